@@ -1,0 +1,15 @@
+package cloud.zentetro.common.callback2;
+
+/**
+ * Called with the chosen value, which may be null if the caller allows it.
+ */
+public interface SelectionListener<T> {
+
+    /**
+     * Return the selected value.
+     *
+     * @param t The selected value.
+     */
+    void onSelected(T t);
+
+}

@@ -1,0 +1,27 @@
+package cloud.zentetro.common.http;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import okhttp3.HttpUrl;
+
+public class UrlBuilder {
+
+    public static final int NO_PORT = 0;
+
+    public static String buildUrl(Pair<String, Integer> hostInfo, String path) {
+        if (hostInfo == null || TextUtils.isEmpty(hostInfo.first)) {
+            return "";
+        }
+        HttpUrl.Builder urlBuilder;
+        HttpUrl targetUrl;
+        if (hostInfo.second == 0) {
+            urlBuilder = new HttpUrl.Builder().a("http").f(hostInfo.first).h(path);
+            targetUrl = urlBuilder.build();
+        } else {
+            urlBuilder = new HttpUrl.Builder().a("http").f(hostInfo.first).a(hostInfo.second).h(path);
+            targetUrl = urlBuilder.build();
+        }
+        return targetUrl.toString();
+    }
+}

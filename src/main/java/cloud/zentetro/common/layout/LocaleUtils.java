@@ -1,0 +1,14 @@
+package cloud.zentetro.common.layout;
+
+import android.view.View;
+
+import java.util.Locale;
+
+public class LocaleUtils {
+    /**
+     * True when the default locale's layout direction is right to left.
+     */
+    public static boolean isRtlLocale() {
+        return androidx.core.h.g.a(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+    }
+}

@@ -1,0 +1,56 @@
+package cloud.zentetro.core.ping;
+
+import androidx.annotation.af;
+import androidx.annotation.ag;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p;
+
+import cloud.zentetro.base.util.AppExecutors;
+import cloud.zentetro.common.core.bean.VPNServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PingRepository {
+    private static PingRepository instance;
+    private Map<String, p<SpeedResult>> results;
+
+    private PingRepository() {
+        results = new HashMap<>();
+    }
+
+    public @ag static synchronized PingRepository getInstance() {
+        if (instance == null) {
+            instance = new PingRepository();
+        }
+        return instance;
+    }
+
+    /***
+     * Get the observer of specific server.
+     */
+    public LiveData<SpeedResult> observeResult(@af VPNServer server) {
+        ensureEntry(server);
+        return results.get(server.getExtra());
+    }
+
+    /***
+     * Do a speed test asynchronously.
+     */
+    public void startPing(@af VPNServer server) {
+        ensureEntry(server);
+        AppExecutors.backgroundExecutor().execute(() -> doPing(server));
+    }
+
+    private void doPing(@af VPNServer server) {
+        SpeedResult result = PingProbe.speedTest(server, 1000, 1000);
+        results.get(server.getExtra()).a(result);
+    }
+
+    private void ensureEntry(@af VPNServer server) {
+        if (results.containsKey(server.getExtra())) {
+            return;
+        }
+        results.put(server.getExtra(), new p<>());
+    }
+}

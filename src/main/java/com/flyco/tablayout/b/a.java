@@ -1,0 +1,58 @@
+package com.flyco.tablayout.b;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.f;
+import androidx.fragment.app.k;
+
+import java.util.ArrayList;
+
+public class a {
+    private ArrayList<Fragment> c;
+    private int b;
+    private f a;
+    private int d;
+
+    public a(f fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+        this.a = fragmentManager;
+        this.b = containerId;
+        this.c = fragments;
+        c();
+    }
+
+    private void c() {
+        for (Fragment fragment : c) {
+            //添加每一个fragment
+            a
+                .a()
+                .a(b, fragment)
+                .b(fragment)//将每个fragment 都setHidden
+                .i();
+        }
+        //显示第一个
+        a(0);
+    }
+
+    public void a(int index) {
+        // 替代index位置的fragment显示出来，其他fragment隐藏起来
+        for (int i = 0; i < c.size(); i++) {
+            k transaction = a.a();
+            Fragment fragment = c.get(i);
+            if (i == index) {
+                transaction.c(fragment);
+            } else {
+                transaction.b(fragment);
+            }
+            transaction.i();
+        }
+        d = index;
+
+    }
+
+    public int a() {
+        return d;
+    }
+
+    public Fragment b() {
+        return c.get(d);
+    }
+}

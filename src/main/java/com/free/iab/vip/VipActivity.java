@@ -1,0 +1,103 @@
+package com.free.iab.vip;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.ag;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.k;
+
+import cloud.zentetro.common.activity.ToolbarBaseActivity;
+import cloud.zentetro.common.layout.Logger;
+
+import com.free.iab.vip.manager.VipManager2;
+import com.free.iab.vip.manager.VipViewModel2;
+
+public class VipActivity extends ToolbarBaseActivity implements View.OnClickListener {
+    private MyPlanFragment signInFragment;
+    private PlanFragment planFragment;
+    private VipViewModel2 viewModel;
+
+    public VipActivity() {
+    }
+
+    @Override
+    public void onCreate(@ag Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(AppResources.Layout.vip_activity);
+        this.showLoading2(true);
+        this.viewModel = VipViewModel2.getInstance(this.getApplication());
+        //订阅登陆状态
+        this.viewModel.getVipEnabled().a(this, (enabled) -> {
+            this.onLoginStateChanged(enabled);
+        });
+        VipManager2.getInstance().setVip(true);
+        this.findViewById(AppResources.Ids.change_btn).setOnClickListener(this);
+        VipManager2.getInstance().setPremium(false);
+    }
+
+    private void onLoginStateChanged(Boolean enabled) {
+        this.showLoading2(false);
+        if (enabled) {
+            //展示我的计划
+            this.showSignInFragment();
+        } else {
+            //展示计划界面
+            this.showPlanFragment();
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.getSupportFragmentManager().a(AppResources.Ids.fragment_layout) instanceof MyPlanFragment) {
+            this.showPlanFragment();
+        } else {
+            this.showSignInFragment();
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logger.debug("onActivityResult " + requestCode + "," + resultCode + "," + data);
+        if (!VipManager2.getInstance().onActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        } else {
+            Logger.debug("onActivityResult handled by IABUtil.");
+        }
+
+    }
+
+    private void showLoading2(boolean be) {
+        if (be) {
+            this.showLoading(this.getString(AppResources.Strings.vip_checking_toast), true);
+        } else {
+            this.cancelLoading();
+        }
+
+    }
+
+    private void showSignInFragment() {
+        if (this.signInFragment == null) {
+            this.signInFragment = new MyPlanFragment();
+        }
+
+        this.replaceFragment(this.signInFragment);
+    }
+
+    private void showPlanFragment() {
+        if (this.planFragment == null) {
+            this.planFragment = new PlanFragment();
+        }
+
+        this.replaceFragment(this.planFragment);
+    }
+
+    private void replaceFragment(Fragment fragment) {
+        k transaction = this.getSupportFragmentManager().a();
+        transaction.b(AppResources.Ids.fragment_layout, fragment);
+        transaction.j();
+    }
+}

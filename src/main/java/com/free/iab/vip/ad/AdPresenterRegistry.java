@@ -1,0 +1,47 @@
+package com.free.iab.vip.ad;
+
+import com.free.iab.vip.ad.presenter.AdPresenter;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide map from sid to presenter. The lazy getInstance is not synchronized.
+ */
+public class AdPresenterRegistry {
+
+    private static AdPresenterRegistry sInstance = null;
+
+    public static AdPresenterRegistry getInstance() {
+        if (null == sInstance)
+            sInstance = new AdPresenterRegistry();
+
+        return sInstance;
+    }
+
+    private final HashMap<String, AdPresenter> presenters;
+
+    private AdPresenterRegistry() {
+        presenters = new HashMap<>();
+    }
+
+    /**
+     * A second register with the same sid replaces the earlier presenter.
+     */
+    public void register(String sid, AdPresenter presenter) {
+        presenters.put(sid, presenter);
+    }
+
+    public void unregister(String sid) {
+        presenters.remove(sid);
+    }
+
+    /**
+     * Calls loadIfNeeded on every registered presenter and leaves the map unchanged.
+     */
+    public void releaseAll() {
+        for (String key : this.presenters.keySet()) {
+            presenters.get(key).loadIfNeeded();
+        }
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.free.iab.vip.ads;
+
+public class AdsReserved {
+}

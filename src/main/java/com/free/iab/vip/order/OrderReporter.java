@@ -1,0 +1,40 @@
+package com.free.iab.vip.order;
+
+import android.content.Context;
+
+import androidx.annotation.af;
+
+import cloud.zentetro.base.util.UrlRequester;
+import cloud.zentetro.common.layout.ChannelUtils;
+
+import com.free.iab.vip.auth.AuthTokenHelper;
+import com.free.iab.vip.manager.VipManager2;
+import com.free.iab.vip.store.EventTracker;
+
+import okhttp3.v;
+
+public class OrderReporter {
+
+    public static final String AGENT_INFO_URL = "https://www.vip-portal.example/agent/inf";
+
+    private static final String ORDER_INFO_URL = "https://www.vip-portal.example/payment/order/inf";
+
+    private static final String KEY_CUSTOM = "custom";
+    private static final String KEY_EMAIL = "email";
+    private static final String KEY_CNL = "cnl";
+
+    public static void reportOrder(@af Context context, String email) {
+        EventTracker.logWebOther();
+        v urlBuilder = v.g(ORDER_INFO_URL);
+        v.a builder = urlBuilder.v();
+        builder.b(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getAuthToken());
+        builder.b(KEY_EMAIL, email);
+        builder.b(KEY_CNL, ChannelUtils.getInstance().getChannel());
+        String url = builder.c().toString();
+        UrlRequester.request(context, url);
+        PurchaseState purchaseState = new PurchaseState();
+        purchaseState.setPurchaseTime(System.currentTimeMillis());
+        purchaseState.setState(PurchaseState.STATE_PENDING);
+        VipManager2.getInstance().setVipStatus(purchaseState, true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.telsavio.telsavio.ad.info;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.af;
+
+import com.telsavio.telsavio.listener.IAdShowListener;
+
+/**
+ * Ad item that can also render into a caller-supplied ViewGroup.
+ */
+public abstract class ViewAdItem<T> extends AdItem<IAdShowListener, T> {
+    public T getAd() {
+        return ad;
+    }
+
+    public abstract void showIn(@af Context context, ViewGroup parent, IAdShowListener listener);
+}

@@ -1,0 +1,98 @@
+package com.telsavio.telsavio.ad.platform;
+
+import android.content.Context;
+
+import androidx.annotation.af;
+
+import com.telsavio.telsavio.ad.info.AdItem;
+import com.telsavio.telsavio.listener.AdCacheListener;
+
+/**
+ * 所有平台基类。
+ */
+public abstract class AdPlatform<T extends AdItem> {
+
+    /**
+     * Empty or null values here make subclasses fall back to their own default placement ID.
+     */
+    protected String placementId;
+    /**
+     * Empty or null values here make subclasses fall back to their own default ad unit ID; an
+     * empty result from the getter means no load is sent.
+     */
+    protected String adUnitId;
+    protected int priority;
+    protected int sortOrder;
+    /**
+     * Stored in seconds; getTimeoutMillis converts on read.
+     */
+    private int timeoutSeconds;
+    private double revenue;
+    private int weight;
+    protected long expiryMillis;
+
+    public abstract String getPlacementId();
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public abstract String getAdUnitId();
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public abstract void doLoad(@af Context context, AdCacheListener listener);
+
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    /**
+     * Delegates straight to doLoad; it adds no timeout or retry handling.
+     */
+    public void loadAd2(@af Context context, AdCacheListener listener) {
+        doLoad(context, listener);
+    }
+
+    public int getTimeoutMillis() {
+        // For example, 30 seconds gives 30000; very large values overflow int.
+        return timeoutSeconds * 1000;
+    }
+
+    public void setTimeoutSeconds(int timeoutSeconds) {
+        this.timeoutSeconds = timeoutSeconds;
+    }
+
+
+    public double getRevenue() {
+        return revenue;
+    }
+
+    public void setRevenue(double revenue) {
+        this.revenue = revenue;
+    }
+
+    public int getWeight() {
+        return weight;
+    }
+
+    public void setWeight(int weight) {
+        this.weight = weight;
+    }
+}

@@ -1,0 +1,28 @@
+package com.telsavio.telsavio.ad.platform.admob.interstitial;
+
+import android.text.TextUtils;
+
+public class ShortAdMobInterstitial extends AdMobInterstitialBase {
+
+    /**
+     * Falls back to a fixed placement ID when none was set or it is empty.
+     */
+    @Override
+    public String getPlacementId() {
+        if (!TextUtils.isEmpty(placementId)) {
+            return placementId;
+        }
+        return "short_admob_i";
+    }
+
+    /**
+     * Falls back to the same default ad unit ID as ExtraAdMobInterstitial when none was set.
+     */
+    @Override
+    public String getAdUnitId() {
+        if (!TextUtils.isEmpty(adUnitId)) {
+            return adUnitId;
+        }
+        return "YOUR_EXTRA_INTERSTITIAL_AD_UNIT_ID";
+    }
+}

@@ -1,0 +1,130 @@
+package com.telsavio.telsavio.ad.platform.telsavio;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.telsavio.telsavio.ad.manager.AdShowPolicy;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
+import com.telsavio.telsavio.image.DateUtils;
+import com.telsavio.telsavio.image.ImageLoader;
+import com.telsavio.telsavio.image.PackageUtils;
+import com.telsavio.telsavio.listener.TelsaVioLoadListener;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 广告数据缓存
+ */
+
+public class TelsaVioAdCache {
+    private int adType;
+    private List<TelsaVioPushBean> pushBeans;
+    private TelsaVioLoadListener loadListener;
+
+    public void setLoadListener(TelsaVioLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+
+    //事先准备好可以展示的广告数据
+    public void load(@NonNull Context context, int platformType) {
+        try {
+            adType = platformType;
+            filterBeans(context, platformType);
+            // Checked again after filtering because filtering can remove every entry.
+            if (pushBeans == null || pushBeans.size() == 0) {
+                notifyLoadFailed();
+                return;
+            }
+            notifyLoaded(context);
+        } catch (Exception e) {
+            if (loadListener != null) {
+                loadListener.onLoadFailed();
+            }
+        }
+    }
+
+    //从策略列表中将不符合条件的数据过滤掉
+    private void filterBeans(@NonNull Context context, int platformType) {
+        pushBeans = AdShowPolicy.getInstance(context).getPushBeans(platformType);
+        if (pushBeans == null || pushBeans.size() == 0) {
+            notifyLoadFailed();
+            return;
+        } else {
+            //移除已有广告包名
+            Iterator<TelsaVioPushBean> it = pushBeans.iterator();
+            while(it.hasNext()){
+                TelsaVioPushBean s = it.next();
+                String packageName = s.getPackageName();
+                boolean exits = PackageUtils.isInstalled(context,packageName);
+                if(exits){
+                    it.remove();
+                }else{
+                    //符合展示时段
+                    String startTime = s.getStartDay();
+                    String endTime = s.getEndDay();
+                    boolean canShowInDayRange = DateUtils.isInDayRange(startTime, endTime);
+                    if(!canShowInDayRange){
+                        it.remove();
+                    }else{
+                        boolean canShow = AdShowPolicy.getInstance(context).canShowAd(platformType, s.getAdId(),
+                                s.getShowDelayMinute(), s.getShowCountMax(), s.getClickCountMax());
+                        if (!canShow) {
+                            it.remove();
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Only the first showable entry's images are preloaded, the same entry getAvailableBean would
+     * return now.
+     */
+    private void notifyLoaded(@NonNull Context context) {
+        TelsaVioPushBean bean = getAvailableBean(context);
+        preloadBeanImages(context, bean);
+        if (loadListener != null) {
+            loadListener.onLoad();
+        }
+    }
+
+    private void notifyLoadFailed() {
+        if (loadListener != null) {
+            loadListener.onLoadFailed();
+        }
+    }
+
+    //遍历所有的数据，获取当前可以展示的数据
+    public TelsaVioPushBean getAvailableBean(@NonNull Context context) {
+
+        if (pushBeans == null || pushBeans.size() == 0)
+            return null;
+
+        TelsaVioPushBean bean = null;
+        for(int i=0;i<pushBeans.size();i++){
+            TelsaVioPushBean bean1 = pushBeans.get(i);
+            boolean canShow = AdShowPolicy.getInstance(context).canShowAd(adType, bean1.getAdId(),
+                    bean1.getShowDelayMinute(), bean1.getShowCountMax(), bean1.getClickCountMax());
+                if (canShow) {
+                    bean = bean1;
+                    break;
+                }
+        }
+        return bean;
+    }
+
+    //提前下载图片
+    private void preloadBeanImages(@NonNull Context context, TelsaVioPushBean pushBean) {
+        if (pushBean == null)
+            return;
+        ImageLoader.preloadImage(context, pushBean.getPushImageUrl(), true);
+        ImageLoader.preloadImage(context, pushBean.getPushSmallImageUrl(), true);
+        ImageLoader.preloadImage(context, pushBean.getPushLogoUrl(), true);
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.valtavo.express.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.annotation.ColorRes;
+
+import com.atschoolfree.proxy.express.vpn.R;
+
+/**
+ * Textswitcher that supports animation
+ */
+
+public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewFactory {
+
+    private Context mContext;
+
+    @ColorRes
+    private int mTextColor = R.color.white;
+
+    public CustomTextSwitcher(Context context) {
+        this(context, null);
+    }
+
+    public CustomTextSwitcher(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        init();
+    }
+
+    private void init() {
+        Animation in = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_bottom);
+        Animation out = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_up);
+        setInAnimation(in);
+        setOutAnimation(out);
+        setFactory(this);
+    }
+
+    /**
+     * Called by the switcher for each of its two text views; the colour is read at creation time.
+     */
+    @Override
+    public View makeView() {
+
+        TextView textView = new TextView(mContext);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        LayoutParams layParams = new LayoutParams
+                (LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layParams.gravity = Gravity.CENTER;
+        textView.setLayoutParams(layParams);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(getResources().getColor(mTextColor));
+        textView.setTextSize(15);
+        return textView;
+    }
+
+    /**
+     * Only the stored colour id changes; views already made keep their colour, and only views made
+     * later use red.
+     */
+    public void setTextError() {
+        this.mTextColor = R.color.red;
+    }
+
+    /**
+     * Restores white for views made after this call; existing views are not recoloured.
+     */
+    public void rest(){
+        this.mTextColor = R.color.white;
+    }
+}
