@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import cloud.zentetro.base.BaseResources;
+import cloud.zentetro.base.R;
 
 public class CircleView extends View {
 
@@ -38,13 +38,13 @@ public class CircleView extends View {
         // attribute fallback.
         radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, dm);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, BaseResources.Styleable.CircleView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleView);
 
-        color = array.getColor(BaseResources.Styleable.CircleView_circleColor, 0xFFFFFFFF);
+        color = array.getColor(R.styleable.CircleView_circleColor, 0xFFFFFFFF);
 
         // The attribute is read as a diameter: halved, then reduced by one pixel, so 20px gives a
         // drawn radius of 9.
-        radius = array.getDimensionPixelSize(BaseResources.Styleable.CircleView_circleRadius, radius);
+        radius = array.getDimensionPixelSize(R.styleable.CircleView_circleRadius, radius);
         radius = radius / 2 - 1;
 
         // Must come after every read from the array; reading after recycle is not allowed.

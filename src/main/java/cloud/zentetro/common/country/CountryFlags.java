@@ -10,7 +10,7 @@ import android.util.Xml;
 
 import androidx.annotation.Nullable;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.BrandConfig;
 
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class CountryFlags {
 
         Resources res = appContext.getResources();
         String pkg = appContext.getPackageName();
-        InputStream stream = res.openRawResource(CommonResources.raw.countries);
+        InputStream stream = res.openRawResource(R.raw.countries);
         XmlPullParser parser = Xml.newPullParser();
 
         try {

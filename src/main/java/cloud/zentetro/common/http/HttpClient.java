@@ -69,22 +69,22 @@ public class HttpClient {
         String url;
         Call call;
         Response response;
-        HttpUrl.Builder urlBuilder = HttpUrl.g(path).newBuilder();
-        urlBuilder.b("cv", AppInfo.getInstance().getAppKey());
-        urlBuilder.b("cnl", ChannelUtils.getInstance().getChannel());
-        urlBuilder.b("pkg", AppInfo.getInstance().getAppSecret());
-        urlBuilder.b("did", DeviceUtils.getDeviceId(appContext));
+        HttpUrl.Builder urlBuilder = HttpUrl.get(path).newBuilder();
+        urlBuilder.addQueryParameter("cv", AppInfo.getInstance().getAppKey());
+        urlBuilder.addQueryParameter("cnl", ChannelUtils.getInstance().getChannel());
+        urlBuilder.addQueryParameter("pkg", AppInfo.getInstance().getAppSecret());
+        urlBuilder.addQueryParameter("did", DeviceUtils.getDeviceId(appContext));
         if (AppState.isReady()) {
-            urlBuilder.b("mcc", "510");
-            urlBuilder.b("mnc", "0");
-            urlBuilder.b("lang", "en");
+            urlBuilder.addQueryParameter("mcc", "510");
+            urlBuilder.addQueryParameter("mnc", "0");
+            urlBuilder.addQueryParameter("lang", "en");
         } else {
-            urlBuilder.b("mcc", DeviceUtils.getMcc(appContext));
-            urlBuilder.b("mnc", DeviceUtils.getMnc(appContext));
-            urlBuilder.b("lang", DeviceUtils.getLanguage(appContext));
+            urlBuilder.addQueryParameter("mcc", DeviceUtils.getMcc(appContext));
+            urlBuilder.addQueryParameter("mnc", DeviceUtils.getMnc(appContext));
+            urlBuilder.addQueryParameter("lang", DeviceUtils.getLanguage(appContext));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         url = urlBuilder.build().toString();
         call = httpClient.get(url, null);
@@ -110,7 +110,7 @@ public class HttpClient {
         Call call;
         Response response;
         JsonObject jo;
-        HttpUrl.Builder urlBuilder = HttpUrl.g(path).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(path).newBuilder();
         jo = new JsonObject();
         jo.addProperty("cv", AppInfo.getInstance().getAppKey());
         jo.addProperty("cnl", ChannelUtils.getInstance().getChannel());

@@ -1,10 +1,10 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.ap;
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.StringRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 
 /**
  * Description: The initiation data for brand.
@@ -19,29 +19,29 @@ public class BrandConfig {
      * Defaults to the bundled smart_flag drawable, and CountryFlags uses it unless it is set to
      * -1.
      */
-    @p
-    private static int smartFlagRes = CommonResources.drawable.smart_flag;
-    @m
-    private static int accentColor = CommonResources.color.black;
+    @DrawableRes
+    private static int smartFlagRes = R.drawable.smart_flag;
+    @ColorRes
+    private static int accentColor = R.color.black;
     /**
      * The value -1 means no logo has been configured.
      */
-    @p
+    @DrawableRes
     private static int logoRes = -1;
     /**
      * Defaults to 0 because it has no explicit initializer.
      */
-    @ap
+    @StringRes
     private static int sizeRes;
-    @p
+    @DrawableRes
     private static int iconRes = -1;
 
     /**
      * Set brand constants for use in program, refers to the above fields.
      */
-    public static void setBrand(@p int logoRes, @ap int sizeRes,
-                                @p int iconRes, @m int accentColor,
-                                @p int smartFlagRes, String brandName,
+    public static void setBrand(@DrawableRes int logoRes, @StringRes int sizeRes,
+                                @DrawableRes int iconRes, @ColorRes int accentColor,
+                                @DrawableRes int smartFlagRes, String brandName,
                                 String brandUrl, String brandSlogan) {
         // Overwrites every field at once, so a caller that wants to keep one default must pass
         // that default back in.
@@ -57,27 +57,27 @@ public class BrandConfig {
         BrandConfig.brandSlogan = brandSlogan;
     }
 
-    @p
+    @DrawableRes
     public static int getLogoRes() {
         return logoRes;
     }
 
-    @ap
+    @StringRes
     public static int getSizeRes() {
         return sizeRes;
     }
 
-    @p
+    @DrawableRes
     public static int getIconRes() {
         return iconRes;
     }
 
-    @m
+    @ColorRes
     public static int getAccentColor() {
         return accentColor;
     }
 
-    @p
+    @DrawableRes
     public static int getSmartFlagRes() {
         return smartFlagRes;
     }

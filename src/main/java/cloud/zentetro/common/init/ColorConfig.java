@@ -1,9 +1,9 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 
 /**
  * Description: Container of the colors used globally.
@@ -13,34 +13,34 @@ public class ColorConfig {
     /**
      * Defaults are bundled colors, used until setColors is called.
      */
-    @p
-    private static int whiteRes = CommonResources.color.white;
-    @m
-    private static int grayRes = CommonResources.color.gray;
-    @m
-    private static int blackRes = CommonResources.color.black;
+    @DrawableRes
+    private static int whiteRes = R.color.white;
+    @ColorRes
+    private static int grayRes = R.color.gray;
+    @ColorRes
+    private static int blackRes = R.color.black;
 
     /**
      * The parameter order is gray, white, black, which is not the order the fields are declared
      * in.
      */
-    public static void setColors(@m int gray, @p int white, @m int black) {
+    public static void setColors(@ColorRes int gray, @DrawableRes int white, @ColorRes int black) {
         ColorConfig.whiteRes = white;
         ColorConfig.grayRes = gray;
         ColorConfig.blackRes = black;
     }
 
-    @m
+    @ColorRes
     public static int getGrayRes() {
         return grayRes;
     }
 
-    @p
+    @DrawableRes
     public static int getWhiteRes() {
         return whiteRes;
     }
 
-    @m
+    @ColorRes
     public static int getBlackRes() {
         return blackRes;
     }

@@ -1,9 +1,9 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 
 /**
  * Description: The set of contrast colors for use.
@@ -13,31 +13,31 @@ public class ContrastColors {
     /**
      * The contrast colors, set by {@link #setContrastColors(int, int)}.
      */
-    @m
-    private static int darkRes = CommonResources.color.black;
+    @ColorRes
+    private static int darkRes = R.color.black;
     /**
      * Defaults are black for dark and white for light.
      */
-    @m
-    private static int lightRes = CommonResources.color.white;
+    @ColorRes
+    private static int lightRes = R.color.white;
 
     /**
      * Set the two contrast colors.
      * @param darkColorRes The dark color.
      * @param lightColorRes The light color.
      */
-    public static void setContrastColors(@p int darkColorRes, @p int lightColorRes) {
+    public static void setContrastColors(@DrawableRes int darkColorRes, @DrawableRes int lightColorRes) {
         // No check is made that the dark value is actually darker than the light value.
         darkRes = darkColorRes;
         lightRes = lightColorRes;
     }
 
-    @m
+    @ColorRes
     public static int getDarkRes() {
         return darkRes;
     }
 
-    @m
+    @ColorRes
     public static int getLightRes() {
         return lightRes;
     }

@@ -1,7 +1,7 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Description: Initiation data container for page setting values.
@@ -13,21 +13,21 @@ public class DisplayConfig {
      * Every resource field defaults to -1, meaning not configured, and readers must check for -1
      * before using a value.
      */
-    @p
+    @DrawableRes
     private static int logoRes = -1;
-    @p
+    @DrawableRes
     private static int titleRes = -1;
-    @m
+    @ColorRes
     private static int primaryColorRes = -1;
-    @m
+    @ColorRes
     private static int accentColorRes = -1;
-    @m
+    @ColorRes
     private static int dividerColorRes = -1;
-    @m
+    @ColorRes
     private static int bgColorRes = -1;
-    @m
+    @ColorRes
     private static int cardColorRes = -1;
-    @m
+    @ColorRes
     private static int buttonColorRes = -1;
     /**
      * Both text fields are null until they are set.
@@ -49,14 +49,14 @@ public class DisplayConfig {
      * @param titleText    The title text.
      * @param subtitleText The subtitle text.
      */
-    public static void setDisplayConfig(@p int logoResId,
-                                        @p int titleResId,
-                                        @m int bgColorResId,
-                                        @m int primaryResId,
-                                        @m int colorAccent,
-                                        @m int dividerId,
-                                        @m int cardViewId,
-                                        @m int buttonId,
+    public static void setDisplayConfig(@DrawableRes int logoResId,
+                                        @DrawableRes int titleResId,
+                                        @ColorRes int bgColorResId,
+                                        @ColorRes int primaryResId,
+                                        @ColorRes int colorAccent,
+                                        @ColorRes int dividerId,
+                                        @ColorRes int cardViewId,
+                                        @ColorRes int buttonId,
                                         String titleText,
                                         String subtitleText) {
         // Overwrites all ten values at once, so every argument needs a real value or -1.
@@ -72,7 +72,7 @@ public class DisplayConfig {
         DisplayConfig.subtitleText = subtitleText;
     }
 
-    @p
+    @DrawableRes
     public static int getLogoRes() {
         return logoRes;
     }
@@ -91,22 +91,22 @@ public class DisplayConfig {
         DisplayConfig.titleText = titleText;
     }
 
-    @p
+    @DrawableRes
     public static int getTitleRes() {
         return titleRes;
     }
 
-    @m
+    @ColorRes
     public static int getPrimaryColorRes() {
         return primaryColorRes;
     }
 
-    @m
+    @ColorRes
     public static int getAccentColorRes() {
         return accentColorRes;
     }
 
-    @m
+    @ColorRes
     public static int getDividerColorRes() {
         return dividerColorRes;
     }
@@ -122,17 +122,17 @@ public class DisplayConfig {
     /**
      * Returns -1 if setDisplayConfig has never been called.
      */
-    @m
+    @ColorRes
     public static int getBgColorRes() {
         return bgColorRes;
     }
 
-    @m
+    @ColorRes
     public static int getCardColorRes() {
         return cardColorRes;
     }
 
-    @m
+    @ColorRes
     public static int getButtonColorRes() {
         return buttonColorRes;
     }

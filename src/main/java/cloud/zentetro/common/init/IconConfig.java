@@ -1,6 +1,6 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.p;
+import androidx.annotation.DrawableRes;
 
 /**
  * Description: Container for the application icon data.
@@ -10,7 +10,7 @@ public class IconConfig {
     /**
      * The value -1 means no icon has been configured.
      */
-    @p
+    @DrawableRes
     private static int iconRes = -1;
 
     /**
@@ -18,12 +18,12 @@ public class IconConfig {
      */
     private static String iconText;
 
-    public static void setIcon(@p int iconResId, String text) {
+    public static void setIcon(@DrawableRes int iconResId, String text) {
         iconRes = iconResId;
         iconText = text;
     }
 
-    @p
+    @DrawableRes
     public static int getIconRes() {
         return iconRes;
     }

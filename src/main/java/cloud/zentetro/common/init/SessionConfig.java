@@ -1,8 +1,8 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.ap;
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.StringRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * Description: Container class for the session data.
@@ -21,31 +21,31 @@ public class SessionConfig {
     /**
      * Defaults to {@link #unsetValue}.
      */
-    @p
+    @DrawableRes
     private static int firstRes = unsetValue;
 
     /**
      * Defaults to {@link #unsetValue}.
      */
-    @p
+    @DrawableRes
     private static int secondRes = unsetValue;
 
     /**
      * Defaults to {@link #unsetValue}.
      */
-    @p
+    @DrawableRes
     private static int thirdRes = unsetValue;
 
     /**
      * Defaults to {@link #unsetValue}; never set here.
      */
-    @m
+    @ColorRes
     private static int fourthRes = unsetValue;
 
     /**
      * Defaults to {@link #unsetValue}.
      */
-    @ap
+    @StringRes
     private static int sizeRes = unsetValue;
 
     /**
@@ -70,7 +70,7 @@ public class SessionConfig {
      * @param res1  The second resource.
      * @param res2  The third resource.
      */
-    public static void setSession(String token, @ap int arg, @p int first, @p int res1, @p int res2) {
+    public static void setSession(String token, @StringRes int arg, @DrawableRes int first, @DrawableRes int res1, @DrawableRes int res2) {
         sessionToken = token;
         sizeRes = arg;
         firstRes = first;

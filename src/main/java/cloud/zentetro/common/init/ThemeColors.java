@@ -1,9 +1,9 @@
 package cloud.zentetro.common.init;
 
-import androidx.annotation.m;
-import androidx.annotation.p;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 
 /**
  * Description: The container of application global colors.
@@ -13,25 +13,25 @@ public class ThemeColors {
     /**
      * The colors for the global usages.
      */
-    @p
-    private static int colorPrimaryRes = CommonResources.color.colorPrimary;
+    @DrawableRes
+    private static int colorPrimaryRes = R.color.colorPrimary;
     /**
-     * All five colors default to bundled CommonResources colors.
+     * All five colors default to bundled R colors.
      */
-    @m
-    private static int colorPrimaryDarkRes = CommonResources.color.colorPrimaryDark;
-    @m
-    private static int textColorPrimaryRes = CommonResources.color.textColorPrimary;
-    @m
-    private static int textColorSecondaryRes = CommonResources.color.textColorSecondary;
-    @m
-    private static int grayRes = CommonResources.color.gray;
+    @ColorRes
+    private static int colorPrimaryDarkRes = R.color.colorPrimaryDark;
+    @ColorRes
+    private static int textColorPrimaryRes = R.color.textColorPrimary;
+    @ColorRes
+    private static int textColorSecondaryRes = R.color.textColorSecondary;
+    @ColorRes
+    private static int grayRes = R.color.gray;
 
     /**
      * Replaces all five at once, so there is no way to change only one color.
      */
-    public static void setThemeColors(@p int colorPrimaryRes, @m int colorPrimaryDarkRes, @m int textColorPrimaryRes,
-                                      @m int textColorSecondaryRes, @m int graysRes) {
+    public static void setThemeColors(@DrawableRes int colorPrimaryRes, @ColorRes int colorPrimaryDarkRes, @ColorRes int textColorPrimaryRes,
+                                      @ColorRes int textColorSecondaryRes, @ColorRes int graysRes) {
         ThemeColors.colorPrimaryRes = colorPrimaryRes;
         ThemeColors.colorPrimaryDarkRes = colorPrimaryDarkRes;
         ThemeColors.textColorPrimaryRes = textColorPrimaryRes;
@@ -40,27 +40,27 @@ public class ThemeColors {
         ThemeColors.grayRes = graysRes;
     }
 
-    @p
+    @DrawableRes
     public static int getPrimaryColorRes() {
         return colorPrimaryRes;
     }
 
-    @m
+    @ColorRes
     public static int getPrimaryDarkColorRes() {
         return colorPrimaryDarkRes;
     }
 
-    @m
+    @ColorRes
     public static int getTextPrimaryColorRes() {
         return textColorPrimaryRes;
     }
 
-    @m
+    @ColorRes
     public static int getTextSecondaryColorRes() {
         return textColorSecondaryRes;
     }
 
-    @m
+    @ColorRes
     public static int getGrayColorRes() {
         return grayRes;
     }

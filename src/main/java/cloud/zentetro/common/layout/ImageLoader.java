@@ -15,12 +15,12 @@ import cloud.zentetro.base.util.AppContext;
 import cloud.zentetro.common.prefs.PreferenceStore;
 
 import com.bumptech.glide.MemoryCategory;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.m;
-import com.bumptech.glide.request.a.o;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -32,21 +32,21 @@ import java.util.concurrent.Callable;
  * are loaded straight into the given view.
  */
 public class ImageLoader {
-    private static e_2 glideBuilder;
+    private static GlideBuilder glideBuilder;
 
     /**
      * Must run before either disk-cache setter, because both dereference the builder.
      */
     public static void init() {
-        glideBuilder = new e_2();
+        glideBuilder = new GlideBuilder();
     }
 
     private static void setInternalDiskCache(String path, int memory, Context context) {
-        glideBuilder.a(new com.bumptech.glide.load.engine.a.h(context, path, memory));
+        glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, path, memory));
     }
 
     private static void setExternalDiskCache(String path, int memory, Context context) {
-        glideBuilder.a(new com.bumptech.glide.load.engine.a.f(context, path, memory));
+        glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context, path, memory));
     }
 
     public static void loadImage(Context context, final ImageView view, Uri url, Bitmap failDrawable) {
@@ -58,12 +58,12 @@ public class ImageLoader {
         if (url == null) {
             return;
         }
-        d_2.c(context).b(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, Uri url, int failDrawableId) {
-        d_2.c(context)
-                .b(url).a(view);
+        Glide.with(context)
+                .load(url).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, Uri url) {
@@ -82,7 +82,7 @@ public class ImageLoader {
         if (url.equals("")) {
             return;
         }
-        d_2.c(context).b(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, String url) {
@@ -90,16 +90,16 @@ public class ImageLoader {
     }
 
     public static void loadImage(Context context, final ImageView view, String url, int failDrawableId) {
-        d_2.c(context).b(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
-    public static void loadImageWithListener(Context context, final ImageView view, String url, int failDrawableId, com.bumptech.glide.request.f requestListener) {
+    public static void loadImageWithListener(Context context, final ImageView view, String url, int failDrawableId, com.bumptech.glide.request.RequestListener requestListener) {
         try {
             // A malformed URL is logged and nothing is loaded.
             URL uri = new URL(url);
-            d_2.c(context).b(uri).a(requestListener).a(new m() {
+            Glide.with(context).load(uri).listener(requestListener).into(new SimpleTarget() {
                 @Override
-                public void a(Object o, com.bumptech.glide.request.b.f fVar) {
+                public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition fVar) {
                     // Only bitmap drawables are put into the view, but the view is made visible
                     // for any resource.
                     if (o instanceof BitmapDrawable) {
@@ -131,14 +131,14 @@ public class ImageLoader {
                 try {
                     // Integer.MIN_VALUE for both sizes asks the library for the original size. Any
                     // exception yields a null file.
-                    return (File) d_2.c(context).b(url).d(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    return (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (Exception e) {
                     //ignore
                     return null;
                 } catch (OutOfMemoryError oom) {
                     // On out-of-memory, retries once at a lower memory category. The retry passes
                     // false, so it cannot repeat.
-                    if (retry && com.bumptech.glide.g.l.c()) {
+                    if (retry && com.bumptech.glide.util.Util.isOnMainThread()) {
                         setLowMemoryCategory(context);
                         cacheImageFile(context, url, false);
                     }
@@ -167,7 +167,7 @@ public class ImageLoader {
     }
 
     private static void setLowMemoryCategory(Context context) {
-        d_2.b(context).a((int) MemoryCategory.LOW.getMultiplier());
+        Glide.get(context).trimMemory((int) MemoryCategory.LOW.getMultiplier());
     }
 
     public static void loadImage(Context context, final ImageView view, File url, Bitmap failDrawable) {
@@ -178,11 +178,11 @@ public class ImageLoader {
         if (url == null) {
             return;
         }
-        d_2.c(context).b(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, File url, int failDrawableId) {
-        d_2.c(context).b(url).a(view);
+        Glide.with(context).load(url).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, File url) {
@@ -203,7 +203,7 @@ public class ImageLoader {
         }
         // A bitmap source is handed to the library as PNG bytes.
         byte[] buff = BitmapUtils.toPngBytes(url);
-        d_2.c(context).b(buff).a(view);
+        Glide.with(context).load(buff).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, Bitmap url, int failDrawableId) {
@@ -211,7 +211,7 @@ public class ImageLoader {
             return;
         }
         byte[] buff = BitmapUtils.toPngBytes(url);
-        d_2.c(context).b(buff).a(view);
+        Glide.with(context).load(buff).into(view);
     }
 
     public static void loadImage(Context context, final ImageView view, Bitmap url) {
@@ -223,11 +223,11 @@ public class ImageLoader {
      * view itself.
      */
     public static void loadImageWithCallback(Context context, final ImageView view, Object url, final ImageLoadCallback callback) {
-        d_2.c(context)
-                .b(url)
-                .a(new com.bumptech.glide.request.f<Drawable>() {
+        Glide.with(context)
+                .load(url)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object o, o<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoadFailed(e);
                         }
@@ -235,14 +235,14 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, o<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onResourceReady(resource);
                         }
                         return false;
                     }
                 })
-                .a(view);
+                .into(view);
     }
 
     /**
@@ -250,9 +250,9 @@ public class ImageLoader {
      */
     public static void setRequestsPaused(Context context, boolean pause) {
         if (pause) {
-            d_2.c(context).d();
+            Glide.with(context).pauseRequests();
         } else {
-            d_2.c(context).f();
+            Glide.with(context).resumeRequests();
         }
     }
 

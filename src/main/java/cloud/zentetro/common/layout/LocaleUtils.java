@@ -9,6 +9,6 @@ public class LocaleUtils {
      * True when the default locale's layout direction is right to left.
      */
     public static boolean isRtlLocale() {
-        return androidx.core.h.g.a(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+        return androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 }

@@ -13,7 +13,7 @@ import cloud.zentetro.base.util.AppContext;
 import cloud.zentetro.base.util.AppExecutors;
 import cloud.zentetro.base.util.AppPaths;
 import cloud.zentetro.base.util.FileUtil;
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -303,7 +303,7 @@ public class LocalAppInfoManager {
     }
 
     private static void loadDefaultConfig(){
-        int configArrayId = CommonResources.array.local_app_info_ids;
+        int configArrayId = R.array.local_app_info_ids;
         TypedArray appIds = AppContext.getAppContext().getResources().obtainTypedArray(configArrayId);
         int count = appIds.length();
         for (int i = 0; i < count; ++i) {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import cloud.zentetro.base.util.ActivityLauncher;
 import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.base.util.Browser;
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.BaseUrlConfig;
 import cloud.zentetro.common.init.BrandConfig;
 import cloud.zentetro.common.more.faq.FAQActivity;
@@ -48,8 +48,8 @@ public class MoreActions {
         if (!result) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(act);
             dialog.setCancelable(true)
-                    .setTitle(CommonResources.string.warning_tips_title)
-                    .setMessage(CommonResources.string.no_email_app_tips)
+                    .setTitle(R.string.warning_tips_title)
+                    .setMessage(R.string.no_email_app_tips)
                     .setPositiveButton("OK", null)
                     .show();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cloud.zentetro.common.core.VpnUtils;
 
@@ -21,7 +21,7 @@ public class Repository {
      * Holds the application context only, so keeping it in a static does not leak an activity.
      */
     private Context appContext;
-    private p<String> statusData = new p<>();
+    private MutableLiveData<String> statusData = new MutableLiveData<>();
 
     /**
      * Get the LiveData of the status text.
@@ -37,7 +37,7 @@ public class Repository {
      */
     public void refresh() {
         // Posts the current status text, and observers get a callback only while they are active.
-        statusData.b(VpnUtils.getStatusText(appContext));
+        statusData.setValue(VpnUtils.getStatusText(appContext));
     }
 
     /**

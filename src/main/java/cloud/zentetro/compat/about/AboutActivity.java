@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
 import cloud.zentetro.common.more.MoreActions;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.ReferrerConfig;
 import cloud.zentetro.compat.moremenu.MoreMenus;
 import cloud.zentetro.compat.navigation.Navigator;
@@ -21,28 +21,28 @@ public class AboutActivity extends ToolbarBaseActivity {
     super.onCreate(savedInstanceState);
     // The layout must be set before initViews, because every findViewById below expects its views
     // to exist.
-    setContentView(AppResourceIds.layout.about_us_activity);
-    setTitle(AppResourceIds.string.about_us_str);
+    setContentView(R.layout.about_us_activity);
+    setTitle(R.string.about_us_str);
     initViews();
   }
 
   private void initViews() {
 
-    findViewById(AppResourceIds.id.btn_contact_us).setOnClickListener(this::onContactUsClick);
-    findViewById(AppResourceIds.id.btn_privacy_policy).setOnClickListener(this::onPrivacyPolicyClick);
-    findViewById(AppResourceIds.id.btn_terms).setOnClickListener(this::onTermsClick);
+    findViewById(R.id.btn_contact_us).setOnClickListener(this::onContactUsClick);
+    findViewById(R.id.btn_privacy_policy).setOnClickListener(this::onPrivacyPolicyClick);
+    findViewById(R.id.btn_terms).setOnClickListener(this::onTermsClick);
 
     // The referrer button is shown and wired only when the global flag is on; otherwise it is
     // removed from layout and gets no click listener.
     if (ReferrerConfig.isReferrerEnabled()) {
-      findViewById(AppResourceIds.id.btn_referrer_plan).setVisibility(View.VISIBLE);
-      findViewById(AppResourceIds.id.btn_referrer_plan).setOnClickListener(this::onReferrerPlanClick);
+      findViewById(R.id.btn_referrer_plan).setVisibility(View.VISIBLE);
+      findViewById(R.id.btn_referrer_plan).setOnClickListener(this::onReferrerPlanClick);
     } else {
-      findViewById(AppResourceIds.id.btn_referrer_plan).setVisibility(View.GONE);
+      findViewById(R.id.btn_referrer_plan).setVisibility(View.GONE);
     }
-    ((TextView) findViewById(AppResourceIds.id.tv_version)).setText(MoreMenus.getVersionLabel());
-    ((TextView) findViewById(AppResourceIds.id.tv_copyright)).setText(
-        getString(AppResourceIds.string.app_name) + " " + getString(AppResourceIds.string.copyright_str));
+    ((TextView) findViewById(R.id.tv_version)).setText(MoreMenus.getVersionLabel());
+    ((TextView) findViewById(R.id.tv_copyright)).setText(
+        getString(R.string.app_name) + " " + getString(R.string.copyright_str));
   }
 
   private void onContactUsClick(View view) {

@@ -3,7 +3,7 @@ package cloud.zentetro.compat.config;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 
 /**
  * Process-wide button colors; the defaults hold until configure is called.
@@ -11,16 +11,16 @@ import cloud.zentetro.compat.AppResourceIds;
 public class ButtonPalette {
 
   @DrawableRes
-  private static int backgroundRes = AppResourceIds.color.gray;
+  private static int backgroundRes = R.color.gray;
 
   @ColorRes
-  private static int textColor = AppResourceIds.color.white;
+  private static int textColor = R.color.white;
 
   @ColorRes
-  private static int iconColor = AppResourceIds.color.black;
+  private static int iconColor = R.color.black;
 
   @ColorRes
-  private static int tintColor = AppResourceIds.color.gray;
+  private static int tintColor = R.color.gray;
 
   public static void configure(@DrawableRes int backgroundRes, @ColorRes int textColor,
       @ColorRes int iconColor, @ColorRes int tintColor) {

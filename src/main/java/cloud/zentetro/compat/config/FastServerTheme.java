@@ -3,7 +3,7 @@ package cloud.zentetro.compat.config;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.vpn.fast.UnlockCallback;
 
 /**
@@ -12,24 +12,24 @@ import cloud.zentetro.compat.vpn.fast.UnlockCallback;
 public class FastServerTheme {
 
   @ColorRes
-  private static int connectedColor = AppResourceIds.color.green;
+  private static int connectedColor = R.color.green;
   @ColorRes
-  private static int warningColor = AppResourceIds.color.materialOrrange;
+  private static int warningColor = R.color.materialOrrange;
   @ColorRes
-  private static int overlayColor = AppResourceIds.color.transparent_white;
+  private static int overlayColor = R.color.transparent_white;
   @ColorRes
-  private static int shadowColor = AppResourceIds.color.transparent_white;
+  private static int shadowColor = R.color.transparent_white;
   @ColorRes
-  private static int textColor = AppResourceIds.color.white;
+  private static int textColor = R.color.white;
 
   @DrawableRes
-  private static int dialogBgRes = AppResourceIds.drawable.shape_fast_server_dialog_bg;
+  private static int dialogBgRes = R.drawable.shape_fast_server_dialog_bg;
   @DrawableRes
-  private static int enableBtnRes = AppResourceIds.drawable.shape_enable_btn_bg;
+  private static int enableBtnRes = R.drawable.shape_enable_btn_bg;
   @DrawableRes
-  private static int disableBtnRes = AppResourceIds.drawable.shape_disable_btn_bg;
+  private static int disableBtnRes = R.drawable.shape_disable_btn_bg;
   @DrawableRes
-  private static int fastIconRes = AppResourceIds.mipmap.ic_fast;
+  private static int fastIconRes = R.mipmap.ic_fast;
 
   private static UnlockCallback fastServerConfig;
 

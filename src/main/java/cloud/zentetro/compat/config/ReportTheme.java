@@ -2,7 +2,7 @@ package cloud.zentetro.compat.config;
 
 import androidx.annotation.ColorRes;
 
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.vpn.VpnConnectionReportActivity;
 
 /**
@@ -12,13 +12,13 @@ import cloud.zentetro.compat.vpn.VpnConnectionReportActivity;
 public class ReportTheme {
 
   @ColorRes
-  private static int textPrimaryColor = AppResourceIds.color.textColorPrimary;
+  private static int textPrimaryColor = R.color.textColorPrimary;
   @ColorRes
-  private static int textSecondaryColor = AppResourceIds.color.textColorSecondary;
+  private static int textSecondaryColor = R.color.textColorSecondary;
   @ColorRes
-  private static int accentRedColor = AppResourceIds.color.materialRed;
+  private static int accentRedColor = R.color.materialRed;
   @ColorRes
-  private static int accentBlueColor = AppResourceIds.color.materialBlue;
+  private static int accentBlueColor = R.color.materialBlue;
 
   private static boolean showAdvanced = false;
   private static VpnConnectionReportActivity.ReportCallback reportCallback;

@@ -3,7 +3,7 @@ package cloud.zentetro.compat.config;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.moremenu.MoreMenuItemType;
 import cloud.zentetro.compat.moremenu.SlideMenuType;
 
@@ -13,15 +13,15 @@ import cloud.zentetro.compat.moremenu.SlideMenuType;
 public class SlideMenuConfig {
 
   @ColorRes
-  private static int iconColor = AppResourceIds.color.black;
+  private static int iconColor = R.color.black;
   @ColorRes
-  private static int textColor = AppResourceIds.color.black;
+  private static int textColor = R.color.black;
   @DrawableRes
-  private static int backgroundColor = AppResourceIds.color.white;
+  private static int backgroundColor = R.color.white;
   @DrawableRes
-  private static int headerBgRes = AppResourceIds.drawable.menu_header_bg;
+  private static int headerBgRes = R.drawable.menu_header_bg;
   @ColorRes
-  private static int accentColor = AppResourceIds.color.white;
+  private static int accentColor = R.color.white;
   private static SlideMenuType menuType = SlideMenuType.TYPE0;
   private static OnMenuItemClickListener menuListener = null;
 

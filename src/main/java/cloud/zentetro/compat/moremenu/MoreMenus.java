@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import cloud.zentetro.base.util.AppInfo;
-import cloud.zentetro.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.layout.LocaleUtils;
 import cloud.zentetro.common.more.MoreActions;
 import cloud.zentetro.common.widget.GdprConsentDialog;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.SlideMenuConfig;
 import cloud.zentetro.compat.navigation.Navigator;
 
@@ -32,53 +32,53 @@ public class MoreMenus {
    * EEA.
    */
   private static MoreMenuItem[] type0Items = new MoreMenuItem[]{
-      new MoreMenuItem(AppResourceIds.string.rate_us_str, AppResourceIds.mipmap.ic_rate,
+      new MoreMenuItem(R.string.rate_us_str, R.mipmap.ic_rate,
           MoreMenuItemType.RATE),
-      new MoreMenuItem(AppResourceIds.string.feedback_str, AppResourceIds.mipmap.ic_feedback,
+      new MoreMenuItem(R.string.feedback_str, R.mipmap.ic_feedback,
           MoreMenuItemType.FEEDBACK),
-      new MoreMenuItem(AppResourceIds.string.tell_your_friends_str, AppResourceIds.mipmap.ic_share,
+      new MoreMenuItem(R.string.tell_your_friends_str, R.mipmap.ic_share,
           MoreMenuItemType.SHARE),
-      new MoreMenuItem(AppResourceIds.string.proxy_filter_str, AppResourceIds.mipmap.ic_proxy_filter,
+      new MoreMenuItem(R.string.proxy_filter_str, R.mipmap.ic_proxy_filter,
           MoreMenuItemType.PROXY_APPS),
-      new MoreMenuItem(AppResourceIds.string.privacy_policy_str, AppResourceIds.mipmap.ic_privacy_policy,
+      new MoreMenuItem(R.string.privacy_policy_str, R.mipmap.ic_privacy_policy,
           MoreMenuItemType.PRIVACY_POLICY),
-      new MoreMenuItem(AppResourceIds.string.faq_str, AppResourceIds.mipmap.ic_faq,
+      new MoreMenuItem(R.string.faq_str, R.mipmap.ic_faq,
           MoreMenuItemType.FAQ),
-      new MoreMenuItem(AppResourceIds.string.gdpr_str, AppResourceIds.mipmap.ic_gdpr,
+      new MoreMenuItem(R.string.gdpr_str, R.mipmap.ic_gdpr,
           MoreMenuItemType.GDPR),
   };
 
   private static MoreMenuItem[] type2Items = new MoreMenuItem[]{
-      new MoreMenuItem(AppResourceIds.string.vip_str, AppResourceIds.mipmap.ic_vip,
+      new MoreMenuItem(R.string.vip_str, R.mipmap.ic_vip,
           MoreMenuItemType.VIP),
-      new MoreMenuItem(AppResourceIds.string.rate_us_str, AppResourceIds.mipmap.ic_rate,
+      new MoreMenuItem(R.string.rate_us_str, R.mipmap.ic_rate,
           MoreMenuItemType.RATE),
-      new MoreMenuItem(AppResourceIds.string.tell_your_friends_str, AppResourceIds.mipmap.ic_share,
+      new MoreMenuItem(R.string.tell_your_friends_str, R.mipmap.ic_share,
           MoreMenuItemType.SHARE),
-      new MoreMenuItem(AppResourceIds.string.proxy_filter_str, AppResourceIds.mipmap.ic_proxy_filter,
+      new MoreMenuItem(R.string.proxy_filter_str, R.mipmap.ic_proxy_filter,
           MoreMenuItemType.PROXY_APPS),
-      new MoreMenuItem(AppResourceIds.string.faq_str, AppResourceIds.mipmap.ic_faq,
+      new MoreMenuItem(R.string.faq_str, R.mipmap.ic_faq,
           MoreMenuItemType.FAQ),
-      new MoreMenuItem(AppResourceIds.string.about_us_str, AppResourceIds.mipmap.ic_terms_of_service,
+      new MoreMenuItem(R.string.about_us_str, R.mipmap.ic_terms_of_service,
           MoreMenuItemType.ABOUT),
-      new MoreMenuItem(AppResourceIds.string.gdpr_str, AppResourceIds.mipmap.ic_gdpr,
+      new MoreMenuItem(R.string.gdpr_str, R.mipmap.ic_gdpr,
           MoreMenuItemType.GDPR),
   };
 
   private static MoreMenuItem[] type3Items = new MoreMenuItem[]{
-      new MoreMenuItem(AppResourceIds.string.vip_str, AppResourceIds.mipmap.ic_vip,
+      new MoreMenuItem(R.string.vip_str, R.mipmap.ic_vip,
           MoreMenuItemType.VIP),
-      new MoreMenuItem(AppResourceIds.string.rate_us_str, AppResourceIds.mipmap.ic_rate,
+      new MoreMenuItem(R.string.rate_us_str, R.mipmap.ic_rate,
           MoreMenuItemType.RATE),
-      new MoreMenuItem(AppResourceIds.string.tell_your_friends_str, AppResourceIds.mipmap.ic_share,
+      new MoreMenuItem(R.string.tell_your_friends_str, R.mipmap.ic_share,
           MoreMenuItemType.SHARE),
-      new MoreMenuItem(AppResourceIds.string.proxy_filter_str, AppResourceIds.mipmap.ic_proxy_filter,
+      new MoreMenuItem(R.string.proxy_filter_str, R.mipmap.ic_proxy_filter,
           MoreMenuItemType.PROXY_APPS),
-      new MoreMenuItem(AppResourceIds.string.faq_str, AppResourceIds.mipmap.ic_faq,
+      new MoreMenuItem(R.string.faq_str, R.mipmap.ic_faq,
           MoreMenuItemType.FAQ),
-      new MoreMenuItem(AppResourceIds.string.about_us_str, AppResourceIds.mipmap.ic_terms_of_service,
+      new MoreMenuItem(R.string.about_us_str, R.mipmap.ic_terms_of_service,
           MoreMenuItemType.ABOUT),
-      new MoreMenuItem(AppResourceIds.string.gdpr_str, AppResourceIds.mipmap.ic_gdpr,
+      new MoreMenuItem(R.string.gdpr_str, R.mipmap.ic_gdpr,
           MoreMenuItemType.GDPR),
   };
 
@@ -158,8 +158,8 @@ public class MoreMenus {
 
     switch (SlideMenuConfig.getMenuType()){
       case TYPE3:
-          holder.iconView.setColorFilter(activity.getResources().getColor(AppResourceIds.color.dark_yellow));
-          holder.titleView.setTextColor(activity.getResources().getColor(AppResourceIds.color.dark_yellow));
+          holder.iconView.setColorFilter(activity.getResources().getColor(R.color.dark_yellow));
+          holder.titleView.setTextColor(activity.getResources().getColor(R.color.dark_yellow));
         break;
       default:
         break;
@@ -250,11 +250,11 @@ public class MoreMenus {
     private ImageView arrowView;
 
     public ItemViewHolder(View itemView) {
-      rippleLayout = (MaterialRippleLayout) itemView.findViewById(AppResourceIds.id.more_item_main_layout);
-      titleView = (TextView) itemView.findViewById(AppResourceIds.id.more_item_title_str_tv);
-      iconView = (ImageView) itemView.findViewById(AppResourceIds.id.more_item_title_img_iv);
-      dividerView = itemView.findViewById(AppResourceIds.id.more_item_divider);
-      arrowView = (ImageView) itemView.findViewById(AppResourceIds.id.more_item_arrow);
+      rippleLayout = (MaterialRippleLayout) itemView.findViewById(R.id.more_item_main_layout);
+      titleView = (TextView) itemView.findViewById(R.id.more_item_title_str_tv);
+      iconView = (ImageView) itemView.findViewById(R.id.more_item_title_img_iv);
+      dividerView = itemView.findViewById(R.id.more_item_divider);
+      arrowView = (ImageView) itemView.findViewById(R.id.more_item_arrow);
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.SlideMenuConfig;
 import cloud.zentetro.compat.moremenu.slidingrootnav.callback.DragListener;
 import cloud.zentetro.compat.moremenu.slidingrootnav.callback.DragStateListener;
@@ -33,7 +33,7 @@ public class SlideMenuBaseActivity extends ToolbarBaseActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    super.setContentView(AppResourceIds.layout.slide_menu_activity);
+    super.setContentView(R.layout.slide_menu_activity);
     // initViews must run before setupSlidingMenu, since the drag callbacks and the front view's
     // click listener use frontView.
     initViews();
@@ -70,9 +70,9 @@ public class SlideMenuBaseActivity extends ToolbarBaseActivity implements
   }
 
   private void initViews(){
-    contentWrapper = (ViewGroup) super.findViewById(AppResourceIds.id.slide_menu_content_wrapper_view);
+    contentWrapper = (ViewGroup) super.findViewById(R.id.slide_menu_content_wrapper_view);
     // The front view covers the content while the menu is open, and tapping it closes the menu.
-    frontView = super.findViewById(AppResourceIds.id.slide_menu_view_front);
+    frontView = super.findViewById(R.id.slide_menu_view_front);
     frontView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -86,13 +86,13 @@ public class SlideMenuBaseActivity extends ToolbarBaseActivity implements
     // TYPE2, TYPE3 and any other value fall back to the TYPE0 layouts.
     switch (SlideMenuConfig.getMenuType()){
       case TYPE0:
-        slidingRootNav.attach(this, getToolbar(), savedInstanceState, AppResourceIds.layout.slide_menu_left_drawer_layout_type0, AppResourceIds.layout.slide_menu_item_layout_type0);
+        slidingRootNav.attach(this, getToolbar(), savedInstanceState, R.layout.slide_menu_left_drawer_layout_type0, R.layout.slide_menu_item_layout_type0);
         break;
       case TYPE1:
-        slidingRootNav.attach(this, getToolbar(), savedInstanceState, AppResourceIds.layout.slide_menu_left_drawer_layout_type1, AppResourceIds.layout.slide_menu_item_layout_type1);
+        slidingRootNav.attach(this, getToolbar(), savedInstanceState, R.layout.slide_menu_left_drawer_layout_type1, R.layout.slide_menu_item_layout_type1);
         break;
       default:
-        slidingRootNav.attach(this, getToolbar(), savedInstanceState, AppResourceIds.layout.slide_menu_left_drawer_layout_type0, AppResourceIds.layout.slide_menu_item_layout_type0);
+        slidingRootNav.attach(this, getToolbar(), savedInstanceState, R.layout.slide_menu_left_drawer_layout_type0, R.layout.slide_menu_item_layout_type0);
         break;
     }
 

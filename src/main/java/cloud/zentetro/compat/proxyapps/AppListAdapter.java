@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cloud.zentetro.base.ui.BaseAdapter;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class AppListAdapter extends BaseAdapter<LocalAppInfo> {
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView)itemView.findViewById(AppResourceIds.id.local_app_icon);
-            nameView = (TextView)itemView.findViewById(AppResourceIds.id.local_app_name);
-            checkBox = (CheckBox)itemView.findViewById(AppResourceIds.id.local_app_select);
+            iconView = (ImageView)itemView.findViewById(R.id.local_app_icon);
+            nameView = (TextView)itemView.findViewById(R.id.local_app_name);
+            checkBox = (CheckBox)itemView.findViewById(R.id.local_app_select);
         }
     }
 
@@ -38,7 +38,7 @@ public class AppListAdapter extends BaseAdapter<LocalAppInfo> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout params are not taken from the RecyclerView.
-        View view = inflater.inflate(AppResourceIds.layout.add_local_app_info_item,null);
+        View view = inflater.inflate(R.layout.add_local_app_info_item,null);
         if(view == null){
             return null;
         }

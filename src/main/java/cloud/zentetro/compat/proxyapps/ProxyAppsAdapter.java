@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import cloud.zentetro.base.util.ThreadUtils;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.ButtonPalette;
 import cloud.zentetro.compat.proxyapps.dragswipe.ItemMoveListener;
 import cloud.zentetro.compat.proxyapps.dragswipe.ItemStateListener;
@@ -49,7 +49,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private LayoutInflater inflater;
 
-    private m spanSizeLookup;
+    private ItemTouchHelper spanSizeLookup;
     private boolean animateMoves = true;
     private ItemActionListener itemListener;
     private List<LocalAppInfo> disallowedApps;
@@ -63,7 +63,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Both lists are held by reference and changed in place by clicks and drags, so the caller's
      * lists show every move.
      */
-    public ProxyAppsAdapter(Context context, m spanSizeLookup,
+    public ProxyAppsAdapter(Context context, ItemTouchHelper spanSizeLookup,
                             List<LocalAppInfo> disallowedApps, List<LocalAppInfo> allowedApps) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -113,7 +113,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         switch (viewType) {
             case VIEW_TYPE_DISALLOW_HEADER:
-                View disallowHeader = inflater.inflate(AppResourceIds.layout.item_disallow_proxy_apps_header, parent, false);
+                View disallowHeader = inflater.inflate(R.layout.item_disallow_proxy_apps_header, parent, false);
                 final DisallowedHeaderHolder disallowedHeaderHolder = new DisallowedHeaderHolder(disallowHeader);
                 ProxyAppsViewUtils.setHeaderBackground(context, disallowedHeaderHolder.mainView);
                 // The header's inner view gets the rounded tint, and the outer view gets the
@@ -121,7 +121,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 disallowHeader.setBackgroundResource(ButtonPalette.getBackgroundRes());
                 return disallowedHeaderHolder;
             case VIEW_TYPE_DISALLOW_ITEM:
-                View disallowItem = inflater.inflate(AppResourceIds.layout.item_disallow_proxy_apps,
+                View disallowItem = inflater.inflate(R.layout.item_disallow_proxy_apps,
                         parent, false);
                 ProxyAppsViewUtils.setHighlightBackground(context, disallowItem);
                 final DisallowedItemHolder disallowedItemHolder = new DisallowedItemHolder(disallowItem);
@@ -134,20 +134,20 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return disallowedItemHolder;
             case VIEW_TYPE_DISALLOW_FOOTER:
             case VIEW_TYPE_ALLOW_FOOTER:
-                View footer = inflater.inflate(AppResourceIds.layout.item_proxy_apps_setting_footer, parent, false);
-                View footerMainView = footer.findViewById(AppResourceIds.id.proxy_apps_footer_main_view);
+                View footer = inflater.inflate(R.layout.item_proxy_apps_setting_footer, parent, false);
+                View footerMainView = footer.findViewById(R.id.proxy_apps_footer_main_view);
                 ProxyAppsViewUtils.setFooterBackground(context, footerMainView);
                 footer.setBackgroundResource(ButtonPalette.getBackgroundRes());
                 return new RecyclerView.ViewHolder(footer) {
                 };
             case VIEW_TYPE_ALLOW_HEADER:
-                View allowHeader = inflater.inflate(AppResourceIds.layout.item_allow_proxy_apps_header, parent, false);
+                View allowHeader = inflater.inflate(R.layout.item_allow_proxy_apps_header, parent, false);
                 final AllowedHeaderHolder allowedHeaderHolder = new AllowedHeaderHolder(allowHeader);
                 ProxyAppsViewUtils.setHeaderBackground(context, allowedHeaderHolder.mainView);
                 allowHeader.setBackgroundResource(ButtonPalette.getBackgroundRes());
                 return allowedHeaderHolder;
             case VIEW_TYPE_ALLOW_ITEM:
-                View allowItem = inflater.inflate(AppResourceIds.layout.item_allow_proxy_apps,
+                View allowItem = inflater.inflate(R.layout.item_allow_proxy_apps,
                         parent, false);
                 ProxyAppsViewUtils.setHighlightBackground(context, allowItem);
                 final AllowedItemHolder allowedItemHolder = new AllowedItemHolder(allowItem);
@@ -205,9 +205,9 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onAllowItemClick(RecyclerView recyclerView, AllowedItemHolder allowedItemHolder) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int position = allowedItemHolder.f();
-        View dragView = layoutManager.c(position);
-        View targetView = layoutManager.c(getLastDisallowedPosition());
+        int position = allowedItemHolder.getAdapterPosition();
+        View dragView = layoutManager.findViewByPosition(position);
+        View targetView = layoutManager.findViewByPosition(getLastDisallowedPosition());
         if (recyclerView.indexOfChild(targetView) >= 0) {
             int toX = targetView.getLeft();
             int toY = targetView.getTop();
@@ -216,13 +216,13 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // position 1.
             int itemPosition = (getLastDisallowedPosition() ) + 1;
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.c();
+            int spanCount = gridLayoutManager.getSpanCount();
             int spanIndex = (itemPosition - 1) % spanCount;
 
             // The new item starts a grid row, so it lands where position D+1 (now the disallowed
             // footer) is drawn.
             if (spanIndex == 0) {
-                View itemView = layoutManager.c(itemPosition);
+                View itemView = layoutManager.findViewByPosition(itemPosition);
                 toX = itemView.getLeft();
                 toY = itemView.getTop();
 
@@ -230,16 +230,16 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The new item goes to the right of the current last disallowed cell on the same
                 // row.
                 toX = targetView.getLeft() + targetView.getWidth();
-                int lastVisibleAdapterIndex = gridLayoutManager.v();
+                int lastVisibleAdapterIndex = gridLayoutManager.findLastVisibleItemPosition();
                 if (lastVisibleAdapterIndex == getItemCount() - 1) {
                     // When the list is scrolled to the end, the layout shift from the move changes
                     // the target's vertical position. The cases below correct toY for scroll
                     // offset or row height.
                     int allowEmptyFooterPosition = getItemCount() - getLastDisallowedPosition() - 3;
                     if(allowEmptyFooterPosition%spanCount == 0){
-                        int firstTopIndex = gridLayoutManager.t();
+                        int firstTopIndex = gridLayoutManager.findFirstVisibleItemPosition();
                         if (firstTopIndex == 0) {
-                            int diff = gridLayoutManager.u();
+                            int diff = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                             if (diff != 0) {
                                 int firstView = recyclerView.getChildAt(0).getTop();
                                 int paddingTop = recyclerView.getPaddingTop();
@@ -261,7 +261,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The tapped item is the last visible one and does not begin a grid row, so the
             // adapter notification waits for the animation. Otherwise the item would move before
             // the snapshot arrives.
-            if (position == gridLayoutManager.v()&&  (position - getLastDisallowedPosition() - 3)%spanCount !=0 && spanIndex!=0) {
+            if (position == gridLayoutManager.findLastVisibleItemPosition()&&  (position - getLastDisallowedPosition() - 3)%spanCount !=0 && spanIndex!=0) {
                 // let the animation finish before the list moves the item
                 moveAllowedToDisallowedDelayed(allowedItemHolder);
 
@@ -293,24 +293,24 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void onDisallowItemClick(View itemView, final DisallowedItemHolder disallowedItemHolder, RecyclerView parent) {
 
-        int position = disallowedItemHolder.f();
+        int position = disallowedItemHolder.getAdapterPosition();
         if (animateMoves) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            View targetView = layoutManager.c(getFirstAllowedPosition());
-            View dragView = layoutManager.c(position);
+            View targetView = layoutManager.findViewByPosition(getFirstAllowedPosition());
+            View dragView = layoutManager.findViewByPosition(position);
 
             int toX;
             int toY;
 
             if (parent.indexOfChild(targetView) >= 0) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-                int spanCount = gridLayoutManager.c();
+                int spanCount = gridLayoutManager.getSpanCount();
 
                 // Picks the target cell from the count before removal. When (D-1) is a multiple of
                 // spanCount, the cell before the first allowed item is used as the target.
                 if ((disallowedApps.size() - 1) % spanCount == 0) {
-                    toX = layoutManager.c(getFirstAllowedPosition() - 1).getLeft();
-                    toY = layoutManager.c(getFirstAllowedPosition() - 1).getTop();
+                    toX = layoutManager.findViewByPosition(getFirstAllowedPosition() - 1).getLeft();
+                    toY = layoutManager.findViewByPosition(getFirstAllowedPosition() - 1).getTop();
                 } else {
                     toX = targetView.getLeft();
                     toY = targetView.getTop();
@@ -342,7 +342,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * quick second tap.
      */
     private void moveDisallowedToAllowed(DisallowedItemHolder holder) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         int currentPosition = position - 1;
         if (currentPosition > disallowedApps.size() - 1) {
             return;
@@ -387,7 +387,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * position, or -1 if the position is outside the allowed items, and then nothing changes.
      */
     private int detachAllowedItem(AllowedItemHolder holder) {
-        int position = holder.f();
+        int position = holder.getAdapterPosition();
         int currentPosition = position - disallowedApps.size() - 3;
         if (currentPosition > allowedApps.size() - 1 || currentPosition < 0) {
             return -1;
@@ -466,8 +466,8 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public DisallowedItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iconView = (ImageView) this.itemView.findViewById(AppResourceIds.id.img_disallow_proxy_app);
-            nameText = (TextView) this.itemView.findViewById(AppResourceIds.id.tv_disallow_proxy_app);
+            iconView = (ImageView) this.itemView.findViewById(R.id.img_disallow_proxy_app);
+            nameText = (TextView) this.itemView.findViewById(R.id.tv_disallow_proxy_app);
             nameText.setTextColor(itemView.getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
         }
 
@@ -491,8 +491,8 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AllowedItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            nameText = (TextView) itemView.findViewById(AppResourceIds.id.tv_allow_proxy_app);
-            iconView = (ImageView) itemView.findViewById(AppResourceIds.id.img_allow_proxy_app);
+            nameText = (TextView) itemView.findViewById(R.id.tv_allow_proxy_app);
+            iconView = (ImageView) itemView.findViewById(R.id.img_allow_proxy_app);
             nameText.setTextColor(itemView.getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
         }
     }
@@ -511,14 +511,14 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(headerItem);
             disallowedCountListener = this;
 
-            mainView = headerItem.findViewById(AppResourceIds.id.disallow_proxy_apps_header_main_view);
-            emptyText = (TextView) headerItem.findViewById(AppResourceIds.id.tv_disallow_proxy_empty);
+            mainView = headerItem.findViewById(R.id.disallow_proxy_apps_header_main_view);
+            emptyText = (TextView) headerItem.findViewById(R.id.tv_disallow_proxy_empty);
             emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
 
-            titleText = (TextView) headerItem.findViewById(AppResourceIds.id.tx_disallow_proxy_app_title);
+            titleText = (TextView) headerItem.findViewById(R.id.tx_disallow_proxy_app_title);
             titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
 
-            countText = (TextView) headerItem.findViewById(AppResourceIds.id.tv_disproxy_apps_num);
+            countText = (TextView) headerItem.findViewById(R.id.tv_disproxy_apps_num);
             countText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getIconColor()));
 
         }
@@ -529,7 +529,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
             // This text is overwritten at once by the formatted string resource on the next line.
             countText.setText(size + "Apps");
-            countText.setText(context.getResources().getString(AppResourceIds.string.vpn_proxy_apps_setting_num, String.valueOf(size)));
+            countText.setText(context.getResources().getString(R.string.vpn_proxy_apps_setting_num, String.valueOf(size)));
         }
     }
 
@@ -547,15 +547,15 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(headerItem);
             allowedCountListener = this;
 
-            mainView = headerItem.findViewById(AppResourceIds.id.allow_proxy_apps_header_main_view);
+            mainView = headerItem.findViewById(R.id.allow_proxy_apps_header_main_view);
 
-            emptyText = (TextView) headerItem.findViewById(AppResourceIds.id.tv_allow_proxy_empty);
+            emptyText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_empty);
             emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
 
-            titleText = (TextView) headerItem.findViewById(AppResourceIds.id.tv_allow_proxy_app_title);
+            titleText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_app_title);
             titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
 
-            countText = (TextView) headerItem.findViewById(AppResourceIds.id.tv_proxy_apps_num);
+            countText = (TextView) headerItem.findViewById(R.id.tv_proxy_apps_num);
             countText.setTextColor(headerItem.getContext().getResources().getColor(ButtonPalette.getIconColor()));
         }
 
@@ -563,7 +563,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onAllowedCountChanged(boolean isEmpty, int size) {
 
             emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-            countText.setText(context.getResources().getString(AppResourceIds.string.vpn_proxy_apps_setting_num, String.valueOf(size)));
+            countText.setText(context.getResources().getString(R.string.vpn_proxy_apps_setting_num, String.valueOf(size)));
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
 import cloud.zentetro.core.proxyapps.ProxyAppsHelper;
@@ -19,8 +19,8 @@ public class ProxyAppsRepository{
 	private static ProxyAppsRepository instance = null;
 	private Context appContext = null;
 	
-	private p<List<LocalAppInfo>> allowedAppsData = null;
-	private p<List<LocalAppInfo>> disallowedAppsData = null;
+	private MutableLiveData<List<LocalAppInfo>> allowedAppsData = null;
+	private MutableLiveData<List<LocalAppInfo>> disallowedAppsData = null;
 	
 	public synchronized static ProxyAppsRepository getInstance(Context context){
 		if(instance == null){
@@ -39,11 +39,11 @@ public class ProxyAppsRepository{
 	 */
 	public void loadApps(){
 		if(allowedAppsData == null){
-			allowedAppsData = new p<>();
+			allowedAppsData = new MutableLiveData<>();
 		}
 		
 		if(disallowedAppsData == null){
-			disallowedAppsData = new p<>();
+			disallowedAppsData = new MutableLiveData<>();
 		}
 		
 		ProxyAppsHelper.loadAppLists(appContext, new ProxyAppsHelper.Callback() {
@@ -56,11 +56,11 @@ public class ProxyAppsRepository{
 				// Empty or null lists from the loader are not posted, so observers keep their
 				// earlier value.
 				if(pair.first != null && pair.first.size() > 0){
-					disallowedAppsData.b(pair.first);
+					disallowedAppsData.setValue(pair.first);
 				}
 				
 				if(pair.second != null && pair.second.size() > 0){
-					allowedAppsData.b(pair.second);
+					allowedAppsData.setValue(pair.second);
 				}
 			}
 		});
@@ -78,11 +78,11 @@ public class ProxyAppsRepository{
 	}
 	
 	public void setAllowedApps(List<LocalAppInfo> apps){
-		allowedAppsData.b(apps);
+		allowedAppsData.setValue(apps);
 	}
 	
 	public void setDisallowedApps(List<LocalAppInfo> apps){
-		disallowedAppsData.b(apps);
+		disallowedAppsData.setValue(apps);
 	}
 	
 	public void release(){

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,7 +16,7 @@ import cloud.zentetro.base.util.ThreadUtils;
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.ButtonPalette;
 import cloud.zentetro.compat.proxyapps.dragswipe.DragSwipeCallback;
 
@@ -33,7 +33,7 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResourceIds.layout.vpn_proxy_apps_setting_activity);
+        setContentView(R.layout.vpn_proxy_apps_setting_activity);
         setupViews();
 
         // loadApps uses appAdapter and appListView, so setupViews must run before it.
@@ -46,13 +46,13 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
     }
 
     private void setupViews(){
-        setTitle(AppResourceIds.string.vpn_proxy_apps_main_panel_title);
+        setTitle(R.string.vpn_proxy_apps_main_panel_title);
 
         setRootViewBackgroundColor(ButtonPalette.getBackgroundRes());
 
-        ((TextView)findViewById(AppResourceIds.id.tvListLoadMore)).setTextColor(getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
+        ((TextView)findViewById(R.id.tvListLoadMore)).setTextColor(getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
 
-        appListView = (BaseRecyclerView)(findViewById(AppResourceIds.id.local_app_recyler));
+        appListView = (BaseRecyclerView)(findViewById(R.id.local_app_recyler));
         appListView.setBackgroundColor(getResources().getColor(ButtonPalette.getTintColor()));
         // Four columns; getSpanSize below decides how many of them each row item takes.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
@@ -97,34 +97,34 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
         // ViewModelProviders returns the same ViewModel for this activity across configuration
         // changes.
         ProxyAppsViewModel proxyAppsViewModel = ViewModelProviders.of(this).get(ProxyAppsViewModel.class);
-        proxyAppsViewModel.getAllowedApps().a(this, new Observer<List<LocalAppInfo>>() {
+        proxyAppsViewModel.getAllowedApps().observe(this, new Observer<List<LocalAppInfo>>() {
             @Override
-            public void onChanged(@ag List<LocalAppInfo> localAppInfos) {
+            public void onChanged(@Nullable List<LocalAppInfo> localAppInfos) {
                 showApps(localAppInfos);
             }
 
-            private void showApps(@ag List<LocalAppInfo> localAppInfos) {
+            private void showApps(@Nullable List<LocalAppInfo> localAppInfos) {
                 // A null or empty list is ignored, so the loading view stays until some non-empty
                 // list arrives.
                 if (localAppInfos != null && localAppInfos.size() != 0 ) {
-                    findViewById(AppResourceIds.id.ll_proxy_apps_loading).setVisibility(View.GONE);
+                    findViewById(R.id.ll_proxy_apps_loading).setVisibility(View.GONE);
                     appListView.setVisibility(View.VISIBLE);
                     ProxyAppsSettingActivityExt.this.appAdapter.setAllowedApps(localAppInfos);
                 }
             }
         });
 
-        proxyAppsViewModel.getDisallowedApps().a(this, new Observer<List<LocalAppInfo>>() {
+        proxyAppsViewModel.getDisallowedApps().observe(this, new Observer<List<LocalAppInfo>>() {
             @Override
-            public void onChanged(@ag List<LocalAppInfo> localAppInfos) {
+            public void onChanged(@Nullable List<LocalAppInfo> localAppInfos) {
                 showApps(localAppInfos);
             }
 
-            private void showApps(@ag List<LocalAppInfo> localAppInfos) {
+            private void showApps(@Nullable List<LocalAppInfo> localAppInfos) {
                 // Either list arriving first hides the loading view; each list goes to its own
                 // setter.
                 if (localAppInfos != null && localAppInfos.size() != 0) {
-                    findViewById(AppResourceIds.id.ll_proxy_apps_loading).setVisibility(View.GONE);
+                    findViewById(R.id.ll_proxy_apps_loading).setVisibility(View.GONE);
                     appListView.setVisibility(View.VISIBLE);
                     ProxyAppsSettingActivityExt.this.appAdapter.setDisallowedApps(localAppInfos);
                 }

@@ -2,7 +2,7 @@ package cloud.zentetro.compat.proxyapps;
 
 import android.app.Application;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class ProxyAppsViewModel extends AndroidViewModel{
 	private ProxyAppsRepository repository = null;
 	
-	public ProxyAppsViewModel(@af Application application){
+	public ProxyAppsViewModel(@NonNull Application application){
 		super(application);
 		repository = ProxyAppsRepository.getInstance(getApplication().getApplicationContext());
 	}

@@ -20,7 +20,7 @@ import cloud.zentetro.base.util.ThreadUtils;
 import cloud.zentetro.base.util.ToastUtils;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
-import cloud.zentetro.compat.AppResourceIds;
+import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.ButtonPalette;
 import cloud.zentetro.compat.drawable.StateDrawables;
 import cloud.zentetro.core.bean.CoreServiceState;
@@ -139,7 +139,7 @@ public class ProxyAppsViewUtils {
         }
         boolean inProgress = ServiceStates.isPreparing(serviceState.getState());
         if (inProgress) {
-            ToastUtils.showToast(context, context.getString(AppResourceIds.string.vpn_proxy_apps_setting_reconnect_toast));
+            ToastUtils.showToast(context, context.getString(R.string.vpn_proxy_apps_setting_reconnect_toast));
             VpnController.stop(context);
             return;
         }

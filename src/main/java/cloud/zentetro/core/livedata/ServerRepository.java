@@ -86,7 +86,7 @@ public class ServerRepository {
 
         try {
             VPNServer s = data.getCurrentServer();
-            serverData.b(s);
+            serverData.setValue(s);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

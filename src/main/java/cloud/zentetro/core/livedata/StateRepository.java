@@ -75,7 +75,7 @@ public class StateRepository {
         data.setReason(progress);
         data.setCode(errorCode);
 
-        stateData.a(data);
+        stateData.postValue(data);
     }
 
     private void onConnectionChanged() {
@@ -87,7 +87,7 @@ public class StateRepository {
 
         // Seeded with an empty state so observers get a non-null value before the service reports
         // anything.
-        stateData.b(new CoreServiceState());
+        stateData.setValue(new CoreServiceState());
     }
 
     private void registerCallbacks() {

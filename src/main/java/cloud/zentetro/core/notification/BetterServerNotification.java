@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.common.init.BrandConfig;
-import cloud.zentetro.core.AppResources;
+import cloud.zentetro.core.R;
 import cloud.zentetro.core.CoreService;
 
 /**
@@ -31,36 +31,36 @@ public class BetterServerNotification {
     public BetterServerNotification(@NonNull CoreService service) {
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        RemoteViews remoteViews = new RemoteViews(service.getPackageName(), AppResources.layout.better_server_notification);
-        remoteViews.setTextViewText(AppResources.id.app_name, service.getResources().getString(BrandConfig.getSizeRes()));
+        RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.better_server_notification);
+        remoteViews.setTextViewText(R.id.app_name, service.getResources().getString(BrandConfig.getSizeRes()));
 
         // Uses a separate channel from the connection notification, and id 1002 so the two never
         // replace each other.
         builder = new NotificationCompat.Builder(service, "channel_important")
-                .a(BrandConfig.getIconRes())
-                .e(service.getResources().getColor(BrandConfig.getAccentColor()))
-                .c(false)
-                .f(true)
-                .c(-1)
-                .f(1)
-                .a(remoteViews);
+                .setSmallIcon(BrandConfig.getIconRes())
+                .setColor(service.getResources().getColor(BrandConfig.getAccentColor()))
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setVisibility(1)
+                .setContent(remoteViews);
         // Without a launch intent the notification has no tap action.
         Intent intent = service.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
         if (intent != null) {
             // Request code and extra value 5 keep this PendingIntent apart from the connection
             // notification's (1); FLAG_CANCEL_CURRENT replaces any earlier one with the same code.
             intent.putExtra("key_extra_action", 5);
-            builder.a(PendingIntent.getActivity(service, 5, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(service, 5, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
     }
 
     // show the notification
     public void show()
     {
-        builder.a(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         // Any failure to post is printed and swallowed so the caller continues.
         try {
-            notificationManager.notify(1002, builder.c());
+            notificationManager.notify(1002, builder.build());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -18,7 +18,7 @@ import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.common.country.CountryFlags;
 import cloud.zentetro.common.init.BrandConfig;
 import cloud.zentetro.common.layout.Logger;
-import cloud.zentetro.core.AppResources;
+import cloud.zentetro.core.R;
 import cloud.zentetro.core.CoreService;
 import cloud.zentetro.core.bean.CoreServiceState;
 import cloud.zentetro.core.constants.ServiceStates;
@@ -62,16 +62,16 @@ public class ConnectionNotification {
         notificationManager = (NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         builder = new NotificationCompat.Builder(this.service, "channel_info")
-                .a(BrandConfig.getIconRes())
-                .e(service.getResources().getColor(BrandConfig.getAccentColor()))
-                .c(true)
-                .f(false)
-                .a((CharSequence) service.getResources().getString(BrandConfig.getSizeRes()));
+                .setSmallIcon(BrandConfig.getIconRes())
+                .setColor(service.getResources().getColor(BrandConfig.getAccentColor()))
+                .setOngoing(true)
+                .setAutoCancel(false)
+                .setContentTitle((CharSequence) service.getResources().getString(BrandConfig.getSizeRes()));
 
         Intent intent = this.service.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
         if (intent != null) {
             intent.putExtra("key_extra_action", 1);
-            builder.a(PendingIntent.getActivity(this.service, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(this.service, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         }
 
         observeData();
@@ -84,7 +84,7 @@ public class ConnectionNotification {
         try{
             // Id 1001 is shared with the state and traffic updates, so they rewrite this
             // foreground notification.
-            service.startForeground(1001, builder.c());
+            service.startForeground(1001, builder.build());
         }catch (Exception exception){
             Logger.error("error", exception);
         }
@@ -154,24 +154,24 @@ public class ConnectionNotification {
     }
 
     private void updateStateText(int state, int progress) {
-        builder.a(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         builder.setLargeIcon(createDefaultIcon());
 
         if(ServiceStates.isInactive(state)) {
-            builder.b((CharSequence) service.getString(AppResources.string.core_service_state_disconnected));
+            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnected));
         } else if(ServiceStates.isConnecting(state)) {
             // The progress argument receives the state code from onStateChanged.
-            builder.b((CharSequence) (service.getString(AppResources.string.core_service_state_testing) + " " + progress + "%"));
+            builder.setContentText((CharSequence) (service.getString(R.string.core_service_state_testing) + " " + progress + "%"));
         } else if(ServiceStates.isConnected(state)) {
-            builder.b((CharSequence) service.getString(AppResources.string.core_service_state_connecting));
+            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connecting));
         } else if(ServiceStates.isPreparing(state)) {
-            builder.b((CharSequence) service.getString(AppResources.string.core_service_state_connected));
+            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connected));
         } else if(ServiceStates.isDisconnecting(state)) {
-            builder.b((CharSequence) service.getString(AppResources.string.core_service_state_disconnecting));
+            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnecting));
         }
 
         try {
-            notificationManager.notify(1001, builder.c());
+            notificationManager.notify(1001, builder.build());
         } catch (Exception exception){
             Logger.error("error", exception);
         }
@@ -187,16 +187,16 @@ public class ConnectionNotification {
             return;
         }
 
-        builder.a(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         builder.setLargeIcon(createServerIcon());
 
         // Bytes/s divided by 1024 with two decimals; 1,536,000 gives 1500.0.
         String download = String.valueOf(new BigDecimal(down).divide(new BigDecimal(1024), 2, RoundingMode.HALF_UP).doubleValue());
         String upload = String.valueOf(new BigDecimal(up).divide(new BigDecimal(1024), 2, RoundingMode.HALF_UP).doubleValue());
-        builder.b((CharSequence) service.getResources().getString(AppResources.string.core_service_connection_info_notification_content, download, upload));
+        builder.setContentText((CharSequence) service.getResources().getString(R.string.core_service_connection_info_notification_content, download, upload));
 
         try {
-            notificationManager.notify(1001, builder.c());
+            notificationManager.notify(1001, builder.build());
         } catch (Exception exception){
             Logger.error("error", exception);
         }

@@ -1,9 +1,9 @@
 package cloud.zentetro.core.ping;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cloud.zentetro.base.util.AppExecutors;
 import cloud.zentetro.common.core.bean.VPNServer;
@@ -13,13 +13,13 @@ import java.util.Map;
 
 public class PingRepository {
     private static PingRepository instance;
-    private Map<String, p<SpeedResult>> results;
+    private Map<String, MutableLiveData<SpeedResult>> results;
 
     private PingRepository() {
         results = new HashMap<>();
     }
 
-    public @ag static synchronized PingRepository getInstance() {
+    public @Nullable static synchronized PingRepository getInstance() {
         if (instance == null) {
             instance = new PingRepository();
         }
@@ -29,7 +29,7 @@ public class PingRepository {
     /***
      * Get the observer of specific server.
      */
-    public LiveData<SpeedResult> observeResult(@af VPNServer server) {
+    public LiveData<SpeedResult> observeResult(@NonNull VPNServer server) {
         ensureEntry(server);
         return results.get(server.getExtra());
     }
@@ -37,20 +37,20 @@ public class PingRepository {
     /***
      * Do a speed test asynchronously.
      */
-    public void startPing(@af VPNServer server) {
+    public void startPing(@NonNull VPNServer server) {
         ensureEntry(server);
         AppExecutors.backgroundExecutor().execute(() -> doPing(server));
     }
 
-    private void doPing(@af VPNServer server) {
+    private void doPing(@NonNull VPNServer server) {
         SpeedResult result = PingProbe.speedTest(server, 1000, 1000);
-        results.get(server.getExtra()).a(result);
+        results.get(server.getExtra()).postValue(result);
     }
 
-    private void ensureEntry(@af VPNServer server) {
+    private void ensureEntry(@NonNull VPNServer server) {
         if (results.containsKey(server.getExtra())) {
             return;
         }
-        results.put(server.getExtra(), new p<>());
+        results.put(server.getExtra(), new MutableLiveData<>());
     }
 }

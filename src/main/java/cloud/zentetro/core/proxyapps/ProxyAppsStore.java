@@ -3,7 +3,7 @@ package cloud.zentetro.core.proxyapps;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.LinkedHashSet;
 
@@ -16,7 +16,7 @@ public class ProxyAppsStore {
      */
     private static ProxyAppsStore instance;
 
-    private p<LinkedHashSet<String>> liveApps = null;
+    private MutableLiveData<LinkedHashSet<String>> liveApps = null;
 
     /**
      * Observers receive the package names read from storage, in the stored order.
@@ -29,7 +29,7 @@ public class ProxyAppsStore {
      * Re-reads the stored package names; called after every save so observers see the change.
      */
     public void refresh() {
-        liveApps.a(ProxyAppsHelper.getSelectedApps());
+        liveApps.postValue(ProxyAppsHelper.getSelectedApps());
     }
 
     /**
@@ -47,7 +47,7 @@ public class ProxyAppsStore {
     }
 
     private void init() {
-        liveApps = new p<>();
+        liveApps = new MutableLiveData<>();
         refresh();
     }
 

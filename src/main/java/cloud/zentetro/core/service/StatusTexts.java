@@ -2,7 +2,7 @@ package cloud.zentetro.core.service;
 
 import android.content.Context;
 
-import cloud.zentetro.core.AppResources;
+import cloud.zentetro.core.R;
 import cloud.zentetro.core.constants.ServiceStates;
 
 public class StatusTexts {
@@ -13,26 +13,26 @@ public class StatusTexts {
      */
     public static String getStatusTextWithProgress(int state, int progress, Context context) {
         if (ServiceStates.isInactive(state)) {
-            return context.getString(AppResources.string.core_service_state_disconnected);
+            return context.getString(R.string.core_service_state_disconnected);
         }
 
         if (ServiceStates.isConnecting(state)) {
-            String statusText = context.getString(AppResources.string.core_service_state_tips_testing);
+            String statusText = context.getString(R.string.core_service_state_tips_testing);
             int tp = progress;
             statusText += " " + tp + "%";
             return statusText;
         }
 
         if (ServiceStates.isConnected(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_connecting);
+            return context.getString(R.string.core_service_state_tips_connecting);
         }
 
         if (ServiceStates.isPreparing(state)) {
-            return context.getString(AppResources.string.core_service_state_connected);
+            return context.getString(R.string.core_service_state_connected);
         }
 
         if (ServiceStates.isDisconnecting(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_disconnecting);
+            return context.getString(R.string.core_service_state_tips_disconnecting);
         }
         return "";
     }
@@ -43,23 +43,23 @@ public class StatusTexts {
      */
     public static String getShortStatusText(int state, Context context) {
         if (ServiceStates.isInactive(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_disconnected);
+            return context.getString(R.string.core_service_state_tips_disconnected);
         }
 
         if (ServiceStates.isConnecting(state)) {
-            return context.getString(AppResources.string.core_service_state_connecting);
+            return context.getString(R.string.core_service_state_connecting);
         }
 
         if (ServiceStates.isConnected(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_connecting);
+            return context.getString(R.string.core_service_state_tips_connecting);
         }
 
         if (ServiceStates.isPreparing(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_connected);
+            return context.getString(R.string.core_service_state_tips_connected);
         }
 
         if (ServiceStates.isDisconnecting(state)) {
-            return context.getString(AppResources.string.core_service_state_tips_disconnecting);
+            return context.getString(R.string.core_service_state_tips_disconnecting);
         }
 
         return "";

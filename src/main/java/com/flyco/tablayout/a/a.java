@@ -1,13 +1,13 @@
 package com.flyco.tablayout.a;
 
-import androidx.annotation.p;
+import androidx.annotation.DrawableRes;
 
 public interface a {
     String a();
 
-    @p
+    @DrawableRes
     int b();
 
-    @p
+    @DrawableRes
     int c();
 }

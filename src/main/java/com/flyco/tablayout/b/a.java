@@ -1,18 +1,18 @@
 package com.flyco.tablayout.b;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
 public class a {
     private ArrayList<Fragment> c;
     private int b;
-    private f a;
+    private FragmentManager a;
     private int d;
 
-    public a(f fragmentManager, int containerId, ArrayList<Fragment> fragments) {
+    public a(FragmentManager fragmentManager, int containerId, ArrayList<Fragment> fragments) {
         this.a = fragmentManager;
         this.b = containerId;
         this.c = fragments;
@@ -23,10 +23,10 @@ public class a {
         for (Fragment fragment : c) {
             //添加每一个fragment
             a
-                .a()
-                .a(b, fragment)
-                .b(fragment)//将每个fragment 都setHidden
-                .i();
+                .beginTransaction()
+                .add(b, fragment)
+                .hide(fragment)//将每个fragment 都setHidden
+                .commit();
         }
         //显示第一个
         a(0);
@@ -35,14 +35,14 @@ public class a {
     public void a(int index) {
         // 替代index位置的fragment显示出来，其他fragment隐藏起来
         for (int i = 0; i < c.size(); i++) {
-            k transaction = a.a();
+            FragmentTransaction transaction = a.beginTransaction();
             Fragment fragment = c.get(i);
             if (i == index) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
-            transaction.i();
+            transaction.commit();
         }
         d = index;
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cloud.zentetro.base.util.ActivityLauncher;
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
@@ -19,19 +19,19 @@ public class GPFailActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.Layout.gp_fail_activity);
-        this.setTitle(AppResources.Strings.pick_a_plan);
+        this.setContentView(R.layout.gp_fail_activity);
+        this.setTitle(R.string.pick_a_plan);
         this.bindButtons();
         EventTracker.logTryOther();
     }
 
     private void bindButtons() {
-        this.findViewById(AppResources.Ids.btn_cancel).setOnClickListener((v) -> {
+        this.findViewById(R.id.btn_cancel).setOnClickListener((v) -> {
             GPFailActivity.this.onCancelClicked(v);
         });
-        this.findViewById(AppResources.Ids.btn_sign_up).setOnClickListener((v) -> {
+        this.findViewById(R.id.btn_sign_up).setOnClickListener((v) -> {
             GPFailActivity.this.onSignUpClicked(v);
         });
     }
@@ -47,7 +47,7 @@ public class GPFailActivity extends ToolbarBaseActivity {
         this.finish();
     }
 
-    public static void start(@af Context c) {
+    public static void start(@NonNull Context c) {
         ActivityLauncher.startActivity(c, new Intent(c, GPFailActivity.class));
     }
 }

@@ -35,7 +35,7 @@ public class MyPlanFragment extends LoadingFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        planView = inflater.inflate(AppResources.Layout.vip_fragment, container, false);
+        planView = inflater.inflate(R.layout.vip_fragment, container, false);
         return planView;
     }
 
@@ -48,7 +48,7 @@ public class MyPlanFragment extends LoadingFragment {
     }
 
     private void showTitle() {
-        getActivity().setTitle(AppResources.Strings.my_plan);
+        getActivity().setTitle(R.string.my_plan);
     }
 
     private void initViewModel() {
@@ -62,7 +62,7 @@ public class MyPlanFragment extends LoadingFragment {
     private void observePlan() {
         // The observer is bound to this fragment's lifecycle, so plan updates arrive only while
         // the fragment is active.
-        viewModel.getPurchaseLive().a(this, this::onPlanChanged);
+        viewModel.getPurchaseLive().observe(this, this::onPlanChanged);
     }
 
     /**
@@ -85,7 +85,7 @@ public class MyPlanFragment extends LoadingFragment {
         // The start date uses the device locale's long format, e.g. a purchase time of 0 formats
         // as 1 January 1970 in UTC.
         String dateText = DateFormat.getDateInstance(DateFormat.LONG).format(date);
-        ((TextView) planView.findViewById(AppResources.Ids.tv_start_time)).setText(dateText);
+        ((TextView) planView.findViewById(R.id.tv_start_time)).setText(dateText);
         // A cached check result binds at once; only without one is the purchase re-verified over
         // the network.
         final SubscriptionsResponse checkResult = VipPrefs.getInstance().getBuyCheckResult(getContext());
@@ -135,7 +135,7 @@ public class MyPlanFragment extends LoadingFragment {
                 continue;
             }
             if (TextUtils.equals(data.planId, purchase.getSku())) {
-                ((PlanCard) planView.findViewById(AppResources.Ids.v_plan_card)).setData(data);
+                ((PlanCard) planView.findViewById(R.id.v_plan_card)).setData(data);
                 break;
             }
         }

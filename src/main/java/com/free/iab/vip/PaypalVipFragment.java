@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cloud.zentetro.base.util.ToastUtils;
 import cloud.zentetro.common.app.CommonApplication;
@@ -37,14 +37,14 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     @Override
-    @ag
-    public View onCreateView(@af LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(AppResources.Layout.paypal_vip_fragment, container, false);
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.paypal_vip_fragment, container, false);
         return this.rootView;
     }
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.initViewModel();
         this.setPageTitle();
@@ -61,7 +61,7 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     private void setPageTitle() {
-        this.getActivity().setTitle(AppResources.Strings.my_plan);
+        this.getActivity().setTitle(R.string.my_plan);
     }
 
     private void initViewModel() {
@@ -69,7 +69,7 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     private void observeViewModel() {
-        this.viewModel.getStatusLive().a(this, (o) -> {
+        this.viewModel.getStatusLive().observe(this, (o) -> {
             this.onSubscriptionChanged(o);
         });
     }
@@ -82,15 +82,15 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     private void initViews() {
-        TextView tv = (TextView) this.rootView.findViewById(AppResources.Ids.paid_fail);
+        TextView tv = (TextView) this.rootView.findViewById(R.id.paid_fail);
         //paid_fail这里显示的是下划线效果
         tv.getPaint().setFlags(9);
         //Fail订单支付失败,取消订阅
-        this.rootView.findViewById(AppResources.Ids.paid_fail).setOnClickListener((v) -> {
+        this.rootView.findViewById(R.id.paid_fail).setOnClickListener((v) -> {
             this.onPaidFailClicked(v);
         });
         //receipt_check,检查订单支付信息
-        this.rootView.findViewById(AppResources.Ids.receipt_check).setOnClickListener((v) -> {
+        this.rootView.findViewById(R.id.receipt_check).setOnClickListener((v) -> {
             this.onReceiptCheckClicked(v);
         });
     }
@@ -114,28 +114,28 @@ public class PaypalVipFragment extends LoadingFragment {
     private void updateStatusView(PurchaseState state) {
         if (state.getState() == 1) {
             //显示我的计划的视图
-            this.rootView.findViewById(AppResources.Ids.state_ok).setVisibility(View.VISIBLE);
-            this.rootView.findViewById(AppResources.Ids.state_pending).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.state_ok).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.state_pending).setVisibility(View.GONE);
             //隐藏掉，Would you like to confirm payment?
-            this.rootView.findViewById(AppResources.Ids.ll_logo).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.ll_logo).setVisibility(View.GONE);
             //显示VIP信息
-            this.rootView.findViewById(AppResources.Ids.ll_vip_container).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.ll_vip_container).setVisibility(View.VISIBLE);
             //隐藏掉，订单支付失败,取消操作
-            this.rootView.findViewById(AppResources.Ids.paid_fail).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.paid_fail).setVisibility(View.GONE);
             //显示开始时间
             long ts = state.getStartTime();
-            ((TextView) this.rootView.findViewById(AppResources.Ids.tv_start_time)).setText(DateFormat.getDateInstance(1).format(new Date(ts * 1000L)));
+            ((TextView) this.rootView.findViewById(R.id.tv_start_time)).setText(DateFormat.getDateInstance(1).format(new Date(ts * 1000L)));
         } else {
             //隐藏UI界面
-            this.rootView.findViewById(AppResources.Ids.state_ok).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.state_ok).setVisibility(View.GONE);
             //显示pending支付信息
-            this.rootView.findViewById(AppResources.Ids.state_pending).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.state_pending).setVisibility(View.VISIBLE);
             //显示，Would you like to confirm payment?
-            this.rootView.findViewById(AppResources.Ids.ll_logo).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.ll_logo).setVisibility(View.VISIBLE);
             //隐藏VIP信息
-            this.rootView.findViewById(AppResources.Ids.ll_vip_container).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.ll_vip_container).setVisibility(View.GONE);
             //显示订单支付失败,取消操作
-            this.rootView.findViewById(AppResources.Ids.paid_fail).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.paid_fail).setVisibility(View.VISIBLE);
         }
 
         //获取订阅结果
@@ -146,7 +146,7 @@ public class PaypalVipFragment extends LoadingFragment {
 
     }
 
-    private void bindPlanCard(@af PurchaseState state, @ag SubscriptionsResponse qr) {
+    private void bindPlanCard(@NonNull PurchaseState state, @Nullable SubscriptionsResponse qr) {
         if (qr == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class PaypalVipFragment extends LoadingFragment {
         for (int i = 0; i < uis.size(); ++i) {
             PlanData ui = uis.get(i);
             if (ui != null && !TextUtils.isEmpty(ui.planId) && TextUtils.equals(ui.planId, state.getPlanId())) {
-                ((PlanCard) this.rootView.findViewById(AppResources.Ids.v_plan_card)).setData(ui);
+                ((PlanCard) this.rootView.findViewById(R.id.v_plan_card)).setData(ui);
                 break;
             }
         }
@@ -172,7 +172,7 @@ public class PaypalVipFragment extends LoadingFragment {
      * @param showResult 是否提示检测结果
      */
     private void checkPaymentStatus(final boolean showResult) {
-        this.showProgress(this.getAppString(AppResources.Strings.vip_paypal_vip_fragment_state_check_checking), false);
+        this.showProgress(this.getAppString(R.string.vip_paypal_vip_fragment_state_check_checking), false);
         VipVerifier.checkReceipt(CommonApplication.getAppContext(), new ResultListener() {
             @Override
             public void onSuccess() {
@@ -180,7 +180,7 @@ public class PaypalVipFragment extends LoadingFragment {
                 if (!showResult) {
                     return;
                 }
-                ToastUtils.showAppToastRes(AppResources.Strings.vip_paypal_vip_fragment_state_check_successfully);
+                ToastUtils.showAppToastRes(R.string.vip_paypal_vip_fragment_state_check_successfully);
             }
 
             @Override
@@ -190,9 +190,9 @@ public class PaypalVipFragment extends LoadingFragment {
                     return;
                 }
                 if (reason == 26) {
-                    ToastUtils.showAppToastRes(AppResources.Strings.vip_paypal_vip_fragment_state_check_fail);
+                    ToastUtils.showAppToastRes(R.string.vip_paypal_vip_fragment_state_check_fail);
                 } else {
-                    ToastUtils.showAppToastRes(AppResources.Strings.vip_common_request_fail);
+                    ToastUtils.showAppToastRes(R.string.vip_common_request_fail);
                 }
             }
 

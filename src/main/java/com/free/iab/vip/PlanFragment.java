@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import cloud.zentetro.base.util.ToastUtils;
@@ -67,15 +67,15 @@ public class PlanFragment extends LoadingFragment {
     }
 
     @Override
-    @ag
-    public View onCreateView(@af LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(AppResources.Layout.plan_fragment, container, false);
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.plan_fragment, container, false);
         this.bindViews();
         return this.rootView;
     }
 
     @Override
-    public void onActivityCreated(@ag Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         EventTracker.logPlanShow();
         this.initViewModel();
@@ -116,7 +116,7 @@ public class PlanFragment extends LoadingFragment {
         });
     }
 
-    private void applyPlans(@ag SubscriptionsResponse qr) {
+    private void applyPlans(@Nullable SubscriptionsResponse qr) {
         if (qr == null) {
             this.planAdapter.setItems((List) null);
         } else {
@@ -174,8 +174,8 @@ public class PlanFragment extends LoadingFragment {
     }
 
     private void bindViews() {
-        this.buyButton = this.rootView.findViewById(AppResources.Ids.mt_buy);
-        this.planPager = (ViewPager) this.rootView.findViewById(AppResources.Ids.vp_plan_card);
+        this.buyButton = this.rootView.findViewById(R.id.mt_buy);
+        this.planPager = (ViewPager) this.rootView.findViewById(R.id.vp_plan_card);
     }
 
     private void initViewModel() {
@@ -224,7 +224,7 @@ public class PlanFragment extends LoadingFragment {
         if (code <= 0 || code == 1) {
             if (code == -1012) {
                 //重试，加载支付数据失败
-                (new ErrorDialog()).show(AppResources.Strings.common_dialog_title, result.getMessage(), this.getActivity(), new DialogInterface.OnClickListener() {
+                (new ErrorDialog()).show(R.string.common_dialog_title, result.getMessage(), this.getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PlanFragment.this.loadPlans(true);
@@ -233,7 +233,7 @@ public class PlanFragment extends LoadingFragment {
             } else if (code == -1005) {
                 HostManager.getHost().reset();
             } else if (code < 0 && code != -1005) {
-                (new AlertDialogBuilder()).show(AppResources.Strings.common_dialog_title, result.getMessage(), this.getActivity());
+                (new AlertDialogBuilder()).show(R.string.common_dialog_title, result.getMessage(), this.getActivity());
             }
         } else {
             ToastUtils.showToast(this.getActivity(), result.getMessage());
@@ -242,7 +242,7 @@ public class PlanFragment extends LoadingFragment {
     }
 
     private void setPageTitle() {
-        this.getActivity().setTitle(AppResources.Strings.pick_a_plan);
+        this.getActivity().setTitle(R.string.pick_a_plan);
     }
 
     private boolean isPurchaseValid(Purchase purchase) {

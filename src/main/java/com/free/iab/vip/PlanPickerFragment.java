@@ -71,7 +71,7 @@ public class PlanPickerFragment extends LoadingFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        planView = inflater.inflate(AppResources.Layout.plan_fragment_v2, container, false);
+        planView = inflater.inflate(R.layout.plan_fragment_v2, container, false);
         return planView;
     }
 
@@ -86,7 +86,7 @@ public class PlanPickerFragment extends LoadingFragment {
     }
 
     private void showTitle() {
-        getActivity().setTitle(AppResources.Strings.pick_a_plan);
+        getActivity().setTitle(R.string.pick_a_plan);
     }
 
     /**
@@ -166,7 +166,7 @@ public class PlanPickerFragment extends LoadingFragment {
     private void showNetworkError() {
         // Dismissing this dialog finishes the activity, so a failed plan load never leaves an
         // empty picker open.
-        new AlertDialogBuilder().show(AppResources.Strings.common_dialog_title, "Network is unstable, please try again", getActivity(), this::onNetworkErrorDismissed, false);
+        new AlertDialogBuilder().show(R.string.common_dialog_title, "Network is unstable, please try again", getActivity(), this::onNetworkErrorDismissed, false);
     }
 
     private void finishActivity() {
@@ -193,7 +193,7 @@ public class PlanPickerFragment extends LoadingFragment {
     }
 
     private void initPlanList() {
-        planList = planView.findViewById(AppResources.Ids.rv_plan_list);
+        planList = planView.findViewById(R.id.rv_plan_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         planList.setLayoutManager(layoutManager);
     }
@@ -224,7 +224,7 @@ public class PlanPickerFragment extends LoadingFragment {
         if (!canPurchase()) {
             handlePurchaseError(new IabResult(-1012));
         } else {
-            showProgress(getAppString(AppResources.Strings.vip_signing_up), true);
+            showProgress(getAppString(R.string.vip_signing_up), true);
             VipManager2.getInstance().purchase(getActivity(), plan.planId, REQUEST_CODE_PURCHASE, purchaseFinishedListener, this::onPurchaseFlowDone);
         }
     }
@@ -256,7 +256,7 @@ public class PlanPickerFragment extends LoadingFragment {
     }
 
     private void showErrorDialog(String result) {
-        new ErrorDialog().show(AppResources.Strings.common_dialog_title, result, getActivity(), this::onNetworkRetry);
+        new ErrorDialog().show(R.string.common_dialog_title, result, getActivity(), this::onNetworkRetry);
     }
 
     /**

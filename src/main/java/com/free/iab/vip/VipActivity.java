@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
 import cloud.zentetro.common.layout.Logger;
@@ -23,17 +23,17 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.Layout.vip_activity);
+        this.setContentView(R.layout.vip_activity);
         this.showLoading2(true);
         this.viewModel = VipViewModel2.getInstance(this.getApplication());
         //订阅登陆状态
-        this.viewModel.getVipEnabled().a(this, (enabled) -> {
+        this.viewModel.getVipEnabled().observe(this, (enabled) -> {
             this.onLoginStateChanged(enabled);
         });
         VipManager2.getInstance().setVip(true);
-        this.findViewById(AppResources.Ids.change_btn).setOnClickListener(this);
+        this.findViewById(R.id.change_btn).setOnClickListener(this);
         VipManager2.getInstance().setPremium(false);
     }
 
@@ -51,7 +51,7 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (this.getSupportFragmentManager().a(AppResources.Ids.fragment_layout) instanceof MyPlanFragment) {
+        if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MyPlanFragment) {
             this.showPlanFragment();
         } else {
             this.showSignInFragment();
@@ -72,7 +72,7 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
 
     private void showLoading2(boolean be) {
         if (be) {
-            this.showLoading(this.getString(AppResources.Strings.vip_checking_toast), true);
+            this.showLoading(this.getString(R.string.vip_checking_toast), true);
         } else {
             this.cancelLoading();
         }
@@ -96,8 +96,8 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
     }
 
     private void replaceFragment(Fragment fragment) {
-        k transaction = this.getSupportFragmentManager().a();
-        transaction.b(AppResources.Ids.fragment_layout, fragment);
-        transaction.j();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_layout, fragment);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -33,7 +33,7 @@ public class VipLauncher {
         boolean isFree = VpnUtils.isFree(context);
         if (isFree) {
             // The state may be null; null is handled the same as false.
-            Boolean isVip = (Boolean) VipManager2.getInstance().getAdFreeState().b();
+            Boolean isVip = (Boolean) VipManager2.getInstance().getAdFreeState().getValue();
             if (isVip != null && isVip) {
                 startVpn(context);
             } else {

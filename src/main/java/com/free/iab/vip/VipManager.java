@@ -2,9 +2,9 @@ package com.free.iab.vip;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cloud.zentetro.common.core.VpnUtils;
 import cloud.zentetro.common.core.bean.ServerGroup;
@@ -13,14 +13,14 @@ import com.free.iab.vip.manager.VipManager2;
 
 public class VipManager {
     private Context context;
-    private p<Boolean> loginState = new p();
+    private MutableLiveData<Boolean> loginState = new MutableLiveData();
     private static VipManager instance;
 
-    public VipManager(@af Context c) {
+    public VipManager(@NonNull Context c) {
         this.context = c;
     }
 
-    public static synchronized VipManager getInstance(@af Context c) {
+    public static synchronized VipManager getInstance(@NonNull Context c) {
         if (instance == null) {
             instance = new VipManager(c.getApplicationContext());
         }
@@ -29,14 +29,14 @@ public class VipManager {
     }
 
     public void checkVipStatus(boolean forceUploadAccount) {
-        Boolean be = (Boolean) VipManager2.getInstance().getAdFreeState().b();
+        Boolean be = (Boolean) VipManager2.getInstance().getAdFreeState().getValue();
         boolean vpnConnected = VpnUtils.isVpnConnected(this.context);
         if (be != null && be || vpnConnected) {
             VipLauncher.launch(this.context);
         } else {
             boolean vpnRunning = VpnUtils.isVpnRunning(this.context);
             if (vpnRunning && !forceUploadAccount) {
-                this.loginState.b(true);
+                this.loginState.setValue(true);
             } else {
                 VipLauncher.launch(this.context);
             }
@@ -44,13 +44,13 @@ public class VipManager {
         }
     }
 
-    public void saveUserInfo(@af ServerGroup info) {
+    public void saveUserInfo(@NonNull ServerGroup info) {
         VpnUtils.saveServerGroup(this.context, info);
         this.checkVipStatus(false);
     }
 
     public void setLoggedOut() {
-        this.loginState.b(false);
+        this.loginState.setValue(false);
     }
 
     public LiveData<Boolean> getLoginState() {

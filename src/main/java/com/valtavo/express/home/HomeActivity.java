@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import cloud.zentetro.base.handler.MainHandler;
 import cloud.zentetro.base.util.ActivityLauncher;
-import cloud.zentetro.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.zentetro.common.analytics.events.BetterServerEvents;
 import cloud.zentetro.common.analytics.events.FastServerEvents;
 import cloud.zentetro.common.app.AppUpdater;

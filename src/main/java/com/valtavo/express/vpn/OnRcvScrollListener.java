@@ -101,7 +101,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
         switch (layoutManagerType) {
             case LINEAR:
                 LinearLayoutManager llManager = (LinearLayoutManager) layoutManager;
-                int firstVisibleItemCurrent = llManager.t();
+                int firstVisibleItemCurrent = llManager.findFirstVisibleItemPosition();
 
                 // Direction changes only when the first visible position moves. Scrolling within
                 // the same first item keeps the previous direction.
@@ -113,25 +113,25 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
 
                 previousFirstVisible = firstVisibleItemCurrent;
 
-                lastVisibleItem = llManager.v();
+                lastVisibleItem = llManager.findLastVisibleItemPosition();
                 break;
             case GRID:
-                previousFirstVisible = ((LinearLayoutManager) layoutManager).t();
-                lastVisibleItem = ((GridLayoutManager) layoutManager).v();
+                previousFirstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager sglManager = (StaggeredGridLayoutManager) layoutManager;
                 // The arrays are sized once, from the manager's first layout. A later change to
                 // that manager's count does not resize them.
                 if (firstPositions == null) {
-                    firstPositions = new int[sglManager.j()];
+                    firstPositions = new int[sglManager.getSpanCount()];
                 }
                 if (lastPositions == null) {
-                    lastPositions = new int[sglManager.j()];
+                    lastPositions = new int[sglManager.getSpanCount()];
                 }
 
-                sglManager.c(firstPositions);
-                sglManager.a(lastPositions);
+                sglManager.findLastVisibleItemPositions(firstPositions);
+                sglManager.findFirstVisibleItemPositions(lastPositions);
                 // These values feed the same fields that the bottom and top checks read in
                 // onScrollStateChanged.
                 previousFirstVisible = findMax(lastPositions);
@@ -165,8 +165,8 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-        int visibleItemCount = layoutManager.F();
-        int totalItemCount = layoutManager.N();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
 
         // The bottom check needs an idle state, at least one child and the last visible position
         // at or past the final index. With 20 items, that means lastVisibleItem is 19 or more.
@@ -174,7 +174,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
                 && lastVisibleItem >= totalItemCount - 1) {
             onScrolledToBottom();
         } else if (scrollState == RecyclerView.SCROLL_STATE_IDLE && previousFirstVisible == 0
-                && layoutManager.c(0).getTop() == 0 && scrollDirection == SCROLL_STATE.STATIC) {
+                && layoutManager.getChildAt(0).getTop() == 0 && scrollDirection == SCROLL_STATE.STATIC) {
             onScrolledToTop();
         }
 

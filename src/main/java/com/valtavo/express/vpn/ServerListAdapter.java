@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloud.zentetro.base.widget.MaterialRippleLayout;
+import com.balysv.materialripple.MaterialRippleLayout;
 import cloud.zentetro.common.core.VpnUtils;
 import cloud.zentetro.common.core.bean.ServerGroup;
 import cloud.zentetro.common.country.CountryFlags;

@@ -32,7 +32,7 @@ public class ServerListHelper {
     public static void init(RecyclerView listView, CustomGridLayout countryView,
             TextView emptyText, Activity activity, ServerSelectListener listener) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         adapter = new ServerListAdapter(activity);
         listView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cloud.zentetro.base.util.AppExecutors;
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
 import cloud.zentetro.common.more.faq.model.FaqItem;
 
@@ -27,15 +27,15 @@ public class FAQActivity extends ToolbarBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(CommonResources.layout.faq_activity);
+        setContentView(R.layout.faq_activity);
         initViews();
         loadFaqData();
     }
 
     private void initViews() {
         setTitle("FAQ");
-        loadingView = findViewById(CommonResources.id.wl_loading);
-        recyclerView = findViewById(CommonResources.id.recyler_fqa_list);
+        loadingView = findViewById(R.id.wl_loading);
+        recyclerView = findViewById(R.id.recyler_fqa_list);
         StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         adapter = new FaqAdapter(this);
         recyclerView.setLayoutManager(layout);
@@ -73,7 +73,7 @@ public class FAQActivity extends ToolbarBaseActivity {
                             public void run() {
                                 if (recyclerView.getChildCount() > 0) {
                                     adapter.selector.select(
-                                            (FaqAdapter.FaqViewHolder) recyclerView.b(recyclerView.getChildAt(0)),
+                                            (FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                                             adapter.clickHandler);
                                 }
                             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cloud.zentetro.base.widget.baserecyclerview.BaseAdapter;
 import cloud.zentetro.base.widget.baserecyclerview.BaseViewHolder;
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.ContrastColors;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.more.faq.model.FaqItem;
@@ -34,7 +34,7 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(
-                CommonResources.layout.faq_list_item, parent, false);
+                R.layout.faq_list_item, parent, false);
         if (view == null) return null;
         view.setTag(parent);
         return new FaqViewHolder(view, parent);
@@ -105,9 +105,9 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
         public FaqViewHolder(View itemView, ViewGroup parent) {
             super(itemView, parent);
             this.parent = parent;
-            icon = (ImageView) itemView.findViewById(CommonResources.id.img_faq);
-            questionText = (TextView) itemView.findViewById(CommonResources.id.tv_faq_question);
-            answerText = (TextView) itemView.findViewById(CommonResources.id.tv_faq_answer);
+            icon = (ImageView) itemView.findViewById(R.id.img_faq);
+            questionText = (TextView) itemView.findViewById(R.id.tv_faq_question);
+            answerText = (TextView) itemView.findViewById(R.id.tv_faq_answer);
         }
 
         @Override

@@ -3,7 +3,7 @@ package cloud.zentetro.common.more.faq;
 import android.content.Context;
 import android.content.res.Resources;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.BrandConfig;
 import cloud.zentetro.common.more.faq.model.FaqItem;
 
@@ -27,26 +27,26 @@ public class FaqData {
         String brand = BrandConfig.getBrandName();
 
         List<FaqItem> items = new ArrayList<>();
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_1, appName),
-                res.getString(CommonResources.string.answer_id_1, appName)));
+        items.add(new FaqItem(res.getString(R.string.question_id_1, appName),
+                res.getString(R.string.answer_id_1, appName)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_2, appName),
-                res.getString(CommonResources.string.answer_id_2, appName)));
+        items.add(new FaqItem(res.getString(R.string.question_id_2, appName),
+                res.getString(R.string.answer_id_2, appName)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_3, appName),
-                res.getString(CommonResources.string.answer_id_3, appName, appName)));
+        items.add(new FaqItem(res.getString(R.string.question_id_3, appName),
+                res.getString(R.string.answer_id_3, appName, appName)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_4),
-                res.getString(CommonResources.string.answer_id_4, brand)));
+        items.add(new FaqItem(res.getString(R.string.question_id_4),
+                res.getString(R.string.answer_id_4, brand)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_5),
-                res.getString(CommonResources.string.answer_id_5)));
+        items.add(new FaqItem(res.getString(R.string.question_id_5),
+                res.getString(R.string.answer_id_5)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_6, appName),
-                res.getString(CommonResources.string.answer_id_6, brand)));
+        items.add(new FaqItem(res.getString(R.string.question_id_6, appName),
+                res.getString(R.string.answer_id_6, brand)));
 
-        items.add(new FaqItem(res.getString(CommonResources.string.question_id_7),
-                res.getString(CommonResources.string.answer_id_7)));
+        items.add(new FaqItem(res.getString(R.string.question_id_7),
+                res.getString(R.string.answer_id_7)));
 
         return items;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.base.widget.RatingGuideToast;
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.app.BaseDialog;
 import cloud.zentetro.common.more.MoreActions;
 import cloud.zentetro.common.prefs.AppSettings;
@@ -23,7 +23,7 @@ public class RatingDialog extends BaseDialog {
     private Activity activity;
 
     public RatingDialog(@NonNull Activity context) {
-        this(context, CommonResources.StyleRes.RatingDialog);
+        this(context, R.style.RatingDialog);
         // The delegated constructor already set the same activity, so this second call changes
         // nothing.
         setActivity(context);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cloud.zentetro.common.CommonResources;
+import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.BrandConfig;
 import cloud.zentetro.common.init.DisplayConfig;
 
@@ -82,7 +82,7 @@ public class RatingStarView extends RelativeLayout {
         mActivity = (Activity) context;
         mInflater = LayoutInflater.from(mActivity);
         // Inflated without a parent, then added as this layout's only child.
-        mRootView = mInflater.inflate(CommonResources.LayoutRes.layout_rating, null, false);
+        mRootView = mInflater.inflate(R.layout.layout_rating, null, false);
         addView(mRootView);
         initUI();
         // Runs after initUI so the stars are found and reset to empty before they scale in.
@@ -95,19 +95,19 @@ public class RatingStarView extends RelativeLayout {
         if (DisplayConfig.getLogoRes() != -1) {
             mRootView.setBackgroundResource(DisplayConfig.getLogoRes());
         } else {
-            mRootView.setBackgroundResource(CommonResources.DrawableRes.rating_bg);
+            mRootView.setBackgroundResource(R.drawable.rating_bg);
         }
-        mRatingStarsLayout = (ViewGroup) mRootView.findViewById(CommonResources.IdRes.layout_rating_stars);
-        mRatingStarClickPoint = (ImageView) mRootView.findViewById(CommonResources.IdRes.rating_click_point);
+        mRatingStarsLayout = (ViewGroup) mRootView.findViewById(R.id.layout_rating_stars);
+        mRatingStarClickPoint = (ImageView) mRootView.findViewById(R.id.rating_click_point);
         if (DisplayConfig.getPrimaryColorRes() != -1) {
             mRatingStarClickPoint.setColorFilter(getResources().getColor(DisplayConfig.getPrimaryColorRes()));
         }
 
-        mLogoView = mRootView.findViewById(CommonResources.IdRes.v_logo_contains);
+        mLogoView = mRootView.findViewById(R.id.v_logo_contains);
         mLogoView.setBackgroundResource(BrandConfig.getLogoRes());
-        mIVFeedback = (ImageView) mRootView.findViewById(CommonResources.IdRes.iv_logo);
+        mIVFeedback = (ImageView) mRootView.findViewById(R.id.iv_logo);
         // Close button
-        ImageView iv_close = (ImageView) mRootView.findViewById(CommonResources.IdRes.iv_close);
+        ImageView iv_close = (ImageView) mRootView.findViewById(R.id.iv_close);
         if (DisplayConfig.getAccentColorRes() != -1) {
             iv_close.setColorFilter(getResources().getColor(DisplayConfig.getAccentColorRes()));
         } else {
@@ -121,7 +121,7 @@ public class RatingStarView extends RelativeLayout {
                     }
                 });
         // Title
-        TextView tv_rating_title = (TextView) mRootView.findViewById(CommonResources.IdRes.rating_title);
+        TextView tv_rating_title = (TextView) mRootView.findViewById(R.id.rating_title);
         if (DisplayConfig.getCardColorRes() != -1) {
             tv_rating_title.setTextColor(getResources().getColor(DisplayConfig.getCardColorRes()));
         } else {
@@ -133,11 +133,11 @@ public class RatingStarView extends RelativeLayout {
         } else {
             // Config title text wins; otherwise rating_title is formatted with the string from
             // BrandConfig.getSizeRes().
-            tv_rating_title.setText(mActivity.getString(CommonResources.StringRes.rating_title, mActivity.getString(BrandConfig.getSizeRes())));
+            tv_rating_title.setText(mActivity.getString(R.string.rating_title, mActivity.getString(BrandConfig.getSizeRes())));
         }
 
         // Subtitle
-        TextView tv_rating_detail = (TextView) mRootView.findViewById(CommonResources.IdRes.rating_detail);
+        TextView tv_rating_detail = (TextView) mRootView.findViewById(R.id.rating_detail);
         if (DisplayConfig.getButtonColorRes() != -1) {
             tv_rating_detail.setTextColor(getResources().getColor(DisplayConfig.getButtonColorRes()));
         } else {
@@ -229,7 +229,7 @@ public class RatingStarView extends RelativeLayout {
      * Moves the click hint point toward the last star, back and forth.
      */
     private void animScrollPoint() {
-        View lastStar = mRootView.findViewById(CommonResources.IdRes.rating_iv_star_5);
+        View lastStar = mRootView.findViewById(R.id.rating_iv_star_5);
         // Aims a quarter of the star's size into its top-left corner, using integer division: a 96
         // px star gives 24 px right and 24 px down.
         final float pointEndx = lastStar.getX() + lastStar.getWidth() / 4;
@@ -305,16 +305,16 @@ public class RatingStarView extends RelativeLayout {
         } else {
             star.setColorFilter(Color.GRAY);
         }
-        star.setImageResource(CommonResources.MipmapRes.ic_rating_star_empty);
+        star.setImageResource(R.mipmap.ic_rating_star_empty);
     }
 
     private void setStarHighlight(ImageView star) {
         if (DisplayConfig.getDividerColorRes() != -1) {
             star.setColorFilter(getResources().getColor(DisplayConfig.getDividerColorRes()));
         } else {
-            star.setColorFilter(getResources().getColor(CommonResources.ColorRes.star_highlight_color));
+            star.setColorFilter(getResources().getColor(R.color.star_highlight_color));
         }
-        star.setImageResource(CommonResources.MipmapRes.ic_rating_star);
+        star.setImageResource(R.mipmap.ic_rating_star);
     }
 
     /**
@@ -398,9 +398,9 @@ public class RatingStarView extends RelativeLayout {
         if (DisplayConfig.getTitleRes() != -1) {
             mLogoView.setBackgroundResource(DisplayConfig.getTitleRes());
         } else {
-            mLogoView.setBackgroundResource(CommonResources.DrawableRes.feedback_bg);
+            mLogoView.setBackgroundResource(R.drawable.feedback_bg);
         }
-        mIVFeedback.setImageResource(CommonResources.MipmapRes.ic_feedback);
+        mIVFeedback.setImageResource(R.mipmap.ic_feedback);
 
         if (DisplayConfig.getBgColorRes() != -1) {
             mIVFeedback.setColorFilter(getResources().getColor(DisplayConfig.getBgColorRes()));

@@ -30,7 +30,7 @@ public class ServiceViewModel extends AndroidViewModel {
      * reaches observers.
      */
     public void setState(CoreServiceState data) {
-        stateData.a(data);
+        stateData.postValue(data);
     }
 
     public LiveData<ByteBuffer> getTrafficData() {
@@ -42,7 +42,7 @@ public class ServiceViewModel extends AndroidViewModel {
      * upload at offset 8.
      */
     public void setTraffic(ByteBuffer data) {
-        trafficData.a(data);
+        trafficData.postValue(data);
     }
 
     public ServiceViewModel(@NonNull Application application) {

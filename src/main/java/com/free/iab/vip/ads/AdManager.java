@@ -3,7 +3,7 @@ package com.free.iab.vip.ads;
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 
@@ -32,14 +32,14 @@ public class AdManager {
     private AdmobInterstitialPresenter toolbarPresenter;
     private NativePresenter commonNativePresenter;
 
-    public synchronized static AdManager getInstance(@af Application application) {
+    public synchronized static AdManager getInstance(@NonNull Application application) {
         if (instance == null) {
             instance = new AdManager(application);
         }
         return instance;
     }
 
-    private AdManager(@af Application application) {
+    private AdManager(@NonNull Application application) {
         this.application = application;
 
         if (HostManager.getHost() == null) {
@@ -71,7 +71,7 @@ public class AdManager {
                     this.application, "common_native", HostManager.getHost().getCommonNativeAdConfig(), false);
         }
 
-        StateRepository.getInstance(this.application.getApplicationContext()).getStateData().observe(this::onVpnStateChanged);
+        StateRepository.getInstance(this.application.getApplicationContext()).getStateData().observeForever(this::onVpnStateChanged);
     }
 
     private void onVpnStateChanged(CoreServiceState state) {
@@ -124,11 +124,11 @@ public class AdManager {
         return commonNativePresenter.getPlacement();
     }
 
-    public void populateCommonNativeAd(@af UnifiedNativeAd ad, @af TemplateView view) {
+    public void populateCommonNativeAd(@NonNull UnifiedNativeAd ad, @NonNull TemplateView view) {
         NativePresenter.bindNativeAd(ad, view, commonNativePresenter.getPlacement());
     }
 
-    public void releaseCommonNativeAd(@af TemplateView view) {
+    public void releaseCommonNativeAd(@NonNull TemplateView view) {
         NativePresenter.hideNativeAd(view);
     }
 }

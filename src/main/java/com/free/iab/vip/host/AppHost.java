@@ -1,6 +1,6 @@
 package com.free.iab.vip.host;
 
-import com.crashlytics.android.answers.ac;
+import com.crashlytics.android.answers.PurchaseEvent;
 import com.free.iab.vip.ad.bean.AdConfig;
 import com.free.iab.vip.ads.AdSettings;
 
@@ -20,7 +20,7 @@ public interface AppHost {
 
     boolean isVip();
 
-    void logEvent(ac event);
+    void logEvent(PurchaseEvent event);
 
     void logCustomEvent(String type, Map<String, Object> eventAttrs);
 

@@ -3,7 +3,7 @@ package com.free.iab.vip.host;
 import cloud.zentetro.base.util.DeviceInfo;
 import cloud.zentetro.common.app.CommonApplication;
 
-import com.crashlytics.android.answers.ac;
+import com.crashlytics.android.answers.PurchaseEvent;
 
 import java.util.Locale;
 
@@ -26,14 +26,14 @@ public class HostManager {
      * Builds an analytics event tagged with the carrier codes and the language of the default
      * locale.
      */
-    public static ac buildAnalyticsEvent() {
+    public static PurchaseEvent buildAnalyticsEvent() {
         String mcc = DeviceInfo.getMcc(CommonApplication.getAppContext());
         String mnc = DeviceInfo.getMnc(CommonApplication.getAppContext());
         String lang = Locale.getDefault().getLanguage();
 
-        return new ac()
-                .a("mcc", mcc)
-                .a("mnc", mnc)
-                .a("lang", lang);
+        return new PurchaseEvent()
+                .putCustomAttribute("mcc", mcc)
+                .putCustomAttribute("mnc", mnc)
+                .putCustomAttribute("lang", lang);
     }
 }

@@ -11,17 +11,18 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import androidx.annotation.ac;
-import androidx.annotation.af;
-import androidx.annotation.ag;
-import androidx.annotation.av;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import cloud.zentetro.base.util.ThreadUtils;
 import cloud.zentetro.common.app.CommonApplication;
 import cloud.zentetro.common.layout.Logger;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.free.iab.vip.iab.IabBroadcastReceiver;
 import com.free.iab.vip.iab.IabErrors;
 import com.free.iab.vip.iab.IabException;
@@ -45,12 +46,12 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
     private BroadcastReceiver broadcastReceiver;
     private List<VipChangeListener> listeners = new CopyOnWriteArrayList<>();
     private PurchaseFinishedListener purchaseListener;
-    private p<Boolean> vipState = new p<>();
+    private MutableLiveData<Boolean> vipState = new MutableLiveData<>();
     private int requestCode;
     private static VipManager2 instance;
     private Purchase purchase;
-    private p<Boolean> adFreeState = new p<>();
-    private p<Boolean> premiumState = new p<>();
+    private MutableLiveData<Boolean> adFreeState = new MutableLiveData<>();
+    private MutableLiveData<Boolean> premiumState = new MutableLiveData<>();
 
 
     private VipManager2() {
@@ -83,7 +84,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         });
     }
 
-    private void startBuyFlow(PurchaseFinishedListener listener, Runnable timeoutRunnable, String sku, int requestCode, Activity activity, com.android.a.a.a billingService) {
+    private void startBuyFlow(PurchaseFinishedListener listener, Runnable timeoutRunnable, String sku, int requestCode, Activity activity, IInAppBillingService billingService) {
         if (billingService == null) {
             VipManager.notifyPurchaseFinished(listener, new IabResult(-1014), null);
             return;
@@ -92,7 +93,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         new Thread(() -> {
             try {
                 Logger.info("Constructing buy intent for " + sku);
-                Bundle buyIntentBundle = billingService.a(3, context.getPackageName(), sku, "subs", "");
+                Bundle buyIntentBundle = billingService.getBuyIntent(3, context.getPackageName(), sku, "subs", "");
                 ThreadUtils.runOnMainThread(() -> launchBuyIntent(buyIntentBundle, listener, sku, requestCode, activity));
 
             } catch (RemoteException e) {
@@ -218,27 +219,27 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
     }
 
     // Skips the refresh while one is running, unless forced
-    @ac
+    @MainThread
     private void refreshInventory(boolean force) {
-        if (vipState.b() != null && vipState.b()) {
+        if (vipState.getValue() != null && vipState.getValue()) {
             if (!force) {
                 return;
             }
         }
-        vipState.b(true);
+        vipState.setValue(true);
         billingHelper.withService(this ::onServiceReady);
     }
 
-    private void onServiceReady(com.android.a.a.a helper) {
+    private void onServiceReady(IInAppBillingService helper) {
         if (helper == null) {
             VipVerifier.checkReceipt(context, null);
-            vipState.b(false);
+            vipState.setValue(false);
 
             return;
         }
         int timeoutId = IabTimeouts.start(() -> {
             VipVerifier.checkReceipt(context, null);
-            vipState.b(false);
+            vipState.setValue(false);
         }, 10000L);
 
         new Thread(() -> {
@@ -253,7 +254,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
             ThreadUtils.runOnMainThread(() -> {
 
                 updatePlanDetails(finalInventory);
-                vipState.b(false);
+                vipState.setValue(false);
 
             });
 
@@ -266,8 +267,8 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         setPurchase(extractPurchase(finalInventory));
     }
 
-    @av
-    private Inventory queryInventory(com.android.a.a.a service) throws IabException {
+    @WorkerThread
+    private Inventory queryInventory(IInAppBillingService service) throws IabException {
         try {
             Inventory inv = new Inventory();
 
@@ -284,8 +285,8 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         }
     }
 
-    @av
-    private int queryOwnedItems(com.android.a.a.a service, Inventory inv, String itemType) throws JSONException, RemoteException {
+    @WorkerThread
+    private int queryOwnedItems(IInAppBillingService service, Inventory inv, String itemType) throws JSONException, RemoteException {
         Logger.info("Querying owned items, item type: " + itemType);
         Logger.info("Package name: " + context.getPackageName());
         String continueToken = null;
@@ -294,7 +295,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
             if (null == service) {
                 return -1001;
             }
-            Bundle ownedItems = service.a
+            Bundle ownedItems = service.getPurchases
                     (3, context.getPackageName(), itemType, continueToken);
 
             int response = IabErrors.getResponseCode(ownedItems);
@@ -341,13 +342,13 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
     }
 
 
-    public void setPurchase(@ag Purchase purchase) {
+    public void setPurchase(@Nullable Purchase purchase) {
         this.purchase = purchase;
         notifyAllListeners();
         VipVerifier.checkReceipt(context, null);
     }
 
-    public void setVipStatus(@ag PurchaseState info, boolean verify) {
+    public void setVipStatus(@Nullable PurchaseState info, boolean verify) {
         VipPrefs.getInstance().savePaypalPurchase(info);
         notifyAllListeners();
         if (verify) {
@@ -362,16 +363,16 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         return finalInventory.getPurchase();
     }
 
-    private void notifyListener(@af VipChangeListener listener) {
+    private void notifyListener(@NonNull VipChangeListener listener) {
         boolean isVip = isVipSupported();
         dispatchVipChanged(listener, isVip, purchase, getVipStatus());
     }
 
-    private void dispatchVipChanged(@af VipChangeListener onVipChangeListener, boolean isVip, @ag Purchase vipStatus, @ag PurchaseState status) {
+    private void dispatchVipChanged(@NonNull VipChangeListener onVipChangeListener, boolean isVip, @Nullable Purchase vipStatus, @Nullable PurchaseState status) {
         ThreadUtils.runOnMainThread(() -> invokeVipChanged(onVipChangeListener, isVip, vipStatus, status));
     }
 
-    private static void invokeVipChanged(@af VipChangeListener onVipChangeListener, boolean isVip, @ag Purchase vipStatus, @ag PurchaseState status) {
+    private static void invokeVipChanged(@NonNull VipChangeListener onVipChangeListener, boolean isVip, @Nullable Purchase vipStatus, @Nullable PurchaseState status) {
         if (onVipChangeListener == null) {
             return;
         }
@@ -389,13 +390,13 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         }
     }
 
-    @ag
+    @Nullable
     public PurchaseState getVipStatus() {
         PurchaseState state = VipPrefs.getInstance().getPaypalPurchase();
         return state;
     }
 
-    @ag
+    @Nullable
     public Purchase getPurchase() {
         return purchase;
     }
@@ -414,7 +415,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
     }
 
     private void updateAdFree() {
-        adFreeState.b(VipPrefs.getInstance().isActuallyVip());
+        adFreeState.setValue(VipPrefs.getInstance().isActuallyVip());
     }
 
     public void setPremium(boolean isAdFree) {
@@ -427,7 +428,7 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
     }
 
     private void updatePremium() {
-        premiumState.b(VipPrefs.getInstance().isShowVipDot());
+        premiumState.setValue(VipPrefs.getInstance().isShowVipDot());
     }
 
     public LiveData<Boolean> getVipState() {

@@ -2,11 +2,11 @@ package com.free.iab.vip.manager;
 
 import android.app.Application;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import cloud.zentetro.common.layout.Logger;
 
@@ -18,15 +18,15 @@ import com.free.iab.vip.order.PurchaseState;
 public class VipViewModel2 extends AndroidViewModel {
     private VipManager2.VipChangeListener listener;
     private static VipViewModel2 instance;
-    private p<Boolean> vipEnabled = new p<>();
+    private MutableLiveData<Boolean> vipEnabled = new MutableLiveData<>();
     //查询结果
-    private p<IabResult> queryResult;
-    private p<Inventory> inventory;
+    private MutableLiveData<IabResult> queryResult;
+    private MutableLiveData<Inventory> inventory;
     VipManager.ReceiptListener inventoryListener;
-    private p<Purchase> purchaseLive = new p<>();
-    private p<PurchaseState> statusLive = new p<>();
+    private MutableLiveData<Purchase> purchaseLive = new MutableLiveData<>();
+    private MutableLiveData<PurchaseState> statusLive = new MutableLiveData<>();
 
-    public VipViewModel2(@af Application application) {
+    public VipViewModel2(@NonNull Application application) {
         super(application);
         listener = (enabled, status, statusInfo) -> {
             updateVipState(enabled, status, statusInfo);
@@ -41,10 +41,10 @@ public class VipViewModel2 extends AndroidViewModel {
                 } else {
                     Logger.debug("Query inventory was successful.");
                     if (queryResult != null) {
-                        queryResult.b(result);
+                        queryResult.setValue(result);
                     }
                     if (inventory != null) {
-                        inventory.b(i);
+                        inventory.setValue(i);
                     }
                 }
                 Logger.debug("Initial inventory query finished; enabling main UI.");
@@ -54,11 +54,11 @@ public class VipViewModel2 extends AndroidViewModel {
 
     }
 
-    public static synchronized VipViewModel2 getInstance(@af Application application) {
+    public static synchronized VipViewModel2 getInstance(@NonNull Application application) {
         if (instance == null) {
             synchronized (VipViewModel2.class) {
                 if (instance == null) {
-                    instance = x.a.a(application).a(VipViewModel2.class);
+                    instance = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(VipViewModel2.class);
                 }
             }
         }
@@ -67,22 +67,22 @@ public class VipViewModel2 extends AndroidViewModel {
 
     public LiveData<IabResult> getQueryResult() {
         if (queryResult == null) {
-            queryResult = new p<>();
+            queryResult = new MutableLiveData<>();
         }
         return queryResult;
     }
 
     public LiveData<Inventory> getInventory() {
         if (inventory == null) {
-            inventory = new p<>();
+            inventory = new MutableLiveData<>();
         }
         return inventory;
     }
 
     private void updateVipState(boolean isVip, Purchase status, PurchaseState statusInfo) {
-        vipEnabled.b(isVip);
-        purchaseLive.b(status);
-        statusLive.b(statusInfo);
+        vipEnabled.setValue(isVip);
+        purchaseLive.setValue(status);
+        statusLive.setValue(statusInfo);
     }
 
     @Override

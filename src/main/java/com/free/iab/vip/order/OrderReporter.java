@@ -2,7 +2,7 @@ package com.free.iab.vip.order;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import cloud.zentetro.base.util.UrlRequester;
 import cloud.zentetro.common.layout.ChannelUtils;
@@ -11,7 +11,7 @@ import com.free.iab.vip.auth.AuthTokenHelper;
 import com.free.iab.vip.manager.VipManager2;
 import com.free.iab.vip.store.EventTracker;
 
-import okhttp3.v;
+import okhttp3.HttpUrl;
 
 public class OrderReporter {
 
@@ -23,14 +23,14 @@ public class OrderReporter {
     private static final String KEY_EMAIL = "email";
     private static final String KEY_CNL = "cnl";
 
-    public static void reportOrder(@af Context context, String email) {
+    public static void reportOrder(@NonNull Context context, String email) {
         EventTracker.logWebOther();
-        v urlBuilder = v.g(ORDER_INFO_URL);
-        v.a builder = urlBuilder.v();
-        builder.b(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getAuthToken());
-        builder.b(KEY_EMAIL, email);
-        builder.b(KEY_CNL, ChannelUtils.getInstance().getChannel());
-        String url = builder.c().toString();
+        HttpUrl urlBuilder = HttpUrl.get(ORDER_INFO_URL);
+        HttpUrl.Builder builder = urlBuilder.newBuilder();
+        builder.addQueryParameter(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getAuthToken());
+        builder.addQueryParameter(KEY_EMAIL, email);
+        builder.addQueryParameter(KEY_CNL, ChannelUtils.getInstance().getChannel());
+        String url = builder.build().toString();
         UrlRequester.request(context, url);
         PurchaseState purchaseState = new PurchaseState();
         purchaseState.setPurchaseTime(System.currentTimeMillis());

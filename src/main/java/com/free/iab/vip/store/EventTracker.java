@@ -3,8 +3,8 @@ package com.free.iab.vip.store;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cloud.zentetro.base.util.AppExecutors;
 import cloud.zentetro.base.util.DeviceInfo;
@@ -107,7 +107,7 @@ public class EventTracker {
         HostManager.getHost().logEvent("eVip Plan", map);
     }
 
-    public static void logBuyClick(@ag PlanData planData) {
+    public static void logBuyClick(@Nullable PlanData planData) {
         if (planData == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class EventTracker {
         HostManager.getHost().logEvent("eVip Buy", map);
     }
 
-    public static void logBuyFail(@ag PlanData planData, int errorCode) {
+    public static void logBuyFail(@Nullable PlanData planData, int errorCode) {
         if (planData == null) {
             return;
         }
@@ -141,11 +141,11 @@ public class EventTracker {
         // purchase event marked as failed
         PurchaseEvent event = HostManager.buildAnalyticsEvent().putCustomAttribute("NetworkType", "" + networkType)
                 .putCustomAttribute("errorCode", desc)
-                .putCurrency(Currency.getInstance("USD")).a(itemId).b(itemId).c(itemId).putSuccess(false);
+                .putCurrency(Currency.getInstance("USD")).putItemId(itemId).putItemName(itemId).putItemType(itemId).putSuccess(false);
         HostManager.getHost().logEvent(event);
     }
 
-    public static void logBuySuccess(@ag PlanData planData, int errorCode) {
+    public static void logBuySuccess(@Nullable PlanData planData, int errorCode) {
         if (planData == null) {
             return;
         }
@@ -160,15 +160,15 @@ public class EventTracker {
         // purchase event marked as successful
         PurchaseEvent event = HostManager.buildAnalyticsEvent().putCustomAttribute("errorCode", "" + errorCode)
                 .putItemPrice(BigDecimal.valueOf(planData.price)).putCurrency(Currency.getInstance("USD"))
-                .a(itemId).b(itemId).c(itemId).putSuccess(true);
+                .putItemId(itemId).putItemName(itemId).putItemType(itemId).putSuccess(true);
         HostManager.getHost().logEvent(event);
     }
 
-    public static void reportReceiptCheck(@af Context context, boolean actuallyVip, boolean paypal) {
+    public static void reportReceiptCheck(@NonNull Context context, boolean actuallyVip, boolean paypal) {
         AppExecutors.getExecutor().execute(() -> sendReceiptCheckResult(actuallyVip, paypal, context));
     }
 
-    private static void sendReceiptCheckResult(boolean actuallyVip, boolean paypal, @af Context context) {
+    private static void sendReceiptCheckResult(boolean actuallyVip, boolean paypal, @NonNull Context context) {
         Map<String, Object> map = new HashMap<>();
         map.put("actually_vip", actuallyVip);
         map.put("paypal", paypal);

@@ -3,7 +3,7 @@ package com.free.iab.vip.store;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import cloud.zentetro.common.app.CommonApplication;
 import cloud.zentetro.common.init.DelegateBridge;
@@ -44,7 +44,7 @@ public class VipPrefs {
         prefs.putString(VipPrefKeys.KEY_BUY_CHECK_IV_STR, iv);
     }
 
-    @ag
+    @Nullable
     public SubscriptionsResponse getBuyCheckResult(Context ctx) {
         String decodedStr = prefs.getString(VipPrefKeys.KEY_BUY_CHECK_DECODED_STR, (String) null);
         if (TextUtils.isEmpty(decodedStr)) {
@@ -69,12 +69,12 @@ public class VipPrefs {
         prefs.putString(VipPrefKeys.KEY_CURRENT_USER_UUID, uuid);
     }
 
-    @ag
+    @Nullable
     public String getUserUuid() {
         return prefs.getString(VipPrefKeys.KEY_CURRENT_USER_UUID, (String) null);
     }
 
-    public void savePaypalPurchase(@ag PurchaseState purchase) {
+    public void savePaypalPurchase(@Nullable PurchaseState purchase) {
         if (purchase == null) {
             List<String> keys = new ArrayList<>();
             keys.add(VipPrefKeys.KEY_PAYPAL_PURCHASE);
@@ -85,7 +85,7 @@ public class VipPrefs {
         }
     }
 
-    @ag
+    @Nullable
     public PurchaseState getPaypalPurchase() {
         String json = prefs.getString(VipPrefKeys.KEY_PAYPAL_PURCHASE, (String) null);
         if (TextUtils.isEmpty(json)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.free.iab.vip.AppResources;
+import com.free.iab.vip.R;
 import com.free.iab.vip.VipUiConfig;
 
 /**
@@ -48,23 +48,23 @@ public class PlanCard extends RelativeLayout {
     private void setup() {
         // Inflates with this as the root, so the returned view is this card. The lookups below
         // therefore search this card's own children.
-        mContainView = inflate(getContext(), AppResources.Layout.v_plan_layout, this);
-        mTitle = (TextView) mContainView.findViewById(AppResources.Ids.tv_title);
-        mSubTitle = (TextView) mContainView.findViewById(AppResources.Ids.tv_sub_title);
-        mSubscript = (TextView) mContainView.findViewById(AppResources.Ids.tv_subscript);
+        mContainView = inflate(getContext(), R.layout.v_plan_layout, this);
+        mTitle = (TextView) mContainView.findViewById(R.id.tv_title);
+        mSubTitle = (TextView) mContainView.findViewById(R.id.tv_sub_title);
+        mSubscript = (TextView) mContainView.findViewById(R.id.tv_subscript);
 
-        mSubTitle2 = (TextView) mContainView.findViewById(AppResources.Ids.tv_sub_title_2);
-        mSubTitle23 = (TextView) mContainView.findViewById(AppResources.Ids.tv_sub_title_2_3);
-        mSubTitle22 = (TextView) mContainView.findViewById(AppResources.Ids.tv_sub_title_2_2);
+        mSubTitle2 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2);
+        mSubTitle23 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2_3);
+        mSubTitle22 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2_2);
         // The tv_sub_title_2_2 text is always drawn struck through. Setting the flags replaces all
         // earlier paint flags, so anti-aliasing has to be set here again.
         mSubTitle22.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        mSubTitle3 = (TextView) mContainView.findViewById(AppResources.Ids.tv_sub_title_3);
+        mSubTitle3 = (TextView) mContainView.findViewById(R.id.tv_sub_title_3);
 
         // Starts with the same background as the selected state. A card that is never passed to
         // setSelected still looks selected.
-        Drawable bg = getResources().getDrawable(AppResources.Drawables.blue_gradient_bg);
+        Drawable bg = getResources().getDrawable(R.drawable.blue_gradient_bg);
         setBackground(bg);
     }
 
@@ -74,13 +74,13 @@ public class PlanCard extends RelativeLayout {
      */
     @Override
     public void setSelected(boolean selected) {
-        int color = getResources().getColor(AppResources.Colors.white);
+        int color = getResources().getColor(R.color.white);
         if (selected) {
-            Drawable bg = getResources().getDrawable(AppResources.Drawables.blue_gradient_bg);
+            Drawable bg = getResources().getDrawable(R.drawable.blue_gradient_bg);
             setBackground(bg);
         } else {
-            color = getResources().getColor(AppResources.Colors.black);
-            Drawable bg = getResources().getDrawable(AppResources.Drawables.gray_rounded_bg);
+            color = getResources().getColor(R.color.black);
+            Drawable bg = getResources().getDrawable(R.drawable.gray_rounded_bg);
             setBackground(bg);
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import com.free.iab.vip.AppResources;
+import com.free.iab.vip.R;
 
 /**
  * Pager for plan cards. Each page's selected state follows its scroll position.
@@ -27,7 +27,7 @@ public class PlanCardViewPager extends ViewPager {
     }
 
     private void initPager() {
-        setPageMargin(getResources().getDimensionPixelSize(AppResources.Dimens.card_padding_size));
+        setPageMargin(getResources().getDimensionPixelSize(R.dimen.card_padding_size));
         // Keeps up to two pages on each side of the current one. Their selected state is updated
         // together with the visible page.
         setOffscreenPageLimit(2);

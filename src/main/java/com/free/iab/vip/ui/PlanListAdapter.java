@@ -13,7 +13,7 @@ import cloud.zentetro.base.widget.baserecyclerview.BaseAdapter;
 import cloud.zentetro.base.widget.baserecyclerview.BaseViewHolder;
 import cloud.zentetro.common.callback2.SelectionListener;
 
-import com.free.iab.vip.AppResources;
+import com.free.iab.vip.R;
 import com.free.iab.vip.VipUiConfig;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class PlanListAdapter extends BaseAdapter<PlanData> {
     @androidx.annotation.NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
-        View root = inflater.inflate(AppResources.Layout.v_plan_layout_v2, parent, false);
+        View root = inflater.inflate(R.layout.v_plan_layout_v2, parent, false);
         if (root == null) {
             return null;
         }
@@ -87,21 +87,21 @@ public class PlanListAdapter extends BaseAdapter<PlanData> {
             super(root, parent);
 
             this.root = root;
-            buyButton = this.root.findViewById(AppResources.Ids.mt_buy);
+            buyButton = this.root.findViewById(R.id.mt_buy);
 
-            titleView = (TextView) this.root.findViewById(AppResources.Ids.tv_title);
-            subTitleView = (TextView) this.root.findViewById(AppResources.Ids.tv_sub_title);
-            subscriptView = (TextView) this.root.findViewById(AppResources.Ids.tv_subscript);
+            titleView = (TextView) this.root.findViewById(R.id.tv_title);
+            subTitleView = (TextView) this.root.findViewById(R.id.tv_sub_title);
+            subscriptView = (TextView) this.root.findViewById(R.id.tv_subscript);
 
-            subTitle2View = (TextView) this.root.findViewById(AppResources.Ids.tv_sub_title_2);
+            subTitle2View = (TextView) this.root.findViewById(R.id.tv_sub_title_2);
 
-            subTitle23View = (TextView) this.root.findViewById(AppResources.Ids.tv_sub_title_2_3);
-            subTitle22View = (TextView) this.root.findViewById(AppResources.Ids.tv_sub_title_2_2);
+            subTitle23View = (TextView) this.root.findViewById(R.id.tv_sub_title_2_3);
+            subTitle22View = (TextView) this.root.findViewById(R.id.tv_sub_title_2_2);
             // Setting the flags replaces all earlier paint flags, so anti-aliasing is set again
             // together with the strike-through.
             subTitle22View.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            subTitle3View = (TextView) this.root.findViewById(AppResources.Ids.tv_sub_title_3);
+            subTitle3View = (TextView) this.root.findViewById(R.id.tv_sub_title_3);
         }
 
         private void setTextOrEmpty(TextView tv, String text) {

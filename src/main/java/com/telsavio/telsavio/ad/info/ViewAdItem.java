@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.info;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -15,5 +15,5 @@ public abstract class ViewAdItem<T> extends AdItem<IAdShowListener, T> {
         return ad;
     }
 
-    public abstract void showIn(@af Context context, ViewGroup parent, IAdShowListener listener);
+    public abstract void showIn(@NonNull Context context, ViewGroup parent, IAdShowListener listener);
 }

@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.adconfig.AdSource;
@@ -44,9 +44,9 @@ public abstract class AdManagerBase<T extends AdItem> {
 
     public abstract AdPlatform createPlatform(AdSource source);
 
-    public abstract void loadAd(@af Context context);
+    public abstract void loadAd(@NonNull Context context);
 
-    public abstract T pollAd(@af Context context);
+    public abstract T pollAd(@NonNull Context context);
 
     // configured ad sources for the given ad type
     private List<AdSource> loadConfigList(int adType) {
@@ -110,7 +110,7 @@ public abstract class AdManagerBase<T extends AdItem> {
     /**
      * An empty cache starts a load and reports false; the caller must check again later.
      */
-    public boolean hasCachedAd(@af Context context) {        	
+    public boolean hasCachedAd(@NonNull Context context) {        	
         boolean hasCachedAd = false;       
         if (adCache == null || adCache.size() == 0) {
             loadAd(context);
@@ -181,7 +181,7 @@ public abstract class AdManagerBase<T extends AdItem> {
 
     }
     
-    public void showAd(@af Context context, IAdShowListener listener) {
+    public void showAd(@NonNull Context context, IAdShowListener listener) {
         if (!ConfigHolder.isEnabled()) {
             return;
         }

@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioConfigBean;
@@ -41,7 +41,7 @@ public class AdShowPolicy {
      * Every call replaces the stored context, so the observer refreshes with the most recent
      * caller's context.
      */
-    public static synchronized AdShowPolicy getInstance(@af Context context) {
+    public static synchronized AdShowPolicy getInstance(@NonNull Context context) {
         appContext = context;
         if (instance == null) {
             instance = new AdShowPolicy();
@@ -55,7 +55,7 @@ public class AdShowPolicy {
     private void registerConfigObserver() {
         // Registered once from the constructor; each config change force-reloads push beans and
         // starts the three managers loading.
-        ConfigHolder.getConfigLiveData().a(new Observer<AdConfig>() {
+        ConfigHolder.getConfigLiveData().observeForever(new Observer<AdConfig>() {
             @Override
             public void onChanged(AdConfig config) {
                 onConfigChanged(config);
@@ -246,7 +246,7 @@ public class AdShowPolicy {
         return adPlatform + "_" + adId;
     }
 
-    public void persistRewardConfig(@af Context context) {
+    public void persistRewardConfig(@NonNull Context context) {
         // Stores whether a reward video is cached right now; it is not updated later by this call.
         AdStateHolder.getInstance(context).setMainReady(RewardVideoAdManager.getInstance().hasCachedAd(context));
     }

@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.pref.PrefKeys;
 import com.telsavio.telsavio.pref.Prefs;
@@ -89,7 +89,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
     }
 
     @Override
-    public T pollAd(@af Context context) {
+    public T pollAd(@NonNull Context context) {
         if (!ConfigHolder.isEnabled()) {
             return null;
         }
@@ -167,7 +167,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
     /**
      * Same as pollAd but returns only TYPE_SPECIAL_CUSTOM items, and skips the enabled check.
      */
-    T pollSpecialAd(@af Context context) {
+    T pollSpecialAd(@NonNull Context context) {
         AdItem adItem = null;
         if (adCache == null || adCache.size() == 0) {
             loadAd(context);

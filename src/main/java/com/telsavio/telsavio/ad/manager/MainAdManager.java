@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
@@ -74,7 +74,7 @@ public class MainAdManager extends CachedAdManager implements ShowTimer.TimerCal
      * With no ready ad, starts a load and then checks every 500 ms up to the configured load
      * count.
      */
-    public void loadOrShow(@af Context context, IAdShowListener listener) {
+    public void loadOrShow(@NonNull Context context, IAdShowListener listener) {
         if (hasReadyCacheAd(context)) {//get ad form cache directly
             showAd(context, listener);
         } else {

@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
@@ -66,7 +66,7 @@ public class MultiPlatformAdManager extends CachedAdManager implements ShowTimer
      * Shows at once if a cached ad is ready; otherwise starts a load and polls every 500 ms until
      * one arrives or the wait from config runs out.
      */
-    public void showWhenReady(@af Context context, final IAdShowListener listener) {
+    public void showWhenReady(@NonNull Context context, final IAdShowListener listener) {
         if (hasReadyCacheAd(context)) {
             showAd(context, listener);
         } else {

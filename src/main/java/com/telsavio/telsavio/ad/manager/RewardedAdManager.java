@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.manager;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
@@ -109,7 +109,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
     }
 
     @Override
-    public void showAd(@af final Context context, final IAdShowListener listener) {
+    public void showAd(@NonNull final Context context, final IAdShowListener listener) {
         // Nothing is shown, and the listener is never called, while ads are disabled in config.
         if (!ConfigHolder.isEnabled()) {
             return;
@@ -164,7 +164,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
     }
 
     @Override
-    public AdItem pollAd(@af Context context) {
+    public AdItem pollAd(@NonNull Context context) {
         if (!ConfigHolder.isEnabled()) {
             return null;
         }

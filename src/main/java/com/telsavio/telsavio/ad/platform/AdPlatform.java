@@ -2,7 +2,7 @@ package com.telsavio.telsavio.ad.platform;
 
 import android.content.Context;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.listener.AdCacheListener;
@@ -43,7 +43,7 @@ public abstract class AdPlatform<T extends AdItem> {
         this.adUnitId = adUnitId;
     }
 
-    public abstract void doLoad(@af Context context, AdCacheListener listener);
+    public abstract void doLoad(@NonNull Context context, AdCacheListener listener);
 
 
     public int getPriority() {
@@ -66,7 +66,7 @@ public abstract class AdPlatform<T extends AdItem> {
     /**
      * Delegates straight to doLoad; it adds no timeout or retry handling.
      */
-    public void loadAd2(@af Context context, AdCacheListener listener) {
+    public void loadAd2(@NonNull Context context, AdCacheListener listener) {
         doLoad(context, listener);
     }
 

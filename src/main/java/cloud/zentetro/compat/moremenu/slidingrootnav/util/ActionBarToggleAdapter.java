@@ -22,22 +22,22 @@ public class ActionBarToggleAdapter extends DrawerLayout {
     }
 
     @Override
-    public void e(int index) {
+    public void openDrawer(int index) {
         slidingRootNavLayout.openMenu();
     }
 
     @Override
-    public void f(int index) {
+    public void closeDrawer(int index) {
         slidingRootNavLayout.closeMenu();
     }
 
     @Override
-    public boolean h(int index) {
+    public boolean isDrawerVisible(int index) {
         return !slidingRootNavLayout.isMenuHidden();
     }
 
     @Override
-    public int a(int drawerGravity) {
+    public int getDrawerLockMode(int drawerGravity) {
         // The gravity argument is ignored. Locked and hidden gives LOCKED_CLOSED, locked and shown
         // gives LOCKED_OPEN, otherwise UNLOCKED.
         if (slidingRootNavLayout.isMenuLocked() && slidingRootNavLayout.isMenuHidden())

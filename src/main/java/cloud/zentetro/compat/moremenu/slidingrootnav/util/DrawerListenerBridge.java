@@ -16,32 +16,32 @@ public class DrawerListenerBridge implements SlideOffsetListener, MenuStateListe
     /**
      * Every callback here forwards to this object together with drawerView.
      */
-    private DrawerLayout.c drawerListener;
+    private DrawerLayout.DrawerListener drawerListener;
     private View drawerView;
 
-    public DrawerListenerBridge(DrawerLayout.c drawerListener, View drawerView) {
+    public DrawerListenerBridge(DrawerLayout.DrawerListener drawerListener, View drawerView) {
         this.drawerListener = drawerListener;
         this.drawerView = drawerView;
     }
 
     @Override
     public void onSlide(float slideOffset) {
-        drawerListener.a(drawerView, slideOffset);
+        drawerListener.onDrawerSlide(drawerView, slideOffset);
     }
 
     @Override
     public void lockMenu() {
         // Locking always reports LOCK_MODE_LOCKED_CLOSED, whatever the current menu state.
-        drawerListener.b(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerListener.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     @Override
     public void setMenuOpened(boolean isMenuOpened) {
         if (isMenuOpened)
-            drawerListener.a(drawerView);
+            drawerListener.onDrawerOpened(drawerView);
         else
-            drawerListener.b(drawerView);
+            drawerListener.onDrawerClosed(drawerView);
         // Idle is reported after the opened or closed call, for both outcomes.
-        drawerListener.b(DrawerLayout.STATE_IDLE);
+        drawerListener.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
     }
 }

@@ -48,9 +48,9 @@ public class CustomAdViewModel extends AndroidViewModel {
     public CustomAdViewModel(@NonNull Application application) {
         super(application);
 
-        closeEnabled.b(false);
+        closeEnabled.setValue(false);
 
-        countdown.b(COUNTDOWN_SECONDS);
+        countdown.setValue(COUNTDOWN_SECONDS);
         // This observer has no lifecycle and is never removed, so it lives as long as this
         // ViewModel.
         countdown.observeForever(integer -> onCountdownTick(integer));
@@ -63,7 +63,7 @@ public class CustomAdViewModel extends AndroidViewModel {
 
         if (integer <= 0) {
             cancelTimer();
-            closeEnabled.b(true);
+            closeEnabled.setValue(true);
         }
     }
 
@@ -79,10 +79,10 @@ public class CustomAdViewModel extends AndroidViewModel {
     public void bindAdCfg(@NonNull CustomAdCfg customAdCfg) {
         adCfg = customAdCfg;
 
-        title.b(adCfg.getTitle());
-        content.b(adCfg.getContent());
-        image.b(adCfg.getImg());
-        actionBtn.b(adCfg.getActionBtn());
+        title.setValue(adCfg.getTitle());
+        content.setValue(adCfg.getContent());
+        image.setValue(adCfg.getImg());
+        actionBtn.setValue(adCfg.getActionBtn());
     }
 
     /**
@@ -160,7 +160,7 @@ public class CustomAdViewModel extends AndroidViewModel {
         if (value <= 0)
             return;
 
-        countdown.b(--value);
+        countdown.setValue(--value);
     }
 
 }

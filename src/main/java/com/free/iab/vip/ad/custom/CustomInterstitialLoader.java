@@ -28,7 +28,7 @@ public class CustomInterstitialLoader {
     }
 
     public void preloadImage() {
-        Glide.with(context).load(adCfg.getImg()).d();
+        Glide.with(context).load(adCfg.getImg()).preload();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.telsavio.telsavio.ad.state.livedata;
 
 import android.content.Context;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.telsavio.telsavio.ad.manager.RewardVideoAdManager;
 
@@ -14,9 +14,9 @@ public class AdStateHolder {
     public static Context appContext;
     private static AdStateHolder instance;
 
-    private p<Boolean> videoReady = null;
-    private p<Boolean> mainReady = null;
-    private p<Boolean> nativeReady = null;
+    private MutableLiveData<Boolean> videoReady = null;
+    private MutableLiveData<Boolean> mainReady = null;
+    private MutableLiveData<Boolean> nativeReady = null;
 
     private AdStateHolder() {
         init();
@@ -26,7 +26,7 @@ public class AdStateHolder {
      * Every call replaces appContext, even when the instance already exists; pass an application
      * context to avoid keeping an activity.
      */
-    public static synchronized AdStateHolder getInstance(@af Context context) {
+    public static synchronized AdStateHolder getInstance(@NonNull Context context) {
         appContext = context;
         if (instance == null) {
             instance = new AdStateHolder();
@@ -39,9 +39,9 @@ public class AdStateHolder {
      * from the first getInstance call.
      */
     private void init() {
-        mainReady = new p<>();
-        videoReady = new p<>();
-        nativeReady = new p<>();
+        mainReady = new MutableLiveData<>();
+        videoReady = new MutableLiveData<>();
+        nativeReady = new MutableLiveData<>();
 
         final RewardVideoAdManager adManager = RewardVideoAdManager.getInstance();
         // May trigger a load when the reward video cache is empty.
@@ -49,28 +49,28 @@ public class AdStateHolder {
         setMainReady(ready);
     }
 
-    public p<Boolean> mainReadyLiveData() {
+    public MutableLiveData<Boolean> mainReadyLiveData() {
         return mainReady;
     }
 
     public void setMainReady(boolean ready) {
-        mainReady.b(ready);
+        mainReady.setValue(ready);
     }
 
-    public p<Boolean> videoReadyLiveData() {
+    public MutableLiveData<Boolean> videoReadyLiveData() {
         return videoReady;
     }
 
     public void setVideoReady(boolean ready) {
-        videoReady.b(ready);
+        videoReady.setValue(ready);
     }
 
-    public p<Boolean> nativeReadyLiveData() {
+    public MutableLiveData<Boolean> nativeReadyLiveData() {
         return nativeReady;
     }
 
     public void setNativeReady(boolean ready) {
-        nativeReady.b(ready);
+        nativeReady.setValue(ready);
     }
 
 }

@@ -122,7 +122,7 @@ public class ExpandHelper {
          * @param holder ViewHolder
          */
         public boolean isExpanded(VH holder) {
-            return selectedPosition == holder.d();
+            return selectedPosition == holder.getPosition();
         }
 
         /**
@@ -133,18 +133,18 @@ public class ExpandHelper {
          */
         public void toggle(VH holder, SelectionListener listener) {
             // 如果当前Item展开，则关闭，否则展开它
-            if (selectedPosition == holder.d()) {
+            if (selectedPosition == holder.getPosition()) {
                 selectedPosition = RecyclerView.NO_POSITION;
                 ExpandHelper.animateHide(holder, holder.getExpandView(), true, listener);
             } else {
                 // Saved before overwriting, so the previously open row can be collapsed below.
                 int previousSelected = selectedPosition;
-                selectedPosition = holder.d();
+                selectedPosition = holder.getPosition();
                 ExpandHelper.animateShow(holder, holder.getExpandView(), true, listener);
                 // 关闭上一个已打开的item
                 RecyclerView.ViewHolder previous =
                         ((RecyclerView) holder.itemView.getParent())
-                                .f(previousSelected);
+                                .findViewHolderForLayoutPosition(previousSelected);
                 // A null holder is skipped; bindState collapses that row whenever it is bound
                 // again, since its position no longer matches.
                 if (previous != null) {

@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.platform.admob.interstitial;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -34,7 +34,7 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
      * A null ad is dropped without notifying the listener. The result carries this platform's
      * current settings, so setters called before the load finishes affect it.
      */
-    private void notifyLoaded(@af Context context, InterstitialAd interstitialAd, AdCacheListener listener) {
+    private void notifyLoaded(@NonNull Context context, InterstitialAd interstitialAd, AdCacheListener listener) {
         if (interstitialAd == null) {
             return;
         }
@@ -52,7 +52,7 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
 
     private class AdMobInterstitialLoader {
 
-        private void loadInterstitial(Context context, String adUnitId, @af final AdCacheListener listener) {
+        private void loadInterstitial(Context context, String adUnitId, @NonNull final AdCacheListener listener) {
             // An empty ad unit ID skips the request entirely, and the listener never hears back.
             if (TextUtils.isEmpty(adUnitId)) {
                 return;

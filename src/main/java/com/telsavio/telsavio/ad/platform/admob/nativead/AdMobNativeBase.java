@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.platform.admob.nativead;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -60,7 +60,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         private AdMobNativeLoader() {
         }
 
-        protected void loadNative(@af Context context, String adUnitId, @af AdCacheListener listener,int adChoicesPlacement) {
+        protected void loadNative(@NonNull Context context, String adUnitId, @NonNull AdCacheListener listener,int adChoicesPlacement) {
             try {
                 // The context is stored before the empty-ID check, but the listener is stored only
                 // after it.

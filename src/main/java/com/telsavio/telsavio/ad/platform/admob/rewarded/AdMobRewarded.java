@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.platform.admob.rewarded;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -47,7 +47,7 @@ public class AdMobRewarded extends AdPlatform {
      * A null ad is dropped without notifying anyone. Settings are read from this platform at load
      * completion.
      */
-    private void notifyLoaded(@af Context context, RewardedAd rewardedAd, AdCacheListener listener) {
+    private void notifyLoaded(@NonNull Context context, RewardedAd rewardedAd, AdCacheListener listener) {
         if (rewardedAd == null) {
             return;
         }
@@ -65,7 +65,7 @@ public class AdMobRewarded extends AdPlatform {
 
     private class AdMobRewardedLoader {
 
-        private void loadRewarded(Context context, String adUnitId, @af final AdCacheListener listener) {
+        private void loadRewarded(Context context, String adUnitId, @NonNull final AdCacheListener listener) {
             // An empty ad unit ID returns before any request, and neither success nor failure is
             // reported.
             if (TextUtils.isEmpty(adUnitId)) {

@@ -3,7 +3,7 @@ package com.telsavio.telsavio.ad.platform.adx.interstitial;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -30,7 +30,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
     /**
      * A null ad is dropped silently; settings are read when the load completes.
      */
-    private void notifyLoaded(@af Context context, PublisherInterstitialAd interstitialAd, AdCacheListener listener) {
+    private void notifyLoaded(@NonNull Context context, PublisherInterstitialAd interstitialAd, AdCacheListener listener) {
         if (interstitialAd == null) {
             return;
         }
@@ -47,7 +47,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
 
     private class AdxInterstitialLoader {
 
-        private void loadInterstitial(Context context, String adUnitId, @af final AdCacheListener listener) {
+        private void loadInterstitial(Context context, String adUnitId, @NonNull final AdCacheListener listener) {
             // Subclasses default to an empty ad unit ID, so nothing loads unless one is set.
             if (TextUtils.isEmpty(adUnitId)) {
                 return;

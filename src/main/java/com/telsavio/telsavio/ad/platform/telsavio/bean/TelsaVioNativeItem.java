@@ -18,7 +18,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.telsavio.telsavio.AdResources;
+import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.ad.info.ViewAdItem;
 import com.telsavio.telsavio.ad.manager.AdShowPolicy;
 import com.telsavio.telsavio.ad.platform.telsavio.IntentKeys;
@@ -65,7 +65,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
         if (pushBean == null) {
             return;
         }
-        View view = LayoutInflater.from(container.getContext()).inflate(AdResources.layout.telsavio_content_native, null);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.telsavio_content_native, null);
 
         try {
             fillNativeView(view, pushBean, listener);
@@ -94,18 +94,18 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
      * the button.
      */
     private void fillNativeView(View view, final TelsaVioPushBean pushBean, final IAdShowListener listener) throws Exception {
-        TextView tvTitle = (TextView) view.findViewById(AdResources.id.txt_content_ad_title);
-        TextView tvDesc = (TextView) view.findViewById(AdResources.id.txt_content_ad_desc);
-        final ImageView ivImage = (ImageView) view.findViewById(AdResources.id.img_content_ad_content);
-        ImageView ivLogo = (ImageView) view.findViewById(AdResources.id.img_content_ad_logo);
-        Button btn = (Button) view.findViewById(AdResources.id.btn_content_ad_action_new);
+        TextView tvTitle = (TextView) view.findViewById(R.id.txt_content_ad_title);
+        TextView tvDesc = (TextView) view.findViewById(R.id.txt_content_ad_desc);
+        final ImageView ivImage = (ImageView) view.findViewById(R.id.img_content_ad_content);
+        ImageView ivLogo = (ImageView) view.findViewById(R.id.img_content_ad_logo);
+        Button btn = (Button) view.findViewById(R.id.btn_content_ad_action_new);
 
         tvTitle.setText(pushBean.getPushName());
         tvDesc.setText(pushBean.getPushDesc());
         btn.setText(pushBean.getBtnDesc());
 
         ImageLoader.loadUrlWithListener(view.getContext(), ivImage, pushBean.getPushSmallImageUrl(),
-                AdResources.drawable.app_push_default, new RequestListener() {
+                R.drawable.app_push_default, new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
