@@ -28,3 +28,11 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# AIDL interfaces (a parcelable that crosses an interface has a one-line `parcelable X;` file beside it)
+aidl_roots=(); for r in src/main/aidl stubs/aidl; do [ -d "$r" ] && aidl_roots+=("-I$r"); done
+if [ ${#aidl_roots[@]} -gt 0 ]; then
+  mkdir -p "$T/generated-sources/aidl"
+  for f in $(find src/main/aidl stubs/aidl -name '*.aidl' 2>/dev/null | xargs -r grep -L '^parcelable'); do
+    aidl --lang=java "${aidl_roots[@]}" -o "$T/generated-sources/aidl" "$f"
+  done
+fi
