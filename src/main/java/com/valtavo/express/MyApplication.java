@@ -19,7 +19,7 @@ import cloud.zentetro.common.init.IconConfig;
 import cloud.zentetro.common.init.SessionConfig;
 import cloud.zentetro.common.init.StringConfig;
 import cloud.zentetro.common.init.ThemeColors;
-import cloud.zentetro.common.report.event.EventReporter;
+import cloud.zentetro.common.analytics.events.FastServerEvents;
 import cloud.zentetro.compat.moremenu.SlideMenuType;
 import cloud.zentetro.compat.config.ButtonPalette;
 import cloud.zentetro.compat.config.FastServerTheme;
@@ -41,7 +41,7 @@ import com.valtavo.express.config.CloudInfoManager;
 import com.valtavo.express.config.bean.CloudConfig;
 import com.valtavo.express.home.HomeActivity;
 import com.valtavo.express.support.AppCryptoProvider;
-import com.telsavio.telsavio.ad.manager.CachedAdManager2;
+import com.telsavio.telsavio.ad.manager.RewardedAdManager;
 import com.telsavio.telsavio.ad.manager.MainAdManager;
 import com.telsavio.telsavio.config.ActivityLayoutConfig;
 import com.telsavio.telsavio.config.ConfigHolder;
@@ -81,7 +81,7 @@ public class MyApplication extends CommonApplication {
                     // Each early return leaves the fast server locked and shows no result dialog.
                     @Override
                     public void onConfirm() {
-                        EventReporter.logFastServerClickWatchVideo();
+                        FastServerEvents.logFastServerClickWatchVideo();
                         // Fires before the video checks, so it happens even when no ad is cached
                         // or no home screen exists.
                         ConnectionStateManager.getInstance().notifyConnectedChanged(true);
@@ -94,7 +94,7 @@ public class MyApplication extends CommonApplication {
                         if (activity == null) {
                             return;
                         }
-                        CachedAdManager2.getInstance().showVideoAd(activity, new IAdVideoShowListener() {
+                        RewardedAdManager.getInstance().showAd(activity, new IAdVideoShowListener() {
                             @Override
                             public void onRewarded() {
                                 // Unlock happens only on reward; closing the ad early leaves it
@@ -103,7 +103,7 @@ public class MyApplication extends CommonApplication {
                             }
 
                             @Override
-                            public void onAdClose(String adPlaceId) {
+                            public void onAdClosed(String adPlaceId) {
                                 // The result dialog reads the unlock state at close time, so it
                                 // reflects whether onRewarded ran before the close.
                                 FastServerUnlocker.startResultDialog(getAppContext(), FastServerUnlocker.isUnlocked());
@@ -111,7 +111,7 @@ public class MyApplication extends CommonApplication {
                             }
 
                             @Override
-                            public void onAdShowFailed(String adid, String adPlaceId) {
+                            public void onAdShowFailed(String adid, String adPlaceId, int code) {
 
                             }
 
@@ -131,7 +131,7 @@ public class MyApplication extends CommonApplication {
                     public boolean isVideoReady() {
                         // Ready only when an ad is already cached; nothing is loaded here on
                         // demand.
-                        return CachedAdManager2.getInstance().hasCachedAd(getAppContext());
+                        return RewardedAdManager.getInstance().hasCachedAd(getAppContext());
                     }
                 });
 

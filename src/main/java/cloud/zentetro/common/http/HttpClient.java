@@ -9,10 +9,11 @@ import cloud.zentetro.base.net.http.HttpConfig;
 import cloud.zentetro.base.security.sign.Signer;
 import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.base.util.AppState;
+import cloud.zentetro.base.util.DeviceInfo;
 import cloud.zentetro.base.util.RandomHexGenerator;
 import cloud.zentetro.common.init.DelegateBridge;
 import cloud.zentetro.common.layout.ChannelUtils;
-import cloud.zentetro.common.layout.DeviceUtils;
+import cloud.zentetro.common.layout.TimeUtils;
 import cloud.zentetro.common.response.model.ApiResponse;
 
 import com.google.gson.JsonObject;
@@ -73,15 +74,15 @@ public class HttpClient {
         urlBuilder.addQueryParameter("cv", AppInfo.getInstance().getAppKey());
         urlBuilder.addQueryParameter("cnl", ChannelUtils.getInstance().getChannel());
         urlBuilder.addQueryParameter("pkg", AppInfo.getInstance().getAppSecret());
-        urlBuilder.addQueryParameter("did", DeviceUtils.getDeviceId(appContext));
+        urlBuilder.addQueryParameter("did", DeviceInfo.getDeviceId(appContext));
         if (AppState.isReady()) {
             urlBuilder.addQueryParameter("mcc", "510");
             urlBuilder.addQueryParameter("mnc", "0");
             urlBuilder.addQueryParameter("lang", "en");
         } else {
-            urlBuilder.addQueryParameter("mcc", DeviceUtils.getMcc(appContext));
-            urlBuilder.addQueryParameter("mnc", DeviceUtils.getMnc(appContext));
-            urlBuilder.addQueryParameter("lang", DeviceUtils.getLanguage(appContext));
+            urlBuilder.addQueryParameter("mcc", DeviceInfo.getMcc(appContext));
+            urlBuilder.addQueryParameter("mnc", DeviceInfo.getMnc(appContext));
+            urlBuilder.addQueryParameter("lang", DeviceInfo.getLanguage(appContext));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
@@ -115,16 +116,16 @@ public class HttpClient {
         jo.addProperty("cv", AppInfo.getInstance().getAppKey());
         jo.addProperty("cnl", ChannelUtils.getInstance().getChannel());
         jo.addProperty("pkg", AppInfo.getInstance().getAppSecret());
-        jo.addProperty("did", DeviceUtils.getDeviceId(appContext));
-        jo.addProperty("ts", DeviceUtils.getTimestamp());
+        jo.addProperty("did", DeviceInfo.getDeviceId(appContext));
+        jo.addProperty("ts", TimeUtils.getTimestamp());
         if (AppState.isReady()) {
             jo.addProperty("mcc", "510");
             jo.addProperty("mnc", "0");
             jo.addProperty("lang", "en");
         } else {
-            jo.addProperty("mcc", DeviceUtils.getMcc(appContext));
-            jo.addProperty("mnc", DeviceUtils.getMnc(appContext));
-            jo.addProperty("lang", DeviceUtils.getLanguage(appContext));
+            jo.addProperty("mcc", DeviceInfo.getMcc(appContext));
+            jo.addProperty("mnc", DeviceInfo.getMnc(appContext));
+            jo.addProperty("lang", DeviceInfo.getLanguage(appContext));
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
             jo.addProperty(entry.getKey(), entry.getValue());

@@ -147,9 +147,9 @@ public class ImageLoader {
             }
         };
 
-        final com.c.a.b<File> listener = new com.c.a.b<File>() {
+        final AppExecutors.Callback<File> listener = new AppExecutors.Callback<File>() {
             @Override
-            public void a(File file) {
+            public void onSuccess(File file) {
                 if (file == null) {
                     return;
                 }
@@ -158,7 +158,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
 
             }
         };

@@ -22,17 +22,17 @@ import cloud.zentetro.common.more.webview.WebViewActivity;
 public class MoreActions {
 
     /**
-     * See {@link #sendEmail(Activity, String)}, here the default subject will be added.
+     * See {@link #sendFeedback(Activity, String)}, here the default subject will be added.
      */
-    public static void sendEmail(Activity act) {
-        sendEmail(act, null);
+    public static void sendFeedback(Activity act) {
+        sendFeedback(act, null);
     }
 
     /**
      * A null or empty subject is replaced with "Hi, " followed by the string from
      * BrandConfig.getSizeRes().
      */
-    public static void sendEmail(Activity act, String subject) {
+    public static void sendFeedback(Activity act, String subject) {
         if (act == null) return;
 
         if (TextUtils.isEmpty(subject))
@@ -55,7 +55,7 @@ public class MoreActions {
         }
     }
 
-    public static void showRating(Activity activity) {
+    public static void rate(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class MoreActions {
     /**
      * Unlike the Activity-based helpers, this and openWebView have no null check on context.
      */
-    public static void openBaseUrl(Context context) {
+    public static void openPrivacyPolicy(Context context) {
         openWebView(context, BaseUrlConfig.getBaseUrl(), null);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloud.zentetro.base.ui.BaseAdapter;
+import cloud.zentetro.base.widget.baserecyclerview.BaseAdapter;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
 import cloud.zentetro.compat.R;
 

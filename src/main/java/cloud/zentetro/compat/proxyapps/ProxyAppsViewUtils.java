@@ -42,7 +42,7 @@ public class ProxyAppsViewUtils {
     }
 
     /**
-     * Tinted while pressed, gray otherwise.
+     * Tinted normally, gray while pressed (the first argument of createStateList is the normal state).
      */
     public static void setHighlightBackground(Context context, View view) {
         Drawable defaultDrawable = createDefaultDrawable(context);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import cloud.zentetro.core.prefs.PrefStore;
+import cloud.zentetro.common.prefs.PreferenceStore;
 
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -71,7 +71,7 @@ public class DeviceIdProvider {
             return null;
         }
 
-        final PrefStore pref = PrefStore.getInstance(context);
+        final PreferenceStore pref = PreferenceStore.getInstance(context);
         if (pref == null) return null;
 
         String id = normalizeId(pref.getString("key_core_service_uid_by_generate", null));

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import cloud.zentetro.base.security.encode.StringEncoder;
 import cloud.zentetro.base.util.DeviceInfo;
 import cloud.zentetro.common.init.DelegateBridge;
+import cloud.zentetro.core.config.Credentials;
 import cloud.zentetro.core.settings.GlobalSettings;
-import cloud.zentetro.core.settings.TokenParts;
 
 public class TokenFactory {
     public static String generateToken(Context context) {
         // The token joins a prefix, the time in 10-second steps, the device id and the sign, then
         // encodes the whole string.
-        String token = DelegateBridge.fetchString(context, TokenParts.tokenPrefixFirst(), TokenParts.tokenPrefixSecond()) +
+        String token = DelegateBridge.fetchString(context, Credentials.tokenPrefixFirst(), Credentials.tokenPrefixSecond()) +
                 System.currentTimeMillis() / 10000 +
                 getDeviceId(context) +
                 generateSign(context);
@@ -21,9 +21,9 @@ public class TokenFactory {
     }
 
     public static String generateSign(Context context) {
-        String sign = DelegateBridge.fetchString(context, TokenParts.signPrefixFirst(), TokenParts.signPrefixSecond()) +
+        String sign = DelegateBridge.fetchString(context, Credentials.signPrefixFirst(), Credentials.signPrefixSecond()) +
                 currentCodeSegment() +
-                DelegateBridge.fetchString(context, TokenParts.signSuffixFirst(), TokenParts.signSuffixSecond()) +
+                DelegateBridge.fetchString(context, Credentials.signSuffixFirst(), Credentials.signSuffixSecond()) +
                 getRegionCode(context);
         return StringEncoder.encode(sign);
     }

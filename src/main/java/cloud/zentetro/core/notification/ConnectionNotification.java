@@ -133,9 +133,8 @@ public class ConnectionNotification {
         if(delta <= 1000) {
             return;
         }
-        // down is computed from the upload counters and up from the download counters.
-        long down = (totalUpload - lastUpload) * 1000 / delta;
-        long up = (totalDownload - lastDownload) * 1000 / delta;
+        long down = (totalDownload - lastDownload) * 1000 / delta;
+        long up = (totalUpload - lastUpload) * 1000 / delta;
 
         updateTrafficText(down, up);
 
@@ -143,10 +142,10 @@ public class ConnectionNotification {
         lastUpload = totalUpload;
         lastUpdateTime = now;
 
-        // Cumulative totals are forwarded in (upload, download) order.
+        // Cumulative totals are forwarded in (download, upload) order.
         if(service.getBinderManager() != null) {
             try {
-                service.getBinderManager().updateTraffic(totalUpload, totalDownload);
+                service.getBinderManager().updateTraffic(totalDownload, totalUpload);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

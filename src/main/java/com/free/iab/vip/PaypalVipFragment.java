@@ -123,7 +123,7 @@ public class PaypalVipFragment extends LoadingFragment {
             //隐藏掉，订单支付失败,取消操作
             this.rootView.findViewById(R.id.paid_fail).setVisibility(View.GONE);
             //显示开始时间
-            long ts = state.getStartTime();
+            long ts = state.getPurchaseTime();
             ((TextView) this.rootView.findViewById(R.id.tv_start_time)).setText(DateFormat.getDateInstance(1).format(new Date(ts * 1000L)));
         } else {
             //隐藏UI界面
@@ -159,7 +159,7 @@ public class PaypalVipFragment extends LoadingFragment {
         //获取当前的订阅
         for (int i = 0; i < uis.size(); ++i) {
             PlanData ui = uis.get(i);
-            if (ui != null && !TextUtils.isEmpty(ui.planId) && TextUtils.equals(ui.planId, state.getPlanId())) {
+            if (ui != null && !TextUtils.isEmpty(ui.planId) && TextUtils.equals(ui.planId, state.getSku())) {
                 ((PlanCard) this.rootView.findViewById(R.id.v_plan_card)).setData(ui);
                 break;
             }

@@ -17,11 +17,10 @@ import cloud.zentetro.common.dialog.AlertDialogBuilder;
 import cloud.zentetro.common.http.ResultListener;
 import cloud.zentetro.common.layout.Logger;
 
-import com.free.iab.vip.dialog.ErrorDialog;
 import com.free.iab.vip.host.HostManager;
 import com.free.iab.vip.iab.IabResult;
 import com.free.iab.vip.iab.Purchase;
-import com.free.iab.vip.manager.IabHelper;
+import com.free.iab.vip.manager.VipManager;
 import com.free.iab.vip.manager.VipManager2;
 import com.free.iab.vip.manager.VipVerifier;
 import com.free.iab.vip.manager.VipViewModel2;
@@ -44,7 +43,7 @@ public class PlanFragment extends LoadingFragment {
     private PlanData selectedPlan;
     private Purchase pendingPurchase;
     private VipViewModel2 planViewModel;
-    IabHelper.PurchaseFinishedListener purchaseListener = new IabHelper.PurchaseFinishedListener() {
+    VipManager.PurchaseFinishedListener purchaseListener = new VipManager.PurchaseFinishedListener() {
         @Override
         public void onIabPurchaseFinished(IabResult result, Purchase info) {
             Logger.debug("Purchase finished: " + result + ", purchase: " + info);
@@ -203,7 +202,7 @@ public class PlanFragment extends LoadingFragment {
             EventTracker.logBuyClick(this.selectedPlan);
             //获取当前结果
             SubscriptionsResponse qr = VipPrefs.getInstance().getBuyCheckResult(this.getContext());
-            if (qr != null && qr.getCode() == 0) {
+            if (qr != null && qr.getError() == 0) {
                 //开启支付流程
                 this.launchPurchase(this.selectedPlan.planId);
             } else {
@@ -214,7 +213,7 @@ public class PlanFragment extends LoadingFragment {
     }
 
     private void launchPurchase(String skuId) {
-        VipManager2.getInstance().purchase(this.getActivity(), skuId, REQUEST_CODE_PURCHASE, this.purchaseListener, (String) null);
+        VipManager2.getInstance().purchase(this.getActivity(), skuId, REQUEST_CODE_PURCHASE, this.purchaseListener, (Runnable) null);
     }
 
     private void handlePurchaseError(IabResult result) {
@@ -224,12 +223,12 @@ public class PlanFragment extends LoadingFragment {
         if (code <= 0 || code == 1) {
             if (code == -1012) {
                 //重试，加载支付数据失败
-                (new ErrorDialog()).show(R.string.common_dialog_title, result.getMessage(), this.getActivity(), new DialogInterface.OnClickListener() {
+                (new AlertDialogBuilder()).show(R.string.common_dialog_title, result.getMessage(), this.getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PlanFragment.this.loadPlans(true);
                     }
-                });
+                }, true);
             } else if (code == -1005) {
                 HostManager.getHost().reset();
             } else if (code < 0 && code != -1005) {

@@ -20,7 +20,6 @@ import cloud.zentetro.common.http.ResultListener;
 import cloud.zentetro.common.layout.Logger;
 
 import com.free.iab.vip.host.HostManager;
-import com.free.iab.vip.dialog.ErrorDialog;
 import com.free.iab.vip.iab.IabResult;
 import com.free.iab.vip.iab.Purchase;
 import com.free.iab.vip.manager.VipManager;
@@ -235,7 +234,7 @@ public class PlanPickerFragment extends LoadingFragment {
 
     private boolean canPurchase() {
         SubscriptionsResponse buyCheckResult = VipPrefs.getInstance().getBuyCheckResult(getContext());
-        return buyCheckResult != null && buyCheckResult.getCode() == 0;
+        return buyCheckResult != null && buyCheckResult.getError() == 0;
     }
 
     private void handlePurchaseError(IabResult result) {
@@ -256,7 +255,7 @@ public class PlanPickerFragment extends LoadingFragment {
     }
 
     private void showErrorDialog(String result) {
-        new ErrorDialog().show(R.string.common_dialog_title, result, getActivity(), this::onNetworkRetry);
+        new AlertDialogBuilder().show(R.string.common_dialog_title, result, getActivity(), this::onNetworkRetry, true);
     }
 
     /**

@@ -12,7 +12,7 @@ public class VipUiConfig {
         PlanData config = uiConfig;
         config.name = null;
         config.title = "VIP";
-        config.price = null;
+        config.price = 0;
         config.period = null;
         config.originalPrice = null;
         config.discount = null;

@@ -19,7 +19,7 @@ public class AdPreloader {
             public void onAdShowFailed(String hitProvider, String pvId, int code) {}
 
             @Override
-            public void onAdShowed(String hitProvider, String pvId) {}
+            public void onAdShow(String hitProvider, String pvId) {}
         });
     }
 }

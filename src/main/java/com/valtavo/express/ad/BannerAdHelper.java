@@ -18,7 +18,7 @@ public class BannerAdHelper {
         if (NativeAdManager.getInstance().hasCachedAd(context)) {
             NativeAdManager.getInstance().showNative(context, container, new IAdShowListener() {
                 @Override
-                public void onAdShowed(String hitProvider, String pvId) {
+                public void onAdShow(String hitProvider, String pvId) {
                     // The container becomes visible only after the ad has actually shown; if
                     // showing fails, it keeps whatever visibility it had.
                     container.setVisibility(View.VISIBLE);
@@ -35,7 +35,7 @@ public class BannerAdHelper {
             container.setVisibility(View.GONE);
             NativeAdManager.getInstance().addListener(new AdCacheListener() {
                 @Override
-                public void onAdCached(Context ctx, AdItem adItem, String preProvider, int preAction) {
+                public void onAdLoaded(Context ctx, AdItem adItem, String preProvider, int preAction) {
                     // Any cache event may fire, so cache state is rechecked before retrying. The
                     // listener removes itself before retrying so each wait ends in at most one
                     // retry. If caching keeps failing, the listener stays registered.

@@ -12,12 +12,12 @@ import cloud.zentetro.common.constants.AppConstants;
 import cloud.zentetro.common.http.HttpClient;
 import cloud.zentetro.common.http.UrlBuilder;
 import cloud.zentetro.common.init.DelegateBridge;
-import cloud.zentetro.common.storage.AppInitializer;
+import cloud.zentetro.common.config.AppInitializer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valtavo.express.config.bean.CloudConfig;
-import com.telsavio.telsavio.config.RequestConfig;
+import com.telsavio.telsavio.config.ServerInit;
 
 import java.util.HashMap;
 import java.util.List;
@@ -142,7 +142,7 @@ public class CloudInfoManager {
 
         HashMap map = new HashMap<>();
         // The map passed here is always empty.
-        client.fetchForm(UrlBuilder.buildUrl(pair, RequestConfig.getParams()), (success, code, response, decoded, iv) -> onFetchResult(success, code, response, decoded, iv), CloudConfig.class, map);
+        client.fetchForm(UrlBuilder.buildUrl(pair, ServerInit.getParams()), (success, code, response, decoded, iv) -> onFetchResult(success, code, response, decoded, iv), CloudConfig.class, map);
     }
 
     private void onFetchResult(boolean success, int code, CloudConfig response, String decoded, String iv) {

@@ -25,7 +25,7 @@ import cloud.zentetro.common.analytics.events.FastServerEvents;
 import cloud.zentetro.common.app.AppUpdater;
 import cloud.zentetro.common.config.AppInitializer;
 import cloud.zentetro.common.core.bean.VPNServer;
-import cloud.zentetro.common.constants.placeholder.Placeholders;
+import cloud.zentetro.common.events.model.Events;
 import cloud.zentetro.common.repository.viewmodel.RepositoryViewModel;
 import cloud.zentetro.common.country.CountryFlags;
 import cloud.zentetro.common.layout.GdprConsent;
@@ -61,7 +61,7 @@ import com.valtavo.express.widget.CustomTextSwitcher;
 import com.valtavo.express.widget.button.ActionProcessButton;
 import com.valtavo.express.widget.speedview.PointerSpeedometer;
 import com.telsavio.telsavio.ad.info.AdItem;
-import com.telsavio.telsavio.ad.manager.CachedAdManager2;
+import com.telsavio.telsavio.ad.manager.RewardedAdManager;
 import com.telsavio.telsavio.listener.AdCacheListener;
 
 import java.math.BigDecimal;
@@ -178,18 +178,17 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.operate_btn:
-                onOperateClick();
-                break;
-            case R.id.rl_country_layout:
-                Navigator.openServerList(this);
-                break;
+        // if/else, not switch: the resource ids are not constants in this build.
+        int id = view.getId();
+        if (id == R.id.operate_btn) {
+            onOperateClick();
+        } else if (id == R.id.rl_country_layout) {
+            Navigator.openServerList(this);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Placeholders.Placeholder event) {
+    public void onMessageEvent(Events.HiConfigUpdatedEvent event) {
         //刷新服务器列表
         ServerListHelper.refreshServers(this);
     }
@@ -200,9 +199,9 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         }
         // The listener is only added while fast server is locked; each cached ad marks loading as
         // true and shows the server notification once.
-        CachedAdManager2.getInstance().addListener(new AdCacheListener() {
+        RewardedAdManager.getInstance().addListener(new AdCacheListener() {
             @Override
-            public void onAdCached(Context context, AdItem item, String type, int count) {
+            public void onAdLoaded(Context context, AdItem item, String type, int count) {
                 ConnectionStateManager.getInstance().notifyLoadingChanged(true);
                 startFastConnector();
             }

@@ -19,8 +19,8 @@ import com.valtavo.express.vpn.widget.CustomGridLayout;
 import java.util.List;
 
 /**
- * Holds shared static UI state. init must run before refreshServers, and a second init replaces
- * the views and listener for every caller.
+ * Holds shared static UI state. refreshServers does nothing until init has run, and a second init
+ * replaces the views and listener for every caller.
  */
 public class ServerListHelper {
     private static ServerListAdapter adapter = null;
@@ -62,6 +62,10 @@ public class ServerListHelper {
      * 刷新服务器.
      */
     public static void refreshServers(Activity context) {
+        // Before the list screen has run init there are no views to refresh.
+        if (adapter == null) {
+            return;
+        }
         List<ServerGroup> servers = VpnUtils.getServerGroups(context);
         // An empty or null result shows the empty text and hides the country grid. The adapter
         // keeps whatever list it had before.

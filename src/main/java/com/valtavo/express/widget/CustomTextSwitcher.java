@@ -63,17 +63,25 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
     }
 
     /**
-     * Only the stored colour id changes; views already made keep their colour, and only views made
-     * later use red.
+     * Turns the text views red, the one shown and the one that comes next.
      */
     public void setTextError() {
         this.mTextColor = R.color.red;
+        applyTextColor();
     }
 
     /**
-     * Restores white for views made after this call; existing views are not recoloured.
+     * Turns the text views white again.
      */
     public void rest(){
         this.mTextColor = R.color.white;
+        applyTextColor();
+    }
+
+    // The factory made both views at setFactory time, so a colour change must reach them here.
+    private void applyTextColor() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextColor(getResources().getColor(mTextColor));
+        }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import cloud.zentetro.base.util.AppExecutors;
 import cloud.zentetro.common.R;
 import cloud.zentetro.common.activity.ToolbarBaseActivity;
-import cloud.zentetro.common.more.faq.model.FaqItem;
+import cloud.zentetro.common.more.faq.list.FaqItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class FAQActivity extends ToolbarBaseActivity {
                             @Override
                             public void run() {
                                 if (recyclerView.getChildCount() > 0) {
-                                    adapter.selector.select(
+                                    adapter.selector.toggle(
                                             (FaqAdapter.FaqViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(0)),
                                             adapter.clickHandler);
                                 }

@@ -13,10 +13,10 @@ import cloud.zentetro.base.widget.baserecyclerview.BaseViewHolder;
 import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.ContrastColors;
 import cloud.zentetro.common.init.ThemeColors;
-import cloud.zentetro.common.more.faq.model.FaqItem;
-import cloud.zentetro.common.more.faq.model.expand.select.ItemSelector;
-import cloud.zentetro.common.more.faq.model.expand.select.SelectionListener;
-import cloud.zentetro.common.more.faq.model.expand.select.Selectable;
+import cloud.zentetro.common.more.faq.list.FaqItem;
+import cloud.zentetro.common.more.faq.list.expand.ExpandHelper.ItemSelector;
+import cloud.zentetro.common.more.faq.list.expand.ExpandHelper.SelectionListener;
+import cloud.zentetro.common.more.faq.list.expand.ExpandHelper.Selectable;
 
 /**
  * Each item is a question with an answer, and ItemSelector tracks which one is expanded. Selection
@@ -56,9 +56,9 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
         faqHolder.questionText.setTextColor(textColor);
         faqHolder.answerText.setText(items.get(position).getAnswer());
         faqHolder.answerText.setTextColor(textColor);
-        // selector.bind must run on every bind, so that a recycled holder reflects the selection
+        // selector.bindState must run on every bind, so that a recycled holder reflects the selection
         // for its new position.
-        selector.bind(faqHolder, position);
+        selector.bindState(faqHolder, position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
                 try {
                     // Exceptions from the selector are caught and printed, so a failing click does
                     // not crash the app.
-                    selector.select(faqHolder, clickHandler);
+                    selector.toggle(faqHolder, clickHandler);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -83,7 +83,7 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
      */
     public SelectionListener clickHandler = new SelectionListener() {
         @Override
-        public void onSelectionChanged(RecyclerView.ViewHolder holder, boolean selected) {
+        public void onExpandChanged(RecyclerView.ViewHolder holder, boolean selected) {
             if (!(holder instanceof FaqViewHolder))
                 return;
             if (selected) {
@@ -111,8 +111,8 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
         }
 
         @Override
-        public View getClickView() {
-            // getClickView returns the answer text view.
+        public View getExpandView() {
+            // getExpandView returns the answer text view.
             return answerText;
         }
     }

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import cloud.zentetro.common.R;
 import cloud.zentetro.common.init.BrandConfig;
-import cloud.zentetro.common.more.faq.model.FaqItem;
+import cloud.zentetro.common.more.faq.list.FaqItem;
 
 import java.util.ArrayList;
 import java.util.List;

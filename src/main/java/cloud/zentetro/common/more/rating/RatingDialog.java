@@ -57,7 +57,7 @@ public class RatingDialog extends BaseDialog {
                     @Override
                     public void onFeedback() {
                         AppSettings.getInstance().incrementRatingFeedbackCount();
-                        MoreActions.openFeedback(activity);
+                        MoreActions.sendFeedback(activity);
                         RatingDialog.this.dismiss();
 
                     }
@@ -75,7 +75,7 @@ public class RatingDialog extends BaseDialog {
      * Counts successful VPN connections in PreferenceStore. No rating counters are checked, so the
      * dialog can appear even after the user has rated.
      */
-    public static void onVpnConnectSuccess(Activity activity) {
+    public static void show(Activity activity) {
         PreferenceStore store = PreferenceStore.getInstance(activity);
         int times = store.getInt("key_vpn_connect_success_time", 0);
         times++;

@@ -69,7 +69,7 @@ public class RatingLauncher {
                         AppSettings.getInstance().incrementRatingFeedbackCount();
                         ratingView.setVisibility(View.GONE);
                         container.removeView(ratingView);
-                        MoreActions.openFeedback(activity);
+                        MoreActions.sendFeedback(activity);
                         if (listener != null) {
                             listener.onFeedback();
                         }

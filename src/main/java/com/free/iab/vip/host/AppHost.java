@@ -15,24 +15,24 @@ public interface AppHost {
 
     void refresh();
 
-    AdSettings getSettings();
+    AdSettings getAdSettings();
 
 
     boolean isVip();
 
     void logEvent(PurchaseEvent event);
 
-    void logCustomEvent(String type, Map<String, Object> eventAttrs);
+    void logEvent(String type, Map<String, Object> eventAttrs);
 
-    AdConfig getInterstitialAd();
+    AdConfig getConnectedAdConfig();
 
-    AdConfig getNativeAd();
+    AdConfig getDisconnectedAdConfig();
 
-    AdConfig getBannerAd();
+    AdConfig getToolbarAdConfig();
 
-    AdConfig getSplashAd();
+    AdConfig getCommonNativeAdConfig();
 
-    AdConfig getRewardedAd();
+    AdConfig getUnblockServerAdConfig();
 
 
     String getUserId();

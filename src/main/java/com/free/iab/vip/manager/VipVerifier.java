@@ -194,8 +194,8 @@ public class VipVerifier {
             if (!TextUtils.isEmpty(result.getSubscriptionKind())
                     && (result.getSubscriptionStartTimestamp() > 0)) {
                 PurchaseState state = new PurchaseState();
-                state.setSubscriptionKind(result.getSubscriptionKind());
-                state.setSubscriptionStartTimestamp(result.getSubscriptionStartTimestamp());
+                state.setSku(result.getSubscriptionKind());
+                state.setPurchaseTime(result.getSubscriptionStartTimestamp());
                 state.setState(1);
                 VipManager2.getInstance().setVipStatus(state, false);
                 VipManager2.getInstance().setAdFree(true);
@@ -239,7 +239,7 @@ public class VipVerifier {
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("Code", code + "");
         attrs.put("NetworkType", networkType + "");
-        HostManager.getHost().logCustomEvent("Check Buy", attrs);
+        HostManager.getHost().logEvent("Check Buy", attrs);
     }
 
     /**
@@ -291,7 +291,7 @@ public class VipVerifier {
         }
 
         Logger.info("success");
-        reportCheckBuy(result.getCode());
+        reportCheckBuy(result.getError());
         // The raw response and its signature are stored as they were received, for later checking.
         VipPrefs.getInstance().saveBuyCheck(responseString, responseSign);
         ResultNotifier.notifySuccess(listener);

@@ -33,7 +33,7 @@ public class VipViewModel2 extends AndroidViewModel {
         };
         inventoryListener = new VipManager.ReceiptListener() {
             @Override
-            public void onReceiptResult(IabResult result, Inventory i) {
+            public void onResult(IabResult result, Inventory i) {
                 Logger.debug("Query inventory finished.");
                 if (result.isFailure()) {
                     Logger.error("Failed to query inventory: " + result);

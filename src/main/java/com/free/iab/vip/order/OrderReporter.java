@@ -27,7 +27,7 @@ public class OrderReporter {
         EventTracker.logWebOther();
         HttpUrl urlBuilder = HttpUrl.get(ORDER_INFO_URL);
         HttpUrl.Builder builder = urlBuilder.newBuilder();
-        builder.addQueryParameter(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getAuthToken());
+        builder.addQueryParameter(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getValue());
         builder.addQueryParameter(KEY_EMAIL, email);
         builder.addQueryParameter(KEY_CNL, ChannelUtils.getInstance().getChannel());
         String url = builder.build().toString();

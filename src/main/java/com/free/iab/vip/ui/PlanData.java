@@ -37,4 +37,13 @@ public class PlanData {
     @SerializedName("price")
     public double price;
 
+    /**
+     * Set only by VipUiConfig's fallback plan.
+     */
+    public String name;
+    public String period;
+    public String originalPrice;
+    public String discount;
+    public String description;
+
 }

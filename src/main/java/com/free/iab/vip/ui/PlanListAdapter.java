@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PlanListAdapter extends BaseAdapter<PlanData> {
 
-    SelectionListener selectionListener = null;
+    SelectionListener<PlanData> selectionListener = null;
 
     public PlanListAdapter(Activity activity) {
         super(activity);
@@ -42,7 +42,7 @@ public class PlanListAdapter extends BaseAdapter<PlanData> {
         return getItem(position);
     }
 
-    public void setSelectionListener(SelectionListener selectionListener) {
+    public void setSelectionListener(SelectionListener<PlanData> selectionListener) {
         this.selectionListener = selectionListener;
     }
 

@@ -2,8 +2,8 @@ package com.telsavio.telsavio.ad.info;
 
 import android.content.Context;
 
-import com.telsavio.telsavio.pref.PrefKeys;
-import com.telsavio.telsavio.pref.Prefs;
+import com.telsavio.telsavio.config.PrefKeys;
+import com.telsavio.telsavio.config.Prefs;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**

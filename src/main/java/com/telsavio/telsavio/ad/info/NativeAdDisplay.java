@@ -85,7 +85,7 @@ public class NativeAdDisplay extends ViewAdItem<UnifiedNativeAd> {
             }
             // The listener is notified before the view is attached; a null listener throws here
             // and is caught, leaving the parent untouched.
-            listener.onAdShown(adSource, adId);
+            listener.onAdShow(adSource, adId);
             parent.removeAllViews();
             parent.addView(adView);
         } catch (Exception e) {

@@ -11,10 +11,10 @@ import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 import com.telsavio.telsavio.ad.state.livedata.AdStateHolder;
 import com.telsavio.telsavio.config.ConfigHolder;
 import com.telsavio.telsavio.adconfig.AdConfig;
-import com.telsavio.telsavio.image.ImageLoader;
+import cloud.zentetro.common.layout.ImageLoader;
 import com.telsavio.telsavio.listener.IAdShowListener;
-import com.telsavio.telsavio.storage.PrefKeys;
-import com.telsavio.telsavio.storage.Prefs;
+import com.telsavio.telsavio.config.PrefKeys;
+import com.telsavio.telsavio.config.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +140,9 @@ public class AdShowPolicy {
             return;
         }
         for (TelsaVioPushBean bean : pushBeans) {
-            ImageLoader.preloadImage(context, bean.getPushImageUrl(), true);
-            ImageLoader.preloadImage(context, bean.getPushSmallImageUrl(), true);
-            ImageLoader.preloadImage(context, bean.getPushLogoUrl(), true);
+            ImageLoader.cacheImageFile(context, bean.getPushImageUrl(), true);
+            ImageLoader.cacheImageFile(context, bean.getPushSmallImageUrl(), true);
+            ImageLoader.cacheImageFile(context, bean.getPushLogoUrl(), true);
         }
     }
 

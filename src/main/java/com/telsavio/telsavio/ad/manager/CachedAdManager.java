@@ -5,15 +5,15 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
-import com.telsavio.telsavio.pref.PrefKeys;
-import com.telsavio.telsavio.pref.Prefs;
+import com.telsavio.telsavio.config.PrefKeys;
+import com.telsavio.telsavio.config.Prefs;
 import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.config.ConfigHolder;
-import com.telsavio.telsavio.image.Handlers;
+import cloud.zentetro.base.handler.MainHandler;
 import com.telsavio.telsavio.listener.AdCacheListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.timer.VolumeHelper;
@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * AdCacheListener.
  */
 public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T> implements AdCacheListener {
-    Handler handler = Handlers.getMainHandler();
+    Handler handler = MainHandler.getMainHandler();
 
     public CachedAdManager(int adType) {
         super(adType);
@@ -134,12 +134,12 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
         if (adItem != null) {
             adItem.show(context, new IAdShowListener() {
                 @Override
-                public void onAdShown(String adSource, String adId) {
+                public void onAdShow(String adSource, String adId) {
                     // Volume is raised on show and restored on close; an ad that never closes
                     // leaves it raised.
                     VolumeHelper.raiseVolume(context);
                     if (listener != null) {
-                        listener.onAdShown(adSource, adId);
+                        listener.onAdShow(adSource, adId);
                     }
                     // Records show time under the source key that isAvailable reads, starting that
                     // source's cooldown.
@@ -155,9 +155,9 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
                 }
 
                 @Override
-                public void onAdError(String adSource, String adId, int code) {
+                public void onAdShowFailed(String adSource, String adId, int code) {
                     if (listener != null) {
-                        listener.onAdError(adSource, adId, code);
+                        listener.onAdShowFailed(adSource, adId, code);
                     }
                 }
             });

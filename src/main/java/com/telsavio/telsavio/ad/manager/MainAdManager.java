@@ -11,7 +11,7 @@ import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.ExtraAdMobInterstitial;
 import com.telsavio.telsavio.ad.platform.admob.nativead.ExtraAdMobNative;
 import com.telsavio.telsavio.ad.platform.adx.interstitial.ExtraAdxInterstitial;
-import com.telsavio.telsavio.ad.platform.telsavio.TelsavioMainAd;
+import com.telsavio.telsavio.ad.platform.telsavio.ExtraCustomPlatform;
 import com.telsavio.telsavio.config.ConfigHolder;
 import com.telsavio.telsavio.listener.IAdShowListener;
 import com.telsavio.telsavio.timer.ShowTimer;
@@ -60,7 +60,7 @@ public class MainAdManager extends CachedAdManager implements ShowTimer.TimerCal
                 platform = new ExtraAdxInterstitial();
                 break;
             case AdIds.TYPE_MAIN_TELSAVIO:
-                platform = new TelsavioMainAd();
+                platform = new ExtraCustomPlatform();
                 break;
         }
 

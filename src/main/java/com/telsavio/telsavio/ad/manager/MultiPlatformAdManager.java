@@ -40,7 +40,7 @@ public class MultiPlatformAdManager extends CachedAdManager implements ShowTimer
     }
 
     @Override
-    public AdPlatform createPlatformAd(AdSource adSource) {
+    public AdPlatform createPlatform(AdSource adSource) {
         AdPlatform platform = null;
         // Unknown source ids leave platform null and the source is skipped by returning null.
         switch (adSource.getId()) {

@@ -7,7 +7,7 @@ import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.ViewAdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdMobNative;
-import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAd;
+import com.telsavio.telsavio.ad.platform.telsavio.CommonCustomPlatform;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -39,7 +39,7 @@ public class NativeAdManager extends CachedAdManager {
         // Platform A maps to the TelsavioAd source and B to AdMob native.
         switch (source.getId()) {
             case AdIds.TYPE_NATIVE_PLATFORM_A:
-                platform = new TelsavioAd();
+                platform = new CommonCustomPlatform();
                 break;
             case AdIds.TYPE_NATIVE_PLATFORM_B:
                 platform = new CommonAdMobNative();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
-import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioRewardAd;
-import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioShowBean;
+import com.telsavio.telsavio.ad.platform.telsavio.CommonCustomPlatform;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioNativeItem;
 import com.telsavio.telsavio.ad.state.livedata.AdStateHolder;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -32,12 +32,12 @@ public class RewardVideoAdManager extends CachedAdManager {
     }
 
     @Override
-    public AdPlatform createPlatformAd(AdSource adSource) {
+    public AdPlatform createPlatform(AdSource adSource) {
         AdPlatform platform = null;
         switch (adSource.getId()) {
             // Only source id 600001 is supported; every other id returns null.
             case 600001:
-                platform = new TelsaVioRewardAd();
+                platform = new CommonCustomPlatform();
                 break;
         }
 
@@ -65,8 +65,8 @@ public class RewardVideoAdManager extends CachedAdManager {
             return;
         }
 
-        if (adItem instanceof TelsaVioShowBean) {
-            ((TelsaVioShowBean) adItem).showVideo(context, listener);
+        if (adItem instanceof TelsaVioNativeItem) {
+            ((TelsaVioNativeItem) adItem).launchAdActivity(context, listener);
         }
     }
 

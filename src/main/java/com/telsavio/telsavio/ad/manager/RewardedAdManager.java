@@ -11,7 +11,7 @@ import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.admob.rewarded.AdMobRewarded;
 import com.telsavio.telsavio.config.ConfigHolder;
 import com.telsavio.telsavio.adconfig.AdSource;
-import com.telsavio.telsavio.image.Handlers;
+import cloud.zentetro.base.handler.MainHandler;
 import com.telsavio.telsavio.listener.AdCacheChangeListener;
 import com.telsavio.telsavio.listener.AdCacheListener;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class RewardedAdManager<T extends AdItem> extends AdManagerBase implements AdCacheListener {
 
     private static RewardedAdManager instance;
-    private Handler handler = Handlers.getHandler();
+    private Handler handler = MainHandler.getMainHandler();
 
     public static synchronized RewardedAdManager getInstance() {
         if (instance == null) {
@@ -49,7 +49,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
     }
 
     @Override
-    public AdPlatform createPlatformAd(AdSource adSource) {
+    public AdPlatform createPlatform(AdSource adSource) {
         AdPlatform platform = null;
         switch (adSource.getId()) {
             case 300001:
@@ -68,7 +68,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         platform.setTimeoutSeconds(adSource.getLoadDelaySec());
 
         platform.setRevenue(adSource.getShowDelayMin());
-        platform.setShowType(adSource.getShowType());
+        platform.setWeight(adSource.getShowType());
 
         return platform;
     }
@@ -77,13 +77,14 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
     public void loadAd(final Context context) {
         // Skips loading entirely when caching is not allowed, and lastLoadTime is then left
         // unchanged.
-        if (!isCacheAllowed()) {
+        if (!canLoad()) {
             return;
         }
 
         lastLoadTime = System.currentTimeMillis();
 
-        for (final AdPlatform platform : new CopyOnWriteArrayList<>(adList)) {
+        for (Object var : new CopyOnWriteArrayList<>(adList)) {
+            final AdPlatform platform = (AdPlatform) var;
             // Platforms whose sort order is currently not allowed are skipped; the check is
             // repeated when a delayed load fires.
             if (!canShowWithPriority(platform.getSortOrder())) {
@@ -93,7 +94,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
             // starts.
             notifyCacheListeners();
             if (platform.getTimeoutMillis() == 0) {
-                platform.load(context, this);
+                platform.loadAd2(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -101,7 +102,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                         if (!canShowWithPriority(platform.getSortOrder())) {
                             return;
                         }
-                        platform.load(context, RewardedAdManager.this);
+                        platform.loadAd2(context, RewardedAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }
@@ -139,10 +140,10 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                 }
 
                 @Override
-                public void onAdClose(String platformId) {
+                public void onAdClosed(String platformId) {
                     VolumeHelper.restoreVolume(context);
 
-                    listener.onAdClose(platformId);
+                    listener.onAdClosed(platformId);
                     loadAd(context);
                 }
 
@@ -174,7 +175,8 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         if (adCache == null || adCache.size() == 0) {
             loadAd(context);
         } else {
-            for (AdItem item : adCache) {
+            for (Object var : adCache) {
+                AdItem item = (AdItem) var;
                 // Only items of type 100001 that are still available are returned; the item is not
                 // removed from the cache here.
                 if (item.getType() == 100001 && item.isAvailable(context)) {
@@ -199,7 +201,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
     }
 
     @Override
-    public void onCacheReset() {
+    public void onReset() {
         notifyReset();
     }
 
@@ -222,7 +224,8 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         }
 
         // Iterates a copy so listeners can unregister during the callback.
-        for (AdCacheListener listener : new CopyOnWriteArrayList<>(listeners)) {
+        for (Object var : new CopyOnWriteArrayList<>(listeners)) {
+            AdCacheListener listener = (AdCacheListener) var;
             if (listener instanceof AdCacheChangeListener) {
                 ((AdCacheChangeListener) listener).onChanged();
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
-import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioPlatformAd;
-import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPreloadBean;
+import com.telsavio.telsavio.ad.platform.telsavio.SplashPlatform;
+import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioSplashItem;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.adconfig.SplashAdSource;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -55,9 +55,10 @@ public class TelsaVioAdManager extends CachedAdManager {
         }
         lastLoadTime = System.currentTimeMillis();
         // Iterates a copy so platforms added or removed during loading do not break the loop.
-        for (final AdPlatform platform : new CopyOnWriteArrayList<>(adList)) {
+        for (Object var : new CopyOnWriteArrayList<>(adList)) {
+            final AdPlatform platform = (AdPlatform) var;
             if (platform.getTimeoutMillis() == 0) {
-                platform.load(context, this);
+                platform.loadAd2(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 // Delayed loads check the cache limit again when they fire, since earlier loads
                 // may have filled it meanwhile.
@@ -68,7 +69,7 @@ public class TelsaVioAdManager extends CachedAdManager {
                             // 限定缓存的开屏广告不大于 3 条
                             return;
                         }
-                        platform.load(context, TelsaVioAdManager.this);
+                        platform.loadAd2(context, TelsaVioAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }
@@ -76,11 +77,11 @@ public class TelsaVioAdManager extends CachedAdManager {
     }
 
     @Override
-    public AdPlatform createPlatformAd(AdSource adSource) {
+    public AdPlatform createPlatform(AdSource adSource) {
         // Only splash sources produce a platform; any other source type yields null.
         if (adSource instanceof SplashAdSource) {
             SplashAdSource source = (SplashAdSource) adSource;
-            TelsaVioPlatformAd platform = new TelsaVioPlatformAd();
+            SplashPlatform platform = new SplashPlatform();
             platform.setAdUnitId(source.getUnit());
             platform.setPlacementId(source.getName());
             platform.setPriority(source.getId());
@@ -92,7 +93,7 @@ public class TelsaVioAdManager extends CachedAdManager {
             platform.setRevenue(source.getShowDelayMin());
             platform.setSkipTime(source.getSkipTime());
             platform.setCountDownTime(source.getCountDownTime());
-            platform.setShowType(source.getShowType());
+            platform.setWeight(source.getShowType());
 
             return platform;
         }
@@ -111,8 +112,8 @@ public class TelsaVioAdManager extends CachedAdManager {
         if (adItem == null) {
             return;
         }
-        if (adItem instanceof TelsaVioPreloadBean) {
-            ((TelsaVioPreloadBean) adItem).prepare(context);
+        if (adItem instanceof TelsaVioSplashItem) {
+            ((TelsaVioSplashItem) adItem).launchSplash(context);
         }
         showListener = listener;
     }

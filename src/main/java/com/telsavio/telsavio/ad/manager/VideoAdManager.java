@@ -7,7 +7,7 @@ import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.CommonAdMobInterstitial;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdMobNative;
 import com.telsavio.telsavio.ad.platform.adx.interstitial.CommonAdxInterstitial;
-import com.telsavio.telsavio.ad.platform.telsavio.TelsavioAd;
+import com.telsavio.telsavio.ad.platform.telsavio.CommonCustomPlatform;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
@@ -45,7 +45,7 @@ public class VideoAdManager extends CachedAdManager {
                 platform = new CommonAdxInterstitial();
                 break;
             case AdIds.TYPE_VIDEO_TELSAVIO:
-                platform = new TelsavioAd();
+                platform = new CommonCustomPlatform();
                 break;
         }
 

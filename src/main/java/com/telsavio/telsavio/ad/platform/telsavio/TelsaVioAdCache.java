@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.telsavio.telsavio.ad.manager.AdShowPolicy;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
-import com.telsavio.telsavio.image.DateUtils;
-import com.telsavio.telsavio.image.ImageLoader;
-import com.telsavio.telsavio.image.PackageUtils;
+import cloud.zentetro.common.layout.DateUtils;
+import cloud.zentetro.common.layout.ImageLoader;
+import cloud.zentetro.common.layout.PackageUtils;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
 
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class TelsaVioAdCache {
 
     //从策略列表中将不符合条件的数据过滤掉
     private void filterBeans(@NonNull Context context, int platformType) {
-        pushBeans = AdShowPolicy.getInstance(context).getPushBeans(platformType);
+        pushBeans = AdShowPolicy.getInstance(context).getMatchedPushBeans(platformType);
         if (pushBeans == null || pushBeans.size() == 0) {
             notifyLoadFailed();
             return;
@@ -58,14 +58,14 @@ public class TelsaVioAdCache {
             while(it.hasNext()){
                 TelsaVioPushBean s = it.next();
                 String packageName = s.getPackageName();
-                boolean exits = PackageUtils.isInstalled(context,packageName);
+                boolean exits = PackageUtils.isPackageInstalled(context,packageName);
                 if(exits){
                     it.remove();
                 }else{
                     //符合展示时段
                     String startTime = s.getStartDay();
                     String endTime = s.getEndDay();
-                    boolean canShowInDayRange = DateUtils.isInDayRange(startTime, endTime);
+                    boolean canShowInDayRange = DateUtils.isDateInRange(startTime, endTime);
                     if(!canShowInDayRange){
                         it.remove();
                     }else{
@@ -122,9 +122,9 @@ public class TelsaVioAdCache {
     private void preloadBeanImages(@NonNull Context context, TelsaVioPushBean pushBean) {
         if (pushBean == null)
             return;
-        ImageLoader.preloadImage(context, pushBean.getPushImageUrl(), true);
-        ImageLoader.preloadImage(context, pushBean.getPushSmallImageUrl(), true);
-        ImageLoader.preloadImage(context, pushBean.getPushLogoUrl(), true);
+        ImageLoader.cacheImageFile(context, pushBean.getPushImageUrl(), true);
+        ImageLoader.cacheImageFile(context, pushBean.getPushSmallImageUrl(), true);
+        ImageLoader.cacheImageFile(context, pushBean.getPushLogoUrl(), true);
     }
 
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.telsavio.telsavio.ad.info.AdHolder;
+import com.telsavio.telsavio.ad.info.NativeAdDisplay;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.listener.AdCacheListener;
 
@@ -37,7 +37,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         if (unifiedNativeAd == null) {
             return;
         }
-        AdHolder holder = new AdHolder();
+        NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getWeight());
         holder.setCacheMinutes(getRevenue());

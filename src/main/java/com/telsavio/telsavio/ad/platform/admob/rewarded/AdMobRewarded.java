@@ -84,7 +84,7 @@ public class AdMobRewarded extends AdPlatform {
                     public void onRewardedAdFailedToLoad(int errorCode) {
                         super.onRewardedAdFailedToLoad(errorCode);
                         if (listener != null)
-                            listener.onAdFailed();
+                            listener.onCacheFailed();
                     }
                 };
                 rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);

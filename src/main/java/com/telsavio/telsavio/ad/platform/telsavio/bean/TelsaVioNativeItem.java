@@ -26,7 +26,7 @@ import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioAdCache;
 import com.telsavio.telsavio.ad.platform.telsavio.TelsaVioClickHelper;
 import com.telsavio.telsavio.ad.stats.AdStatsReporter;
 import com.telsavio.telsavio.ad.ui.activity.TelsaVioAdActivity;
-import com.telsavio.telsavio.image.ImageLoader;
+import cloud.zentetro.common.layout.ImageLoader;
 import com.telsavio.telsavio.listener.IAdShowListener;
 
 /**
@@ -104,7 +104,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
         tvDesc.setText(pushBean.getPushDesc());
         btn.setText(pushBean.getBtnDesc());
 
-        ImageLoader.loadUrlWithListener(view.getContext(), ivImage, pushBean.getPushSmallImageUrl(),
+        ImageLoader.loadImageWithListener(view.getContext(), ivImage, pushBean.getPushSmallImageUrl(),
                 R.drawable.app_push_default, new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -120,7 +120,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
                         return false;
                     }
                 });
-        ImageLoader.loadString(view.getContext(), ivLogo, pushBean.getPushLogoUrl());
+        ImageLoader.loadImage(view.getContext(), ivLogo, pushBean.getPushLogoUrl());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,3 @@
+package cloud.zentetro.common.core.bean;
+
+parcelable VPNServer;

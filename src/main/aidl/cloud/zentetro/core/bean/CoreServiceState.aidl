@@ -1,0 +1,3 @@
+package cloud.zentetro.core.bean;
+
+parcelable CoreServiceState;

@@ -1,0 +1,7 @@
+package cloud.zentetro.common.constants;
+
+/**
+ * Base of the modules' preference-key sets.
+ */
+public class CoreKeys {
+}
