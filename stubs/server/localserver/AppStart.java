@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RealViewAnimator.class)
+// A 720x1280 phone screen.
+@Config(shadows = RealViewAnimator.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
     private static ApiServer api;

@@ -13,6 +13,9 @@ import cloud.zentetro.common.config.AppInitializer;
 import cloud.zentetro.common.init.ApiInitConstants;
 import cloud.zentetro.common.init.DelegateBridge;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.bumptech.glide.Glide;
 import com.telsavio.telsavio.ad.info.NativeAdDisplay;
 import com.telsavio.telsavio.ad.manager.AdShowPolicy;
@@ -34,6 +37,9 @@ import com.valtavo.express.support.AppCryptoProvider;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
@@ -106,6 +112,7 @@ public final class AdTestEnv {
     }
 
     /** A new process: the SDK's singletons and statics start empty. */
+    @SuppressWarnings("unchecked")
     private static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{MainAdManager.class, NativeAdManager.class, RewardedAdManager.class,
                 TelsaVioAdManager.class, TelsaVioInterstitialAdManager.class, RewardVideoAdManager.class,
@@ -116,6 +123,17 @@ public final class AdTestEnv {
         Field cached = CloudInfoManager.class.getDeclaredField("cachedConfig");
         cached.setAccessible(true);
         cached.set(CloudInfoManager.getInstance(), null);
+        // The last process's AdShowPolicy stops observing the config.
+        LiveData<AdConfig> configLiveData = ConfigHolder.getConfigLiveData();
+        Field observers = LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        List<Observer<? super AdConfig>> registered = new ArrayList<>();
+        for (Object entry : (Iterable<?>) observers.get(configLiveData)) {
+            registered.add((Observer<? super AdConfig>) ((Map.Entry<?, ?>) entry).getKey());
+        }
+        for (Observer<? super AdConfig> observer : registered) {
+            configLiveData.removeObserver(observer);
+        }
         ConfigHolder.setConfig(null);
         ConfigHolder.enabled = true;
         NativeAdDisplay.clear();

@@ -1,6 +1,8 @@
 package cloud.zentetro.common.core;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import cloud.zentetro.common.core.bean.ServerGroup;
@@ -72,6 +74,13 @@ public class VpnUtils {
     }
 
     /**
+     * Whether the user has the free servers only (the VIP library's launch checks it).
+     */
+    public static boolean isFree(Context context) {
+        return !allowAllServers(context);
+    }
+
+    /**
      * The info of the selected server group, or null when none was picked.
      */
     public static String getEliteType(Context context) {
@@ -124,5 +133,26 @@ public class VpnUtils {
             }
         }
         return "SMART";
+    }
+
+    /**
+     * Whether a VPN network is up, as the system sees it (this library does not see the core's state).
+     */
+    public static boolean isVpnConnected(Context context) {
+        NetworkInfo info = getVpnNetworkInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Whether a VPN network is up or still being set up.
+     */
+    public static boolean isVpnRunning(Context context) {
+        NetworkInfo info = getVpnNetworkInfo(context);
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    private static NetworkInfo getVpnNetworkInfo(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getNetworkInfo(ConnectivityManager.TYPE_VPN);
     }
 }

@@ -74,7 +74,7 @@ public class HotSplashHelperTest {
         ActivityController<SplashAdsActivity> splash = Robolectric.buildActivity(SplashAdsActivity.class, started).setup();
         assertNotNull(((ImageView) splash.get().findViewById(R.id.telsavio_splash_image)).getDrawable());
         assertEquals("Skip 3", ((TextView) splash.get().findViewById(R.id.telsavio_splash_skip)).getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // its 5 s count-down
         assertTrue(splash.get().isFinishing());
         AdShowPolicy policy = AdShowPolicy.getInstance(context);
         assertEquals(1, policy.getShowCount(policy.buildAdKey(500001, "house_browser")));

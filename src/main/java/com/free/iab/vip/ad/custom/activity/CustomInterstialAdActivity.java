@@ -53,7 +53,7 @@ public class CustomInterstialAdActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.vip_custom_ad_activity);
-        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication()))
                 .get(CustomAdViewModel.class);
         viewModel.bindAdCfg(adCfg);
 

@@ -1,0 +1,224 @@
+package com.valtavo.express.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Html;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import cloud.zentetro.base.util.AppInfo;
+import cloud.zentetro.common.config.AppInitializer;
+import cloud.zentetro.common.core.hi.HiManager;
+import cloud.zentetro.common.country.CountryFlags;
+import cloud.zentetro.common.repository.Repository;
+import cloud.zentetro.common.widget.GdprConsentDialog;
+import cloud.zentetro.compat.config.FastServerTheme;
+import cloud.zentetro.compat.config.SlideMenuConfig;
+import cloud.zentetro.compat.moremenu.SlideMenuType;
+import cloud.zentetro.compat.vpn.VpnConnectionReportActivity;
+import cloud.zentetro.compat.vpn.fast.FastServerDialogActivity;
+import cloud.zentetro.compat.vpn.fast.FastServerUnlocker;
+import cloud.zentetro.compat.vpn.fast.state.ConnectionStateManager;
+import cloud.zentetro.core.CoreServiceConnector;
+import cloud.zentetro.core.constants.ServiceCodes;
+import cloud.zentetro.core.constants.ServiceStates;
+import cloud.zentetro.core.livedata.StateRepository;
+
+import com.atschoolfree.proxy.express.vpn.R;
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.telsavio.telsavio.AdTestEnv;
+import com.valtavo.express.MyApplication;
+import com.valtavo.express.vpn.ServerListActivity;
+import com.valtavo.express.widget.CustomTextSwitcher;
+import com.valtavo.express.widget.button.ActionProcessButton;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import localserver.ApiServer;
+import localserver.RealViewAnimator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The app as the launcher starts it: MyApplication from the manifest, then HomeActivity from the
+ * launcher intent, with the API host answered by the local API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealViewAnimator.class)
+public class HomeActivityTest {
+
+    private ApiServer server;
+    private Application app;
+    private ActivityController<HomeActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // The local API server behind the proxy settings, the ad SDK's singletons fresh.
+        server = AdTestEnv.startServer();
+        app = RuntimeEnvironment.getApplication();
+        // A new process: no singleton keeps an earlier test's application.
+        for (Class<?> type : new Class<?>[]{HiManager.class, Repository.class, CoreServiceConnector.class, StateRepository.class, CountryFlags.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        java.lang.reflect.Field unlocked = FastServerUnlocker.class.getDeclaredField("unlocked");
+        unlocked.setAccessible(true);
+        unlocked.set(null, false);
+        ConnectionStateManager.getInstance().notifyLoadingChanged(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        // Its observers of the process-wide states end with it.
+        controller.pause().stop().destroy();
+        AdTestEnv.stopServer(server);
+    }
+
+    private HomeActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void launcherStartConfiguresTheAppAndShowsTheHomeScreen() throws Exception {
+        assertTrue(app instanceof MyApplication);
+        assertEquals(app.getPackageName(), AppInfo.getInstance().getAppSecret());
+        assertNotNull(FastServerTheme.getFastServerConfig());
+        assertEquals(SlideMenuType.TYPE1, SlideMenuConfig.getMenuType());
+
+        HomeActivity home = start(launcher());
+        ImageView flag = home.findViewById(R.id.img_selector_flag);
+        waitFor(() -> flag.getDrawable() != null && server.requests.size() >= 2);
+
+        assertEquals(Html.fromHtml(home.getString(R.string.common_app_name_toolbar)).toString(),
+                ((TextView) home.findViewById(cloud.zentetro.common.R.id.common_toolbar_title)).getText().toString());
+        assertNotNull(home.getToolbar().getNavigationIcon());
+        CustomTextSwitcher status = home.findViewById(R.id.info_tv);
+        assertEquals(home.getString(R.string.core_service_state_disconnected), ((TextView) status.getCurrentView()).getText().toString());
+        assertEquals(home.getString(R.string.core_service_state_tips_disconnected), ((TextView) home.findViewById(R.id.operate_btn)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.tv_country)).getText().length() > 0);
+        // First start: the consent dialog; the integrity check lets the app's own package pass.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GdprConsentDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The start-up fetches: server config and cloud config, both from the local server.
+        boolean reload = false, cloud = false;
+        for (ApiServer.Request request : server.requests) {
+            reload |= request.path.equals("/reload");
+            cloud |= request.path.equals("/cloudconfig");
+        }
+        assertTrue(reload && cloud);
+    }
+
+    @Test
+    public void notificationActionsOpenTheirScreens() {
+        Intent report = launcher().putExtra("key_extra_action", 3)
+                .putExtra("key_extra_region_code", "DE")
+                .putExtra("key_extra_server_ip", "127.0.0.1")
+                .putExtra("key_extra_connected_milli_seconds", 65000L)
+                .putExtra("key_extra_upload_total", 2048L)
+                .putExtra("key_extra_download_total", 4096L);
+        HomeActivity home = start(report);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(VpnConnectionReportActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("DE", started.getStringExtra("param_region_code"));
+        assertEquals(65000L, started.getLongExtra("param_connected_milli_seconds", 0));
+        assertEquals(4096L, started.getLongExtra("param_download_total", 0));
+
+        // A better-server notification tapped while the home screen is open.
+        controller.newIntent(launcher().putExtra("key_extra_action", 5));
+        assertEquals(ServerListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceStatesDriveTheButtonAndAFailureShowsItsDialog() throws Exception {
+        HomeActivity home = start(launcher());
+        ActionProcessButton button = home.findViewById(R.id.operate_btn);
+        CustomTextSwitcher status = home.findViewById(R.id.info_tv);
+        StateRepository states = StateRepository.getInstance(app);
+
+        // The service reports (state, reason, progress).
+        states.updateState(ServiceStates.STATE_CONNECTING, ServiceCodes.CODE_NONE, 40);
+        waitFor(() -> button.getState() == ActionProcessButton.STATE_PROGRESS);
+        assertTrue(((TextView) status.getCurrentView()).getText().toString().endsWith("40%"));
+
+        states.updateState(ServiceStates.STATE_PREPARING, ServiceCodes.CODE_NONE, 0);
+        waitFor(() -> button.getState() == ActionProcessButton.STATE_COMPLETE);
+        assertEquals(home.getString(R.string.core_service_state_tips_connected), button.getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_connect_speed_info).getVisibility());
+
+        states.updateState(ServiceStates.STATE_INACTIVE, ServiceCodes.CODE_TIMEOUT, 0);
+        waitFor(() -> button.getState() == ActionProcessButton.STATE_NORMAL);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(home.getString(R.string.core_service_error_tips_connection_timeout),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        TextView line = (TextView) status.getCurrentView();
+        assertEquals(home.getString(R.string.core_service_error_tips_common), line.getText().toString());
+        assertEquals(home.getResources().getColor(R.color.red), line.getCurrentTextColor());
+    }
+
+    @Test
+    public void aCachedVideoShowsTheFastButtonTheGuideOnceAndTheNotification() throws Exception {
+        // A later start: the cloud config with the ad sources is stored and installed.
+        AdTestEnv.installCloudConfig(app);
+        HomeActivity home = start(launcher());
+        View fastButton = home.findViewById(R.id.fast_operation_btn);
+        assertEquals(View.GONE, fastButton.getVisibility());
+
+        // The fast-server dialog asks whether a video is ready, which starts loading one.
+        FastServerTheme.getFastServerConfig().isVideoReady();
+        AdTestEnv.await(() -> fastButton.getVisibility() == View.VISIBLE);
+        assertEquals(FastServerDialogActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppInitializer.getBoolean(HomeActivity.keyDidShowFastServerCard));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // The fast button (a tap lands on the ripple's child) plays the video and goes away; the
+        // reward unlocks the fast server and the result dialog follows.
+        ((MaterialRippleLayout) fastButton).getChildView().performClick();
+        AdTestEnv.await(() -> fastButton.getVisibility() == View.GONE && FastServerUnlocker.isUnlocked());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(FastServerDialogActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra(FastServerDialogActivity.EXTRA_UNLOCKED, false));
+    }
+}
