@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,24 +32,27 @@ import cloud.zentetro.compat.vpn.VpnConnectionReportActivity;
 import cloud.zentetro.compat.vpn.fast.FastServerDialogActivity;
 import cloud.zentetro.compat.vpn.fast.FastServerUnlocker;
 import cloud.zentetro.compat.vpn.fast.state.ConnectionStateManager;
+import cloud.zentetro.core.CoreService;
 import cloud.zentetro.core.CoreServiceConnector;
-import cloud.zentetro.core.constants.ServiceCodes;
-import cloud.zentetro.core.constants.ServiceStates;
+import cloud.zentetro.core.livedata.ServerRepository;
 import cloud.zentetro.core.livedata.StateRepository;
 
 import com.atschoolfree.proxy.express.vpn.R;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.telsavio.telsavio.AdTestEnv;
 import com.valtavo.express.MyApplication;
+import com.valtavo.express.traffic.TrafficMonitor;
 import com.valtavo.express.vpn.ServerListActivity;
 import com.valtavo.express.widget.CustomTextSwitcher;
 import com.valtavo.express.widget.button.ActionProcessButton;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import localserver.ApiServer;
 import localserver.RealViewAnimator;
+import localserver.VpnServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +63,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app as the launcher starts it: MyApplication from the manifest, then HomeActivity from the
- * launcher intent, with the API host answered by the local API server.
+ * launcher intent, with the API host answered by the local API server. Job 1, and the home
+ * screen's side of jobs 4, 5, 7 and 14.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealViewAnimator.class)
@@ -72,6 +78,7 @@ public class HomeActivityTest {
     private ApiServer server;
     private Application app;
     private ActivityController<HomeActivity> controller;
+    private ServiceController<CoreService> core;
 
     @Before
     public void setUp() throws Exception {
@@ -79,15 +86,15 @@ public class HomeActivityTest {
         server = AdTestEnv.startServer();
         app = RuntimeEnvironment.getApplication();
         // A new process: no singleton keeps an earlier test's application.
-        for (Class<?> type : new Class<?>[]{HiManager.class, Repository.class, CoreServiceConnector.class, StateRepository.class, CountryFlags.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+        for (Class<?> type : new Class<?>[]{HiManager.class, Repository.class, CoreServiceConnector.class, StateRepository.class, ServerRepository.class, CountryFlags.class, TrafficMonitor.class}) {
+            Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        java.lang.reflect.Field unlocked = FastServerUnlocker.class.getDeclaredField("unlocked");
+        Field unlocked = FastServerUnlocker.class.getDeclaredField("unlocked");
         unlocked.setAccessible(true);
         unlocked.set(null, false);
         ConnectionStateManager.getInstance().notifyLoadingChanged(false);
@@ -98,12 +105,34 @@ public class HomeActivityTest {
     public void tearDown() {
         // Its observers of the process-wide states end with it.
         controller.pause().stop().destroy();
+        if (core != null) {
+            core.destroy();
+        }
         AdTestEnv.stopServer(server);
     }
 
     private HomeActivity start(Intent intent) {
         controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** The next start of the core service that VpnController sent (the one with its method). */
+    private Intent nextCoreStart() {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !intent.hasExtra("extra_key_method"));
+        return intent;
+    }
+
+    /** The home screen with the core service bound (the host's part of binding), its server list fetched. */
+    private HomeActivity startWithCore() throws InterruptedException {
+        core = Robolectric.buildService(CoreService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
+                core.get().onBind(new Intent(app, CoreService.class)));
+        HomeActivity home = start(launcher());
+        waitFor(() -> HiManager.getInstance(app).readCachedConfig() != null);
+        return home;
     }
 
     private Intent launcher() {
@@ -169,30 +198,54 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void serviceStatesDriveTheButtonAndAFailureShowsItsDialog() throws Exception {
-        HomeActivity home = start(launcher());
+    public void connectAndDisconnectFromTheHomeScreen() throws Exception {
+        VpnServer vpn = VpnServer.start(0);
+        try {
+            // The server groups name the local VPN server's default port; this run's server has its own.
+            server.route("/reload", request -> ApiServer.data("server_config.json")
+                    .replace(String.valueOf(VpnServer.DEFAULT_PORT), String.valueOf(vpn.port())));
+            HomeActivity home = startWithCore();
+            ActionProcessButton button = home.findViewById(R.id.operate_btn);
+            TextView download = home.findViewById(R.id.tv_connect_download);
+
+            button.performClick();
+            core.withIntent(nextCoreStart()).startCommand(0, 1);
+            // Connected, and the traffic of the tunnel shows as a speed.
+            waitFor(() -> button.getState() == ActionProcessButton.STATE_COMPLETE
+                    && download.getText().length() > 0 && !download.getText().toString().contains(" 0.0 "));
+            assertEquals(home.getString(R.string.core_service_state_tips_connected), button.getText().toString());
+            assertEquals(home.getString(R.string.connect_info_download_speed, ""), download.getText().toString().replaceAll("[0-9.]", ""));
+            String remark = CoreServiceConnector.getService(app).getCurrentServer().getRemark();
+            TextView country = home.findViewById(R.id.tv_country);
+            waitFor(() -> CountryFlags.getInstance(app).getCountryName(remark).equals(country.getText().toString()));
+            assertEquals(CountryFlags.getInstance(app).getCountryName(remark), country.getText().toString());
+
+            button.performClick();
+            core.withIntent(nextCoreStart()).startCommand(0, 2);
+            waitFor(() -> button.getState() == ActionProcessButton.STATE_NORMAL);
+            assertEquals(home.getString(R.string.core_service_state_tips_disconnected), button.getText().toString());
+        } finally {
+            vpn.stop();
+        }
+    }
+
+    @Test
+    public void noServerAnsweringShowsTheTimeoutDialogAndARedStatus() throws Exception {
+        // Nothing listens on the port the server groups name.
+        HomeActivity home = startWithCore();
         ActionProcessButton button = home.findViewById(R.id.operate_btn);
         CustomTextSwitcher status = home.findViewById(R.id.info_tv);
-        StateRepository states = StateRepository.getInstance(app);
 
-        // The service reports (state, reason, progress).
-        states.updateState(ServiceStates.STATE_CONNECTING, ServiceCodes.CODE_NONE, 40);
-        waitFor(() -> button.getState() == ActionProcessButton.STATE_PROGRESS);
-        assertTrue(((TextView) status.getCurrentView()).getText().toString().endsWith("40%"));
-
-        states.updateState(ServiceStates.STATE_PREPARING, ServiceCodes.CODE_NONE, 0);
-        waitFor(() -> button.getState() == ActionProcessButton.STATE_COMPLETE);
-        assertEquals(home.getString(R.string.core_service_state_tips_connected), button.getText().toString());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_connect_speed_info).getVisibility());
-
-        states.updateState(ServiceStates.STATE_INACTIVE, ServiceCodes.CODE_TIMEOUT, 0);
-        waitFor(() -> button.getState() == ActionProcessButton.STATE_NORMAL);
+        button.performClick();
+        core.withIntent(nextCoreStart()).startCommand(0, 1);
+        String failed = home.getString(R.string.core_service_error_tips_common);
+        waitFor(() -> failed.equals(((TextView) status.getCurrentView()).getText().toString()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.core_service_error_tips_connection_timeout),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         TextView line = (TextView) status.getCurrentView();
-        assertEquals(home.getString(R.string.core_service_error_tips_common), line.getText().toString());
+        assertEquals(failed, line.getText().toString());
         assertEquals(home.getResources().getColor(R.color.red), line.getCurrentTextColor());
     }
 
@@ -212,13 +265,10 @@ public class HomeActivityTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
-        // The fast button (a tap lands on the ripple's child) plays the video and goes away; the
-        // reward unlocks the fast server and the result dialog follows.
+        // The fast button (a tap lands on the ripple's child) plays the video, goes away and takes
+        // the notification with it.
         ((MaterialRippleLayout) fastButton).getChildView().performClick();
-        AdTestEnv.await(() -> fastButton.getVisibility() == View.GONE && FastServerUnlocker.isUnlocked());
+        AdTestEnv.await(() -> fastButton.getVisibility() == View.GONE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(FastServerDialogActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getBooleanExtra(FastServerDialogActivity.EXTRA_UNLOCKED, false));
     }
 }

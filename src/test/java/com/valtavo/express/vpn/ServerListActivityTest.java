@@ -27,6 +27,7 @@ import com.atschoolfree.proxy.express.vpn.R;
 import com.valtavo.express.home.HomeActivity;
 import com.valtavo.express.vpn.widget.CustomGridLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,11 +61,11 @@ public class ServerListActivityTest {
         app = RuntimeEnvironment.getApplication();
         // A new process: no singleton keeps an earlier test's application.
         for (Class<?> type : new Class<?>[]{HiManager.class, Repository.class, CoreServiceConnector.class, StateRepository.class, CountryFlags.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
     }

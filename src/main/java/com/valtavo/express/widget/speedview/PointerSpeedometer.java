@@ -86,10 +86,6 @@ public class PointerSpeedometer extends View {
         invalidate();
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
     /** The text drawn in the middle of the dial. */
     public String getSpeedText() {
         return showSpeedText ? Math.round(speed) + unit : unit;
