@@ -34,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
 import localserver.VpnServer;
@@ -48,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import testsupport.Await;
 
 /**
  * Jobs 4, 5 (disconnect) and 14 (notifications): VpnController against CoreService, with the server
@@ -92,7 +92,7 @@ public class CoreServiceTest {
         }
 
         HiManager.getInstance(app).fetch(null);
-        await(() -> HiManager.getInstance(app).readCachedConfig() != null && AppSettings.getInstance().getRankDelay() == 300);
+        Await.until(() -> HiManager.getInstance(app).readCachedConfig() != null && AppSettings.getInstance().getRankDelay() == 300);
 
         // The host's part of binding: the service the app binds to.
         controller = Robolectric.buildService(CoreService.class).create();
@@ -135,7 +135,7 @@ public class CoreServiceTest {
     @Test
     public void connectTestsServersThenTunnelsWithTrafficAndNotification() throws Exception {
         connect();
-        await(() -> download > 0 && text(notificationManager, 1001).contains("KB/s"));
+        Await.until(() -> download > 0 && text(notificationManager, 1001).contains("KB/s"));
 
         assertEquals(Arrays.asList(0, 20, 40, 60, 80, 100), progressWhile(ServiceStates.STATE_CONNECTING));
         assertEquals(ServiceStates.STATE_CONNECTED, states.get(states.size() - 2)[0]);
@@ -161,7 +161,7 @@ public class CoreServiceTest {
         Intent stop = nextStart();
         assertEquals("extra_value_method_stop", stop.getStringExtra("extra_key_method"));
         controller.withIntent(stop).startCommand(0, 2);
-        await(() -> last()[0] == ServiceStates.STATE_INACTIVE && vpn.openConnections.get() == 0);
+        Await.until(() -> last()[0] == ServiceStates.STATE_INACTIVE && vpn.openConnections.get() == 0);
 
         assertEquals(ServiceStates.STATE_DISCONNECTING, states.get(states.size() - 2)[0]);
         assertEquals(ServiceCodes.CODE_NONE, last()[1]);
@@ -185,7 +185,7 @@ public class CoreServiceTest {
         VpnController.start(app);
         idle();
         controller.withIntent(nextStart()).startCommand(0, 1);
-        await(() -> states.size() > 1 && last()[0] == ServiceStates.STATE_INACTIVE);
+        Await.until(() -> states.size() > 1 && last()[0] == ServiceStates.STATE_INACTIVE);
 
         assertEquals(ServiceCodes.CODE_TIMEOUT, last()[1]);
         assertNull(shadowOf(notificationManager).getNotification(1001));
@@ -198,7 +198,7 @@ public class CoreServiceTest {
         Intent start = nextStart();
         assertEquals("extra_value_method_start", start.getStringExtra("extra_key_method"));
         controller.withIntent(start).startCommand(0, 1);
-        await(() -> last()[0] == ServiceStates.STATE_PREPARING);
+        Await.until(() -> last()[0] == ServiceStates.STATE_PREPARING);
     }
 
     /** The host's part of startService: the intent VpnController sent. */
@@ -241,15 +241,4 @@ public class CoreServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 }

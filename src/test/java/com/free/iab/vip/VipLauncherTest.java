@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,7 +39,6 @@ import com.valtavo.express.support.AppCryptoProvider;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.ApiServer;
@@ -54,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import testsupport.Await;
 
 /**
  * Job 16: VipLauncher.start with a host handed in, against the local API server and the billing
@@ -154,7 +153,7 @@ public class VipLauncherTest {
     public void plansFromServerAndUnpaidPurchaseOpensTryAnotherWay() throws Exception {
         VipActivityV2 activity = startVipScreen();
         RecyclerView list = activity.findViewById(R.id.rv_plan_list);
-        await(() -> list.getAdapter().getItemCount() == 2 && !VipVerifier.receiptChecking);
+        Await.until(() -> list.getAdapter().getItemCount() == 2 && !VipVerifier.receiptChecking);
         layOut(activity);
         View yearly = list.getChildAt(0);
         assertEquals("12 Months", ((TextView) yearly.findViewById(R.id.tv_title)).getText().toString());
@@ -162,7 +161,7 @@ public class VipLauncherTest {
         assertEquals("/vip/plans", server.requests.stream().filter(r -> r.method.equals("GET")).findFirst().get().path);
 
         yearly.findViewById(R.id.mt_buy).performClick();
-        await(() -> host.events.contains("eVip Fail"));
+        Await.until(() -> host.events.contains("eVip Fail"));
 
         assertEquals(GPFailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("User Canceled", ShadowToast.getTextOfLatestToast());
@@ -176,7 +175,7 @@ public class VipLauncherTest {
         billing.addPurchase("vip_yearly",
                 "{\"productId\":\"vip_yearly\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"t1\"}", "sig");
         VipActivityV2 activity = startVipScreen();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MyPlanFragmentV2
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MyPlanFragmentV2
                 && "12 Months".contentEquals(((TextView) activity.findViewById(R.id.v_plan_card).findViewById(R.id.tv_title)).getText()));
 
         assertFalse(((TextView) activity.findViewById(R.id.tv_start_time)).getText().toString().isEmpty());
@@ -189,11 +188,11 @@ public class VipLauncherTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("www.vip-portal.example", page.getData().getHost());
         VipActivityV2 activity = startVipScreen();
-        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof PaypalVipFragment
+        Await.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof PaypalVipFragment
                 && !VipVerifier.receiptChecking);
 
         activity.findViewById(R.id.receipt_check).performClick();
-        await(() -> "Your payment has not been received yet".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "Your payment has not been received yet".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.state_pending).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_vip_container).getVisibility());
@@ -226,15 +225,4 @@ public class VipLauncherTest {
         decor.layout(0, 0, 720, 1280);
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 }

@@ -3,7 +3,6 @@ package cloud.zentetro.common.core.hi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -28,7 +27,6 @@ import com.telsavio.telsavio.config.ServerInit;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.ApiServer;
 
@@ -42,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import testsupport.Await;
 
 /**
  * Job 2: the server config fetch against the local API server, reached through the JVM proxy
@@ -111,7 +110,7 @@ public class HiManagerTest {
     @Test
     public void fetchCachesServerListPostsEventAndAppliesSettings() throws Exception {
         SessionCleaner.releaseSession(Robolectric.buildActivity(AppCompatActivity.class).get());
-        await(() -> configEvents == 1 && AppSettings.getInstance().getRankDelay() == 300);
+        Await.until(() -> configEvents == 1 && AppSettings.getInstance().getRankDelay() == 300);
 
         ApiServer.Request request = server.requests.stream().filter(r -> r.path.equals("/reload")).findFirst().get();
         assertEquals(API_HOST, request.host);
@@ -132,7 +131,7 @@ public class HiManagerTest {
         server.failHost(API_HOST);
         Recorder recorder = new Recorder();
         HiManager.getInstance(context).fetch(recorder);
-        await(() -> recorder.success);
+        Await.until(() -> recorder.success);
 
         assertEquals(1, recorder.cancels);
         assertEquals(2, configEvents);
@@ -148,7 +147,7 @@ public class HiManagerTest {
         server.failHost("203.0.113.12");
         Recorder recorder = new Recorder();
         HiManager.getInstance(context).fetch(recorder);
-        await(() -> recorder.failureCode != null);
+        Await.until(() -> recorder.failureCode != null);
 
         assertEquals(503, (int) recorder.failureCode);
         assertEquals(2, recorder.cancels);
@@ -160,7 +159,7 @@ public class HiManagerTest {
         server.setUndecryptable(true);
         Recorder recorder = new Recorder();
         HiManager.getInstance(context).fetch(recorder);
-        await(() -> recorder.failureCode != null);
+        Await.until(() -> recorder.failureCode != null);
 
         assertEquals(-14, (int) recorder.failureCode);
         assertEquals(0, configEvents);
@@ -170,21 +169,10 @@ public class HiManagerTest {
     /** One successful fetch, then a fresh manager (as at the next start) that has the cached list. */
     private void primeCache() throws Exception {
         HiManager.getInstance(context).fetch(null);
-        await(() -> configEvents == 1);
+        Await.until(() -> configEvents == 1);
         Field instance = HiManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
 }
