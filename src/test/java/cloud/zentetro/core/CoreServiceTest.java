@@ -174,6 +174,8 @@ public class CoreServiceTest {
     public void slowBestServerShowsBetterServerNotification() throws Exception {
         AppSettings.getInstance().setRankDelay(1);
         connect();
+        // The service suggests another server right after it reports the tunnel up.
+        Await.until(() -> shadowOf(notificationManager).getNotification(1002) != null);
 
         Notification notification = shadowOf(notificationManager).getNotification(1002);
         assertEquals(5, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("key_extra_action", -1));
