@@ -28,6 +28,10 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# The app's own R has constant ids, as in an app module (its code switches on them); same inputs, same ids.
+aapt package -f -m --auto-add-overlay \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r"
 # AIDL interfaces (a parcelable that crosses an interface has a one-line `parcelable X;` file beside it)
 aidl_roots=(); for r in src/main/aidl stubs/aidl; do [ -d "$r" ] && aidl_roots+=("-I$r"); done
 if [ ${#aidl_roots[@]} -gt 0 ]; then

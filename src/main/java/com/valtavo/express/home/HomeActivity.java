@@ -178,12 +178,13 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // if/else, not switch: the resource ids are not constants in this build.
-        int id = view.getId();
-        if (id == R.id.operate_btn) {
-            onOperateClick();
-        } else if (id == R.id.rl_country_layout) {
-            Navigator.openServerList(this);
+        switch (view.getId()) {
+            case R.id.operate_btn:
+                onOperateClick();
+                break;
+            case R.id.rl_country_layout:
+                Navigator.openServerList(this);
+                break;
         }
     }
 
