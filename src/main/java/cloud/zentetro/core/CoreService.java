@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleService;
 
+import cloud.zentetro.base.handler.MainHandler;
+import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.common.core.bean.VPNServer;
 import cloud.zentetro.core.bean.CloudCfg;
 import cloud.zentetro.core.bean.CoreServiceState;
@@ -68,6 +70,8 @@ public class CoreService extends LifecycleService {
     private volatile CoreServiceState state = new CoreServiceState();
 
     private volatile VPNServer currentServer = null;
+
+    private volatile long connectedAt = 0;
 
     private volatile LinkedHashSet<String> disallowedApps = new LinkedHashSet<>();
 
@@ -167,6 +171,7 @@ public class CoreService extends LifecycleService {
         }
         tunnel = engine;
         currentServer = server;
+        connectedAt = System.currentTimeMillis();
         updateState(ServiceStates.STATE_PREPARING, ServiceCodes.CODE_NONE, 100);
         startTrafficTicker(engine);
 
@@ -177,11 +182,35 @@ public class CoreService extends LifecycleService {
     }
 
     private void disconnect() {
+        VPNServer server = currentServer;
+        TunnelEngine engine = tunnel;
         if (!ServiceStates.isInactive(state.getState())) {
             updateState(ServiceStates.STATE_DISCONNECTING, ServiceCodes.CODE_NONE, 0);
             closeTunnel();
         }
+        if (server != null && engine != null) {
+            openReport(server, engine);
+        }
         finish(ServiceCodes.CODE_NONE);
+    }
+
+    /**
+     * After the user disconnects, the app's home screen opens the connection report
+     * (key_extra_action 3) with the region, server, time connected and traffic.
+     */
+    private void openReport(VPNServer server, TunnelEngine engine) {
+        final Intent intent = getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("key_extra_action", 3);
+        intent.putExtra("key_extra_region_code", server.getRemark());
+        intent.putExtra("key_extra_server_ip", server.getAddress());
+        intent.putExtra("key_extra_connected_milli_seconds", System.currentTimeMillis() - connectedAt);
+        intent.putExtra("key_extra_upload_total", engine.getUploadBytes());
+        intent.putExtra("key_extra_download_total", engine.getDownloadBytes());
+        MainHandler.getMainHandler().post(() -> startActivity(intent));
     }
 
     private void finish(int reason) {

@@ -1,6 +1,7 @@
 package cloud.zentetro.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -168,6 +169,13 @@ public class CoreServiceTest {
         assertNull(CoreServiceConnector.getService(app).getCurrentServer());
         assertNull(shadowOf(notificationManager).getNotification(1001));
         assertEquals(ServiceStates.STATE_INACTIVE, StateRepository.getInstance(app).getStateData().getValue().getState());
+        // The home screen is asked to open the connection report with the session's figures.
+        Intent[] report = new Intent[1];
+        Await.until(() -> (report[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(3, report[0].getIntExtra("key_extra_action", -1));
+        assertEquals("127.0.0.1", report[0].getStringExtra("key_extra_server_ip"));
+        assertNotNull(report[0].getStringExtra("key_extra_region_code"));
+        assertTrue(report[0].hasExtra("key_extra_connected_milli_seconds") && report[0].hasExtra("key_extra_download_total"));
     }
 
     @Test
