@@ -3,6 +3,7 @@ package localserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -17,11 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cloud.zentetro.core.CoreService;
+import cloud.zentetro.core.VpnConsentActivity;
 
 import com.android.vending.billing.StandInBillingService;
 import com.atschoolfree.proxy.express.vpn.R;
 import com.valtavo.express.home.HomeActivity;
 import com.valtavo.express.widget.CustomTextSwitcher;
+import com.valtavo.express.widget.button.ActionProcessButton;
 import com.valtavo.express.widget.speedview.PointerSpeedometer;
 
 import java.io.File;
@@ -36,14 +39,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * Starts the app the way a user does: the local API server and VPN server come up, the JVM proxy
  * settings point the app's fixed API host at the API server, the host creates the application named
  * in the manifest and opens the launcher activity from the launcher intent. When the start-up
- * fetches are answered it prints what the home screen shows and writes screenshots to target/.
+ * fetches are answered it prints what the home screen shows and writes screenshots to target/;
+ * then it taps connect, answers the system's VPN consent screen as the user does (granted) and
+ * shows the home screen connected.
  * <p>
  * Run: {@code mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}
  */
@@ -78,9 +85,9 @@ public class AppStart {
         System.out.println("[start] application: " + app.getClass().getName());
 
         // The host's part of bindService: the core service runs in this process.
-        CoreService service = Robolectric.buildService(CoreService.class).create().get();
+        ServiceController<CoreService> core = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),
-                service.onBind(new Intent(app, CoreService.class)));
+                core.get().onBind(new Intent(app, CoreService.class)));
         // The billing bind of the VIP library: Google Play's billing service stand-in (answers unpaid).
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
@@ -125,7 +132,44 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             File dialogShot = screenshot(dialog.getWindow().getDecorView(), "app-start-dialog.png");
             System.out.println("[start] screenshot: " + dialogShot.getAbsolutePath());
+            dialog.dismiss();
         }
+
+        // Job 4: tap connect. The host delivers the starts to the core service and answers the
+        // consent screen that the core opens for the first connect.
+        ActionProcessButton connect = (ActionProcessButton) button;
+        connect.performClick();
+        core.withIntent(nextCoreStart(app)).startCommand(0, 1);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        System.out.println("[connect] consent screen: " + open.getComponent().getClassName());
+        VpnConsentActivity consent = Robolectric.buildActivity(VpnConsentActivity.class, open).setup().get();
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        core.withIntent(nextCoreStart(app)).startCommand(0, 2);
+        deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline && connect.getState() != ActionProcessButton.STATE_COMPLETE) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        System.out.println("[connect] status line: " + ((TextView) status.getCurrentView()).getText());
+        System.out.println("[connect] connect button: " + button.getText());
+        System.out.println("[connect] speedometer: " + speedometer.getSpeedText());
+        System.out.println("[connect] country row: " + country.getText() + ", flag " + describe(flag.getDrawable()));
+        File connectedShot = screenshot(home.getWindow().getDecorView(), "app-start-connected.png");
+        System.out.println("[start] screenshot: " + connectedShot.getAbsolutePath());
+    }
+
+    /** The next start of the core service (the one with its method). */
+    private static Intent nextCoreStart(Application app) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !intent.hasExtra("extra_key_method"));
+        return intent;
     }
 
     private static boolean asked(String path) {

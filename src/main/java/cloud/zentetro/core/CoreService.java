@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.VpnService;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
@@ -12,7 +13,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.LifecycleService;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ServiceLifecycleDispatcher;
 
 import cloud.zentetro.base.handler.MainHandler;
 import cloud.zentetro.base.util.AppInfo;
@@ -46,13 +49,16 @@ import tunnel.TunnelEngine;
  * servers are tested one by one with the progress reported, the best one (lowest kind, then lowest
  * latency) gets the tunnel, and the traffic is reported until a stop intent closes it. States go to
  * the bound clients' callbacks and, with the traffic, to {@link #getStatsSource()}, which the
- * connection notification shows.
+ * connection notification shows. A start without the system's VPN consent asks for it first
+ * ({@link VpnConsentActivity}).
  */
-public class CoreService extends LifecycleService {
+public class CoreService extends VpnService implements LifecycleOwner {
 
     private static final String TAG = "CoreService";
 
     private final CoreBinder binder = new CoreBinder();
+
+    private final ServiceLifecycleDispatcher lifecycle = new ServiceLifecycleDispatcher(this);
 
     /**
      * Starts and stops run one after another.
@@ -79,6 +85,7 @@ public class CoreService extends LifecycleService {
 
     @Override
     public void onCreate() {
+        lifecycle.onServicePreSuperOnCreate();
         super.onCreate();
         createNotificationChannels();
         statsSource = new ServiceViewModel(getApplication());
@@ -91,15 +98,32 @@ public class CoreService extends LifecycleService {
     @Nullable
     @Override
     public IBinder onBind(@NonNull Intent intent) {
-        super.onBind(intent);
-        return binder;
+        lifecycle.onServicePreSuperOnBind();
+        // The system binds with the VpnService action; the app's clients get the core's binder.
+        return SERVICE_INTERFACE.equals(intent.getAction()) ? super.onBind(intent) : binder;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle.getLifecycle();
     }
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
+        lifecycle.onServicePreSuperOnStart();
         super.onStartCommand(intent, flags, startId);
         final String method = intent == null ? null : intent.getStringExtra("extra_key_method");
         if ("extra_value_method_start".equals(method)) {
+            final Intent consent = prepare(this);
+            if (consent != null) {
+                // The same start comes back once the user agrees.
+                startActivity(new Intent(this, VpnConsentActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(VpnConsentActivity.EXTRA_CONSENT, consent)
+                        .putExtra(VpnConsentActivity.EXTRA_START, intent));
+                return START_NOT_STICKY;
+            }
             final ArrayList<VPNServer> servers = intent.getParcelableArrayListExtra("extra_key_vpn_server_list");
             final CloudCfg cfg = intent.getParcelableExtra("extra_key_vpn_config");
             connectionNotification.show();
@@ -112,6 +136,7 @@ public class CoreService extends LifecycleService {
 
     @Override
     public void onDestroy() {
+        lifecycle.onServicePreSuperOnDestroy();
         worker.execute(this::closeTunnel);
         worker.shutdown();
         super.onDestroy();

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVpnService;
 import testsupport.Await;
 
 /**
@@ -95,6 +96,8 @@ public class CoreServiceTest {
         HiManager.getInstance(app).fetch(null);
         Await.until(() -> HiManager.getInstance(app).readCachedConfig() != null && AppSettings.getInstance().getRankDelay() == 300);
 
+        // The user gave the VPN consent at an earlier connect.
+        ShadowVpnService.setPrepareResult(null);
         // The host's part of binding: the service the app binds to.
         controller = Robolectric.buildService(CoreService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class),

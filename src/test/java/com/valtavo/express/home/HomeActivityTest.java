@@ -2,9 +2,11 @@ package com.valtavo.express.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -34,6 +36,8 @@ import cloud.zentetro.compat.vpn.fast.FastServerUnlocker;
 import cloud.zentetro.compat.vpn.fast.state.ConnectionStateManager;
 import cloud.zentetro.core.CoreService;
 import cloud.zentetro.core.CoreServiceConnector;
+import cloud.zentetro.core.VpnConsentActivity;
+import cloud.zentetro.core.constants.ServiceStates;
 import cloud.zentetro.core.livedata.ServerRepository;
 import cloud.zentetro.core.livedata.StateRepository;
 
@@ -65,6 +69,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * The app as the launcher starts it: MyApplication from the manifest, then HomeActivity from the
@@ -135,6 +140,27 @@ public class HomeActivityTest {
         return home;
     }
 
+    /** The server groups name the local VPN server's default port; this run's server has its own. */
+    private void routeTo(VpnServer vpn) {
+        server.route("/reload", request -> ApiServer.data("server_config.json")
+                .replace(String.valueOf(VpnServer.DEFAULT_PORT), String.valueOf(vpn.port())));
+    }
+
+    /**
+     * The host's part of the system's VPN consent screen, which the core opens for a start without
+     * the consent: the user's answer. Once granted, the system asks no more.
+     */
+    private void answerConsent(int result) {
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnConsentActivity.class.getName(), open.getComponent().getClassName());
+        VpnConsentActivity consent = Robolectric.buildActivity(VpnConsentActivity.class, open).setup().get();
+        if (result == Activity.RESULT_OK) {
+            ShadowVpnService.setPrepareResult(null);
+        }
+        shadowOf(consent).receiveResult(shadowOf(consent).getNextStartedActivityForResult().intent, result, null);
+        assertTrue(consent.isFinishing());
+    }
+
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
@@ -201,14 +227,15 @@ public class HomeActivityTest {
     public void connectAndDisconnectFromTheHomeScreen() throws Exception {
         VpnServer vpn = VpnServer.start(0);
         try {
-            // The server groups name the local VPN server's default port; this run's server has its own.
-            server.route("/reload", request -> ApiServer.data("server_config.json")
-                    .replace(String.valueOf(VpnServer.DEFAULT_PORT), String.valueOf(vpn.port())));
+            routeTo(vpn);
             HomeActivity home = startWithCore();
             ActionProcessButton button = home.findViewById(R.id.operate_btn);
             TextView download = home.findViewById(R.id.tv_connect_download);
 
+            // The first connect asks for the VPN consent; granted, the same start goes on.
             button.performClick();
+            core.withIntent(nextCoreStart()).startCommand(0, 1);
+            answerConsent(Activity.RESULT_OK);
             core.withIntent(nextCoreStart()).startCommand(0, 1);
             // Connected, and the traffic of the tunnel shows as a speed.
             waitFor(() -> button.getState() == ActionProcessButton.STATE_COMPLETE
@@ -230,6 +257,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aRefusedVpnConsentTestsNoServerAndStaysDisconnected() throws Exception {
+        VpnServer vpn = VpnServer.start(0);
+        try {
+            routeTo(vpn);
+            HomeActivity home = startWithCore();
+            ActionProcessButton button = home.findViewById(R.id.operate_btn);
+            CustomTextSwitcher status = home.findViewById(R.id.info_tv);
+
+            button.performClick();
+            core.withIntent(nextCoreStart()).startCommand(0, 1);
+            answerConsent(Activity.RESULT_CANCELED);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNull(nextCoreStart());
+            assertEquals(0, vpn.handshakes.get());
+            assertEquals(ServiceStates.STATE_INACTIVE, core.get().getState().getState());
+            assertEquals(home.getString(R.string.core_service_state_tips_disconnected), button.getText().toString());
+            assertEquals(home.getString(R.string.core_service_state_disconnected), ((TextView) status.getCurrentView()).getText().toString());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof GdprConsentDialog);
+        } finally {
+            vpn.stop();
+        }
+    }
+
+    @Test
     public void noServerAnsweringShowsTheTimeoutDialogAndARedStatus() throws Exception {
         // Nothing listens on the port the server groups name.
         HomeActivity home = startWithCore();
@@ -237,6 +289,8 @@ public class HomeActivityTest {
         CustomTextSwitcher status = home.findViewById(R.id.info_tv);
 
         button.performClick();
+        core.withIntent(nextCoreStart()).startCommand(0, 1);
+        answerConsent(Activity.RESULT_OK);
         core.withIntent(nextCoreStart()).startCommand(0, 1);
         String failed = home.getString(R.string.core_service_error_tips_common);
         waitFor(() -> failed.equals(((TextView) status.getCurrentView()).getText().toString()));
