@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cloud.zentetro.base.util.AppInfo;
 import cloud.zentetro.common.app.CommonApplication;
 import cloud.zentetro.common.constants.AppConstants;
+import cloud.zentetro.common.http.ResultListener;
 import cloud.zentetro.common.init.DelegateBridge;
 
 import com.android.vending.billing.StandInBillingService;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.ApiServer;
 
@@ -69,10 +71,10 @@ public class VipLauncherTest {
     private StandInBillingService billing;
     private TestHost host;
 
-    /** The embedding app's side: it offers the other ways (isVip) and names the plan-list path. */
+    /** The embedding app's side: it offers the other ways (isVip); verifyPurchase sets its user id. */
     private static class TestHost implements AppHost {
         final List<String> events = new CopyOnWriteArrayList<>();
-        String userId = "vip/plans";
+        String userId;
 
         public void reset() {
         }
@@ -200,8 +202,11 @@ public class VipLauncherTest {
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/receipt/check")));
     }
 
-    /** As in a new process: no singleton holds an earlier test's application. */
+    /** As in a new process: no singleton holds an earlier test's application, no verification is reused. */
     private static void clearSingletons() throws Exception {
+        Field lastVerifyTime = VipVerifier.class.getDeclaredField("lastVerifyTime");
+        lastVerifyTime.setAccessible(true);
+        lastVerifyTime.setLong(null, 0);
         for (Class<?> cls : new Class<?>[]{VipManager2.class, VipViewModel2.class, VipPrefs.class,
                 ViewModelProvider.AndroidViewModelFactory.class}) {
             Field instance = cls.getDeclaredField(cls == ViewModelProvider.AndroidViewModelFactory.class ? "sInstance" : "instance");
@@ -210,8 +215,23 @@ public class VipLauncherTest {
         }
     }
 
-    /** VipLauncher.start, then the host starts the screen it asked for. */
-    private VipActivityV2 startVipScreen() {
+    /** As a caller: VipVerifier.verifyPurchase, then VipLauncher.start; the host starts the screen it asked for. */
+    private VipActivityV2 startVipScreen() throws Exception {
+        AtomicReference<String> verified = new AtomicReference<>();
+        VipVerifier.verifyPurchase(app, new ResultListener() {
+            public void onSuccess() {
+                verified.set("ok");
+            }
+
+            public void onFailure(int errCode) {
+                verified.set("failed " + errCode);
+            }
+
+            public void onCancel() {
+            }
+        });
+        Await.until(() -> verified.get() != null);
+        assertEquals("ok", verified.get());
         VipLauncher.start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(VipActivityV2.class.getName(), intent.getComponent().getClassName());
