@@ -21,7 +21,7 @@ public class PackageUtilsTest {
     @Test
     public void readsTheManifestVersionAndKnowsItsOwnPackage() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(1, PackageUtils.getVersionCode(context));
+        assertEquals(12500, PackageUtils.getVersionCode(context));
         assertTrue(PackageUtils.isPackageInstalled(context, "com.atschoolfree.proxy.express.vpn"));
         assertFalse(PackageUtils.isPackageInstalled(context, "no.such.pkg"));
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import cloud.zentetro.base.util.AppInfo;
+import cloud.zentetro.common.app.AppUpdater;
 import cloud.zentetro.common.config.AppInitializer;
 import cloud.zentetro.common.core.hi.HiManager;
 import cloud.zentetro.common.country.CountryFlags;
@@ -153,6 +154,8 @@ public class HomeActivityTest {
         assertEquals(app.getPackageName(), AppInfo.getInstance().getAppSecret());
         assertNotNull(FastServerTheme.getFastServerConfig());
         assertEquals(SlideMenuType.TYPE1, SlideMenuConfig.getMenuType());
+        // The server config suggests an update to a version older than this one.
+        server.route("/reload", request -> ApiServer.data("server_config.json").replace("\"up_suggest\": 0", "\"up_suggest\": 12400"));
 
         HomeActivity home = start(launcher());
         ImageView flag = home.findViewById(R.id.img_selector_flag);
@@ -175,6 +178,10 @@ public class HomeActivityTest {
             cloud |= request.path.equals("/cloudconfig");
         }
         assertTrue(reload && cloud);
+        // The update check of the next start, with that config cached, offers nothing.
+        waitFor(() -> HiManager.getInstance(app).readCachedConfig() != null);
+        AppUpdater.checkUpdate(home);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GdprConsentDialog);
     }
 
     @Test
