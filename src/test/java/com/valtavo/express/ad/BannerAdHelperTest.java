@@ -1,7 +1,6 @@
 package com.valtavo.express.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,7 +81,8 @@ public class BannerAdHelperTest {
                 if (title().equals("Phone Cleaner")) {
                     container.getChildAt(0).performClick();
                     Intent store = shadowOf(context).getNextStartedActivity();
-                    assertTrue(store.getDataString(), store.getDataString().startsWith("market://details?id=com.example.house.cleaner"));
+                    assertEquals("market://details?id=com.example.house.cleaner&referrer=utm_source%3Dcom.atschoolfree.proxy.express.vpn_native",
+                            store.getDataString());
                 }
             }
         }

@@ -8,13 +8,13 @@ import android.net.Uri;
 import com.telsavio.telsavio.ad.platform.telsavio.bean.TelsaVioPushBean;
 
 /**
- * A click on a house ad opens the promoted app's store page; the referrer names the placement and
- * the view (suffix) it was clicked in.
+ * A click on a house ad opens the promoted app's store page; the referrer names the app and the
+ * view (suffix) it was clicked in.
  */
 public class TelsaVioClickHelper {
 
     public static void handleClick(Context context, TelsaVioPushBean bean, String suffix) {
-        String query = "id=" + bean.getPackageName() + "&referrer=utm_source%3D" + bean.getPlatformType() + suffix;
+        String query = "id=" + bean.getPackageName() + "&referrer=utm_source%3D" + context.getPackageName() + suffix;
         try {
             open(context, "market://details?" + query);
         } catch (ActivityNotFoundException e) {
