@@ -148,10 +148,12 @@ public class HomeActivityTest {
     }
 
     /**
-     * The host's part of the system's VPN consent screen, which the core opens for a start without
-     * the consent: the user's answer. Once granted, the system asks no more.
+     * Taps connect. The core opens the system's VPN consent screen for a start without the consent;
+     * the host's part is the user's answer. Once granted, the system asks no more.
      */
-    private void answerConsent(int result) {
+    private void connectAnswering(ActionProcessButton button, int result) {
+        button.performClick();
+        core.withIntent(nextCoreStart()).startCommand(0, 1);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(VpnConsentActivity.class.getName(), open.getComponent().getClassName());
         VpnConsentActivity consent = Robolectric.buildActivity(VpnConsentActivity.class, open).setup().get();
@@ -240,9 +242,7 @@ public class HomeActivityTest {
             TextView download = home.findViewById(R.id.tv_connect_download);
 
             // The first connect asks for the VPN consent; granted, the same start goes on.
-            button.performClick();
-            core.withIntent(nextCoreStart()).startCommand(0, 1);
-            answerConsent(Activity.RESULT_OK);
+            connectAnswering(button, Activity.RESULT_OK);
             core.withIntent(nextCoreStart()).startCommand(0, 1);
             // Connected, and the traffic of the tunnel shows as a speed.
             waitFor(() -> button.getState() == ActionProcessButton.STATE_COMPLETE
@@ -272,9 +272,7 @@ public class HomeActivityTest {
             ActionProcessButton button = home.findViewById(R.id.operate_btn);
             CustomTextSwitcher status = home.findViewById(R.id.info_tv);
 
-            button.performClick();
-            core.withIntent(nextCoreStart()).startCommand(0, 1);
-            answerConsent(Activity.RESULT_CANCELED);
+            connectAnswering(button, Activity.RESULT_CANCELED);
             shadowOf(Looper.getMainLooper()).idle();
 
             assertNull(nextCoreStart());
@@ -295,9 +293,7 @@ public class HomeActivityTest {
         ActionProcessButton button = home.findViewById(R.id.operate_btn);
         CustomTextSwitcher status = home.findViewById(R.id.info_tv);
 
-        button.performClick();
-        core.withIntent(nextCoreStart()).startCommand(0, 1);
-        answerConsent(Activity.RESULT_OK);
+        connectAnswering(button, Activity.RESULT_OK);
         core.withIntent(nextCoreStart()).startCommand(0, 1);
         String failed = home.getString(R.string.core_service_error_tips_common);
         waitFor(() -> failed.equals(((TextView) status.getCurrentView()).getText().toString()));
