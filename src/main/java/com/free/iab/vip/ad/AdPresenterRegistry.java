@@ -36,12 +36,10 @@ public class AdPresenterRegistry {
     }
 
     /**
-     * Calls loadIfNeeded on every registered presenter and leaves the map unchanged.
+     * Drops every registered presenter.
      */
     public void releaseAll() {
-        for (String key : this.presenters.keySet()) {
-            presenters.get(key).loadIfNeeded();
-        }
+        presenters.clear();
     }
 
 }
