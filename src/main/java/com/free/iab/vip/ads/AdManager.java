@@ -44,13 +44,12 @@ public class AdManager {
 
         if (HostManager.getHost() == null) {
             AnalyticsEvents.logInitError(1);
-        }
-        if (HostManager.getHost().getConnectedAdConfig() == null ||
+        } else if (HostManager.getHost().getConnectedAdConfig() == null ||
                 HostManager.getHost().getDisconnectedAdConfig() == null) {
             AnalyticsEvents.logInitError(2);
         }
 
-        adSettings = HostManager.getHost().getAdSettings();
+        adSettings = HostManager.getHost() == null ? new AdSettings() : HostManager.getHost().getAdSettings();
         if (adSettings != null) {
             connectedPresenter = PresenterFactory.createPresenter(AdmobInterstitialPresenter.class,
                     this.application, "connected", adSettings.getConnectedAdConfig(), true);
