@@ -50,7 +50,6 @@ public class TelsaVioAdCache {
     private void filterBeans(@NonNull Context context, int platformType) {
         pushBeans = AdShowPolicy.getInstance(context).getMatchedPushBeans(platformType);
         if (pushBeans == null || pushBeans.size() == 0) {
-            notifyLoadFailed();
             return;
         } else {
             //移除已有广告包名
