@@ -55,9 +55,11 @@ public abstract class TelsaVioPlatform extends AdPlatform {
                     onCacheLoaded(context,adCache,loadListener);
                 }
 
-                // Failures are dropped, so callers get no callback when nothing can be shown.
                 @Override
                 public void onLoadFailed() {
+                    if(null!=loadListener){
+                        loadListener.onCacheFailed();
+                    }
                 }
             });
             adCache.load(context,platformType);
