@@ -13,7 +13,7 @@ import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.listener.AdCacheListener;
 
 /**
- * Loads one interstitial per doLoad call and reports it through AdCacheListener only on success.
+ * Loads one interstitial per doLoad call and reports it, or its failure, through AdCacheListener.
  */
 public abstract class AdMobInterstitialBase extends AdPlatform {
 
@@ -69,6 +69,9 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
+                    if (listener != null) {
+                        listener.onCacheFailed();
+                    }
                 }
             });
             sendRequest(interstitialAd);
