@@ -87,6 +87,9 @@ public abstract class AdMobNativeBase extends AdPlatform {
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
+                        if (listener != null) {
+                            listener.onCacheFailed();
+                        }
                     }
                 };
                 AdLoader adLoader = adLoaderBuilder.withAdListener(adListener).build();
