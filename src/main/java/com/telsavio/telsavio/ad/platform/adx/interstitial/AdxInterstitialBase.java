@@ -13,7 +13,7 @@ import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.listener.AdCacheListener;
 
 /**
- * Loads a PublisherInterstitialAd per doLoad call and reports it only on success.
+ * Loads a PublisherInterstitialAd per doLoad call and reports it, or its failure.
  */
 public abstract class AdxInterstitialBase extends AdPlatform {
 
@@ -64,6 +64,9 @@ public abstract class AdxInterstitialBase extends AdPlatform {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
+                    if (listener != null) {
+                        listener.onCacheFailed();
+                    }
                 }
             });
             sendRequest(interstitialAd);
@@ -74,6 +77,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
                 PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             } catch (Exception e) {
+                e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
