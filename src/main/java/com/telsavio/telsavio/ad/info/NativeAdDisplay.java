@@ -65,8 +65,8 @@ public class NativeAdDisplay extends ViewAdItem<UnifiedNativeAd> {
     }
 
     /**
-     * Any failure while inflating or binding is printed and swallowed, so the parent keeps its old
-     * views and onAdShown is not called.
+     * Any failure while inflating or binding is printed and reported through onAdShowFailed; the
+     * parent keeps its old views and onAdShow is not called.
      */
     private void render(UnifiedNativeAd ad, ViewGroup parent, IAdShowListener listener) {
         try {
@@ -83,15 +83,22 @@ public class NativeAdDisplay extends ViewAdItem<UnifiedNativeAd> {
                 adView = binder.inflateWebView(parent.getContext(), verticalAd);
                 binder.bindAdView(ad, adView);
             }
-            // The listener is notified before the view is attached; a null listener throws here
-            // and is caught, leaving the parent untouched.
-            listener.onAdShow(adSource, adId);
+            // The listener is notified before the view is attached.
+            if (listener != null) {
+                listener.onAdShow(adSource, adId);
+            }
             parent.removeAllViews();
             parent.addView(adView);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onAdShowFailed(adSource, adId, 0);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onAdShowFailed(adSource, adId, 0);
+            }
         }
     }
 }
