@@ -39,10 +39,10 @@ public class AdShowPolicy {
 
     /**
      * Every call replaces the stored context, so the observer refreshes with the most recent
-     * caller's context.
+     * caller's application context.
      */
     public static synchronized AdShowPolicy getInstance(@NonNull Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         if (instance == null) {
             instance = new AdShowPolicy();
         }

@@ -2,9 +2,11 @@ package com.telsavio.telsavio.ad.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.telsavio.telsavio.adconfig.AdConfig;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.config.ConfigHolder;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import localserver.ApiServer;
@@ -79,6 +82,18 @@ public class MainAdManagerTest {
         assertEquals("[show cot_telsavio_i house_vpn_plus, closed cot_telsavio_i]", recorder.calls.toString());
         AdShowPolicy policy = AdShowPolicy.getInstance(context);
         assertEquals(1, policy.getShowCount(policy.buildAdKey(100005, "house_vpn_plus")));
+    }
+
+    /** The policy that an ad screen asks for keeps the application, not the screen. */
+    @Test
+    public void policyDoesNotKeepTheScreen() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        AdShowPolicy.getInstance(screen.get());
+        screen.pause().stop().destroy();
+
+        Field stored = AdShowPolicy.class.getDeclaredField("appContext");
+        stored.setAccessible(true);
+        assertSame(context, stored.get(null));
     }
 
     /** With ads switched off nothing loads and nothing is shown. */
