@@ -106,6 +106,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
     private RepositoryViewModel countryViewModel = null;
     private ServerViewModel serverViewModel = null;
     private FastStateViewModel fastViewModel = null;
+    private AdCacheListener videoCacheListener = null;
     private Observer<String> countryObserver = new Observer<String>() {
         @Override
         public void onChanged(@Nullable String code) {
@@ -171,6 +172,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         // Unregister and cancel the notification before clearing the static instance so no event
         // or callback reaches a destroyed screen.
         unregisterEventBus();
+        RewardedAdManager.getInstance().removeListener(videoCacheListener);
         releaseFastConnector();
         super.onDestroy();
         instance = null;
@@ -198,9 +200,9 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         if (FastServerUnlocker.isUnlocked()) {
             return;
         }
-        // The listener is only added while fast server is locked; each cached ad marks loading as
-        // true and shows the server notification once.
-        RewardedAdManager.getInstance().addListener(new AdCacheListener() {
+        // The listener is only added while fast server is locked, and removed in onDestroy; each
+        // cached ad marks loading as true and shows the server notification once.
+        videoCacheListener = new AdCacheListener() {
             @Override
             public void onAdLoaded(Context context, AdItem item, String type, int count) {
                 ConnectionStateManager.getInstance().notifyLoadingChanged(true);
@@ -210,7 +212,8 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
             @Override
             public void onCacheFailed() {
             }
-        });
+        };
+        RewardedAdManager.getInstance().addListener(videoCacheListener);
     }
 
     private void handleIntentAction(boolean callOnCreate) {

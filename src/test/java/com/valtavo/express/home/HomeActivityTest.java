@@ -45,6 +45,7 @@ import cloud.zentetro.core.livedata.StateRepository;
 import com.atschoolfree.proxy.express.vpn.R;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.telsavio.telsavio.AdTestEnv;
+import com.telsavio.telsavio.ad.manager.RewardedAdManager;
 import com.valtavo.express.MyApplication;
 import com.valtavo.express.traffic.TrafficMonitor;
 import com.valtavo.express.vpn.ServerListActivity;
@@ -327,5 +328,21 @@ public class HomeActivityTest {
         ((MaterialRippleLayout) fastButton).getChildView().performClick();
         AdTestEnv.await(() -> fastButton.getVisibility() == View.GONE);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** A home screen destroyed while the fast server is locked (as on rotation) stops waiting for videos. */
+    @Test
+    public void aDestroyedHomeScreenLeavesNoListenerOnTheVideoManager() {
+        int before = videoListeners();
+        start(launcher());
+        controller.pause().stop().destroy();
+        int afterDestroy = videoListeners();
+        start(launcher());
+        assertEquals(before, afterDestroy);
+        assertEquals(before + 1, videoListeners());
+    }
+
+    private static int videoListeners() {
+        return RewardedAdManager.getInstance().listeners == null ? 0 : RewardedAdManager.getInstance().listeners.size();
     }
 }
