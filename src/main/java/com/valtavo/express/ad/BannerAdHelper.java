@@ -33,12 +33,13 @@ public class BannerAdHelper {
         } else {
             // Hidden first so no empty space shows while waiting for an ad.
             container.setVisibility(View.GONE);
-            NativeAdManager.getInstance().addListener(new AdCacheListener() {
+            final AdCacheListener cacheListener = new AdCacheListener() {
                 @Override
                 public void onAdLoaded(Context ctx, AdItem adItem, String preProvider, int preAction) {
                     // Any cache event may fire, so cache state is rechecked before retrying. The
                     // listener removes itself before retrying so each wait ends in at most one
-                    // retry. If caching keeps failing, the listener stays registered.
+                    // retry. If caching keeps failing, the listener stays registered until the
+                    // container leaves its window.
                     if (NativeAdManager.getInstance().hasCachedAd(ctx)) {
                         NativeAdManager.getInstance().removeListener(this);
                         showBanner(ctx, container);
@@ -47,6 +48,17 @@ public class BannerAdHelper {
 
                 @Override
                 public void onCacheFailed() {}
+            };
+            NativeAdManager.getInstance().addListener(cacheListener);
+            // A screen closed before an ad is cached lets go of the wait with its container.
+            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {}
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    NativeAdManager.getInstance().removeListener(cacheListener);
+                }
             });
         }
     }

@@ -3,6 +3,7 @@ package com.valtavo.express.ad;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,6 +16,7 @@ import cloud.zentetro.common.app.CommonApplication;
 import com.telsavio.telsavio.AdTestEnv;
 import com.telsavio.telsavio.R;
 import com.telsavio.telsavio.adconfig.AdConfig;
+import com.telsavio.telsavio.ad.manager.NativeAdManager;
 import com.telsavio.telsavio.adconfig.AdSource;
 import com.telsavio.telsavio.config.ConfigHolder;
 
@@ -27,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -64,6 +68,18 @@ public class BannerAdHelperTest {
         AdTestEnv.await(() -> container.getVisibility() == View.VISIBLE);
         // The house native (first by order) from the cloud config, in the container.
         assertEquals("Phone Cleaner", title());
+    }
+
+    /** A report screen closed before its ad is cached: the ad waits for the next screen. */
+    @Test
+    public void aClosedScreenIsNotGivenTheAdCachedLater() throws Exception {
+        ActivityController<Activity> report = Robolectric.buildActivity(Activity.class).setup();
+        report.get().setContentView(container);
+        BannerAdHelper.showBanner(context, container);
+        report.pause().stop().destroy();
+
+        AdTestEnv.await(() -> container.getChildCount() > 0 || NativeAdManager.getInstance().hasCachedAd(context));
+        assertEquals(0, container.getChildCount());
     }
 
     /** House natives stop at their click cap (Phone Cleaner) and their show cap (VPN Plus, 2). */
