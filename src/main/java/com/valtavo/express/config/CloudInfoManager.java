@@ -146,12 +146,13 @@ public class CloudInfoManager {
     }
 
     private void onFetchResult(boolean success, int code, CloudConfig response, String decoded, String iv) {
-        // The update time and stored copy change only on success with code 0 and a non-empty
-        // decoded string. On failure the old stored copy stays in use.
+        // The update time, stored copy and in-memory copy change only on success with code 0 and
+        // a non-empty decoded string. On failure the old copies stay in use.
         if (success && code == 0 && !TextUtils.isEmpty(decoded)) {
             AppInitializer.putLong(updateTimeKey, System.currentTimeMillis());
             saveIvStr(iv);
             saveDecodedStr(decoded);
+            cachedConfig = response;
             notifyListeners(response);
         } else {
             LogUtils.verbose(logTag, "fetch fail");
