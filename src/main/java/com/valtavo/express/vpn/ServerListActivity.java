@@ -34,6 +34,12 @@ public class ServerListActivity extends ToolbarBaseActivity implements ServerSel
     }
 
     @Override
+    protected void onDestroy() {
+        ServerListHelper.release(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onServerSelected(ServerGroup group) {
         VpnUtils.saveServerGroup(this, group);
         Repository.getInstance(this).refresh();

@@ -19,8 +19,8 @@ import com.valtavo.express.vpn.widget.CustomGridLayout;
 import java.util.List;
 
 /**
- * Holds shared static UI state. refreshServers does nothing until init has run, and a second init
- * replaces the views and listener for every caller.
+ * Holds shared static UI state. refreshServers does nothing until init has run or once that screen
+ * is destroyed, and a second init replaces the views and listener for every caller.
  */
 public class ServerListHelper {
     private static ServerListAdapter adapter = null;
@@ -43,6 +43,19 @@ public class ServerListHelper {
         ServerListHelper.countryView = countryView;
         ServerListHelper.listener = listener;
         ServerListHelper.emptyText = emptyText;
+    }
+
+    /**
+     * Lets go of the views and listener of the list screen that ran init, when it is destroyed.
+     */
+    public static void release(ServerSelectListener owner) {
+        if (listener != owner) {
+            return;
+        }
+        adapter = null;
+        countryView = null;
+        listener = null;
+        emptyText = null;
     }
 
     /**
@@ -73,6 +86,8 @@ public class ServerListHelper {
             emptyText.setVisibility(View.VISIBLE);
             countryView.setVisibility(View.GONE);
         } else {
+            emptyText.setVisibility(View.GONE);
+            countryView.setVisibility(View.VISIBLE);
             // The SMART group is only set up when serverStore exists. Without it, an empty group
             // with no info may still be put in views below.
             ServerGroup smartGroup = new ServerGroup();
@@ -120,7 +135,7 @@ public class ServerListHelper {
             }
 
             // start with the first country
-            for (int i = 1; i < servers.size(); i++) {
+            for (int i = 1; i < servers.size() && views.size() < 3; i++) {
                 // This fills the grid up to three entries in server order, skipping the selected
                 // country because it was placed in slot 1 already.
                 if (!isSameCountry(servers.get(i).getInfo(), selectedCountry)) {

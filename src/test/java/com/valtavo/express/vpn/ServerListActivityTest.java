@@ -2,6 +2,7 @@ package com.valtavo.express.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import cloud.zentetro.common.core.bean.ServerGroup;
 import cloud.zentetro.common.core.bean.VPNServer;
 import cloud.zentetro.common.core.hi.HiManager;
 import cloud.zentetro.common.country.CountryFlags;
+import cloud.zentetro.common.events.model.Events;
 import cloud.zentetro.common.repository.Repository;
 import cloud.zentetro.core.CoreServiceConnector;
 import cloud.zentetro.core.livedata.StateRepository;
@@ -34,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +126,47 @@ public class ServerListActivityTest {
         for (VPNServer vpnServer : servers) {
             assertEquals("DE", vpnServer.getRemark());
         }
+    }
+
+    /** The list opened before the server list has been fetched, then the fetch answers. */
+    @Test
+    public void serversArrivingAfterAnEmptyListShowTheRecommendedRow() throws Exception {
+        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+        TextView empty = list.findViewById(R.id.server_list_empty);
+        CustomGridLayout grid = list.findViewById(R.id.server_list_grid);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        waitFor(() -> HiManager.getInstance(app).readCachedConfig() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, empty.getVisibility());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+    }
+
+    @Test
+    public void aConfigUpdateKeepsThreeRecommendedGroupsAndAClosedListIsLetGo() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        homeController = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
+        HomeActivity home = homeController.get();
+        waitFor(() -> HiManager.getInstance(app).readCachedConfig() != null);
+        home.findViewById(R.id.rl_country_layout).performClick();
+        ActivityController<ServerListActivity> listController =
+                Robolectric.buildActivity(ServerListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        CustomGridLayout grid = listController.get().findViewById(R.id.server_list_grid);
+        assertEquals(3, grid.getVPNServerCountrys().size());
+
+        // A later fetch of the server list refreshes the open list.
+        EventBus.getDefault().post(new Events.HiConfigUpdatedEvent());
+        assertEquals(3, grid.getVPNServerCountrys().size());
+
+        listController.pause().stop().destroy();
+        for (String name : new String[]{"adapter", "countryView", "listener", "emptyText"}) {
+            Field field = ServerListHelper.class.getDeclaredField(name);
+            field.setAccessible(true);
+            assertNull(name, field.get(null));
+        }
+        EventBus.getDefault().post(new Events.HiConfigUpdatedEvent());
     }
 }
