@@ -133,8 +133,12 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
                 sglManager.findLastVisibleItemPositions(firstPositions);
                 sglManager.findFirstVisibleItemPositions(lastPositions);
                 // These values feed the same fields that the bottom and top checks read in
-                // onScrollStateChanged.
-                previousFirstVisible = findMax(lastPositions);
+                // onScrollStateChanged. lastPositions holds each column's first visible item, so
+                // the smallest of them is the first visible item of the list.
+                previousFirstVisible = lastPositions[0];
+                for (int position : lastPositions) {
+                    previousFirstVisible = Math.min(previousFirstVisible, position);
+                }
                 lastVisibleItem = findMax(firstPositions);
                 break;
             default:
@@ -173,7 +177,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
         if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE
                 && lastVisibleItem >= totalItemCount - 1) {
             onScrolledToBottom();
-        } else if (scrollState == RecyclerView.SCROLL_STATE_IDLE && previousFirstVisible == 0
+        } else if (visibleItemCount > 0 && scrollState == RecyclerView.SCROLL_STATE_IDLE && previousFirstVisible == 0
                 && layoutManager.getChildAt(0).getTop() == 0 && scrollDirection == SCROLL_STATE.STATIC) {
             onScrolledToTop();
         }
