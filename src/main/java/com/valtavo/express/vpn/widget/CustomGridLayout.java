@@ -102,7 +102,7 @@ public class CustomGridLayout extends LinearLayout implements View.OnClickListen
             // all.
             if (index < 2) {
                 View separator = new View(mContext);
-                LayoutParams separatorLp = new LayoutParams(getResources().getDimensionPixelOffset(R.dimen.dp0), LayoutParams.MATCH_PARENT);
+                LayoutParams separatorLp = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp0), LayoutParams.MATCH_PARENT);
                 separatorLp.topMargin = getResources().getDimensionPixelOffset(R.dimen.dp10);
                 separatorLp.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.dp10);
                 separator.setBackgroundColor(getResources().getColor(R.color.light_blue));
@@ -125,6 +125,10 @@ public class CustomGridLayout extends LinearLayout implements View.OnClickListen
         mVPNServerCountrys = recommends;
 
         int recommendSize = recommends.size();
+        // Cells past the given groups are hidden, so none keeps an earlier group.
+        for (int index = recommendSize * 2; index < getChildCount(); index += 2) {
+            getChildAt(index).setVisibility(INVISIBLE);
+        }
 
         // The loop ends early, not skips, at the first null group, so later groups are not shown
         // either.
@@ -142,6 +146,7 @@ public class CustomGridLayout extends LinearLayout implements View.OnClickListen
             View currentView = getChildAt(index * 2);
             // The tag carries the group to onClick, which ignores views without a ServerGroup tag.
             currentView.setTag(serverCountry);
+            currentView.setVisibility(VISIBLE);
 
             String category = serverCountry.getName();
             String countryName = serverCountry.getCountryCode();
