@@ -121,9 +121,10 @@ public class MoreMenus {
 
       if(holder.dividerView != null) {
         holder.dividerView.setBackgroundColor(activity.getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
-        // This compares against the full length, so when the GDPR item is skipped, the last shown
-        // item keeps its divider.
-        if (i == (menuItems.length - 1)) {
+        // The last shown item has no divider: the GDPR item, or the one before it when GDPR is
+        // skipped outside the EEA.
+        if (i == (menuItems.length - 1) || (i == (menuItems.length - 2)
+            && !ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown())) {
           holder.dividerView.setVisibility(View.GONE);
         } else {
           holder.dividerView.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,12 +15,15 @@ import cloud.zentetro.compat.R;
 import cloud.zentetro.compat.config.SlideMenuConfig;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.google.ads.consent.ConsentInformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class)
@@ -45,5 +49,29 @@ public class MoreMenuActivityTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@mail.example", mail.getDataString());
+    }
+
+    @Test
+    @Config(shadows = MoreMenuActivityTest.ShadowOutsideEea.class, instrumentedPackages = "com.google.ads.consent")
+    public void outsideTheEeaTheLastShownItemHasNoDivider() {
+        BrandConfig.setBrand(R.mipmap.ic_fast, R.string.app_name, -1, R.color.black, -1,
+                "support@mail.example", null, null);
+        AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
+        SlideMenuConfig.setMenuStyle(R.color.black, R.color.black, R.color.white,
+                R.drawable.menu_header_bg, R.color.white, SlideMenuType.TYPE0);
+        MoreMenuActivity activity = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+
+        ViewGroup menu = activity.findViewById(R.id.more_menu_main_layout);
+        assertEquals(6, menu.getChildCount());
+        assertEquals(View.VISIBLE, menu.getChildAt(4).findViewById(R.id.more_item_divider).getVisibility());
+        assertEquals(View.GONE, menu.getChildAt(5).findViewById(R.id.more_item_divider).getVisibility());
+    }
+
+    @Implements(ConsentInformation.class)
+    public static class ShadowOutsideEea {
+        @Implementation
+        public boolean isRequestLocationInEeaOrUnknown() {
+            return false;
+        }
     }
 }
