@@ -113,7 +113,7 @@ public class DeviceIdProvider {
                 id = "0" + id;
             }
         } else if (strLength > requiredLength) {
-            id = id.substring(0, requiredLength - 1);
+            id = id.substring(0, requiredLength);
         }
 
         return id;
