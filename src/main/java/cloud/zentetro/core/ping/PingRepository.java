@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import cloud.zentetro.base.util.AppExecutors;
 import cloud.zentetro.common.core.bean.VPNServer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class PingRepository {
     private Map<String, MutableLiveData<SpeedResult>> results;
 
     private PingRepository() {
-        results = new HashMap<>();
+        results = Collections.synchronizedMap(new HashMap<>());
     }
 
     public @Nullable static synchronized PingRepository getInstance() {
