@@ -68,12 +68,14 @@ public class AppListAdapter extends BaseAdapter<LocalAppInfo> {
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.iconView.setImageDrawable(aInfo.icon);
         viewHolder.nameView.setText(aInfo.appName);
+        viewHolder.checkBox.setChecked(aInfo.selected);
         // The position is stored as an Integer so the listener can read it back from the button.
         viewHolder.checkBox.setTag(position);
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int pos = (Integer) buttonView.getTag();
+                getItem(pos).selected = isChecked;
             }
         });
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
