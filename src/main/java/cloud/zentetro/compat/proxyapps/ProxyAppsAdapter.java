@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import cloud.zentetro.base.handler.MainHandler;
 import cloud.zentetro.base.util.ThreadUtils;
 import cloud.zentetro.common.init.ThemeColors;
 import cloud.zentetro.common.localappinfo.LocalAppInfo;
@@ -58,6 +59,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private DisallowedCountListener disallowedCountListener = null;
 
     private long lastMoveTime;
+    private Runnable pendingMove;
 
     /**
      * Both lists are held by reference and changed in place by clicks and drags, so the caller's
@@ -342,6 +344,10 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * quick second tap.
      */
     private void moveDisallowedToAllowed(DisallowedItemHolder holder) {
+        if (pendingMove != null) {
+            MainHandler.getMainHandler().removeCallbacks(pendingMove);
+            pendingMove.run();
+        }
         int position = holder.getAdapterPosition();
         int currentPosition = position - 1;
         if (currentPosition > disallowedApps.size() - 1) {
@@ -366,20 +372,23 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The lists change now and the notification comes ANIMATION_DURATION later. Calls that read
-     * positions in between see data that does not match the layout.
+     * The lists change now and the notification comes ANIMATION_DURATION later, or at once when
+     * another move reads holder positions in between.
      */
     private void moveAllowedToDisallowedDelayed(final AllowedItemHolder holder) {
         final int position = detachAllowedItem(holder);
         if(position == -1){
             return;
         }
-        ThreadUtils.runOnMainThreadDelayed(new Runnable() {
+        final int toPosition = getLastDisallowedPosition();
+        pendingMove = new Runnable() {
             @Override
             public void run() {
-                notifyItemMoved(position, getLastDisallowedPosition());
+                pendingMove = null;
+                notifyItemMoved(position, toPosition);
             }
-        }, ANIMATION_DURATION);
+        };
+        ThreadUtils.runOnMainThreadDelayed(pendingMove, ANIMATION_DURATION);
     }
 
     /**
@@ -387,6 +396,10 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * position, or -1 if the position is outside the allowed items, and then nothing changes.
      */
     private int detachAllowedItem(AllowedItemHolder holder) {
+        if (pendingMove != null) {
+            MainHandler.getMainHandler().removeCallbacks(pendingMove);
+            pendingMove.run();
+        }
         int position = holder.getAdapterPosition();
         int currentPosition = position - disallowedApps.size() - 3;
         if (currentPosition > allowedApps.size() - 1 || currentPosition < 0) {

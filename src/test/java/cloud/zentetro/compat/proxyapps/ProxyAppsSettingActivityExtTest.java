@@ -78,10 +78,49 @@ public class ProxyAppsSettingActivityExtTest {
         assertEquals("Alpha", appName(list, 2));
     }
 
+    @Test
+    public void aSecondTapWhileAMoveWaitsForItsAnimationMovesTheTappedApp() throws Exception {
+        AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
+        ProxyAppsHelper.saveSelectedApps(new LinkedHashSet<>(Arrays.asList("com.example.alpha")));
+        ProxyAppsHelper.setEnabled(true);
+        for (String name : Arrays.asList("Alpha", "Beta", "Delta", "Gamma")) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + name.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        ProxyAppsSettingActivityExt activity = Robolectric.buildActivity(ProxyAppsSettingActivityExt.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.local_app_recyler);
+        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        layOut(list);
+        // Bypass header, Alpha, bypass footer, VPN header, Beta, Delta, Gamma, footer; the list is
+        // cut above the footer, so Gamma is the last row shown and its move waits for the animation.
+        assertEquals("Gamma", appName(list, 6));
+        layOut(list, list.findViewHolderForAdapterPosition(7).itemView.getTop());
+
+        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        list.findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(new LinkedHashSet<>(Arrays.asList("com.example.alpha", "com.example.gamma", "com.example.delta")),
+                ProxyAppsHelper.getSelectedApps());
+        layOut(list);
+        assertEquals("Beta", appName(list, 6));
+    }
+
     private static void layOut(RecyclerView list) {
+        layOut(list, 2000);
+    }
+
+    private static void layOut(RecyclerView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
