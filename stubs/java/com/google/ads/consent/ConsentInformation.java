@@ -1,5 +1,6 @@
 // Stand-in for com.google.ads.consent.ConsentInformation of the Google consent library (not served):
-// keeps the consent status in SharedPreferences; the location is unknown, so EEA-or-unknown is true.
+// keeps the consent status in SharedPreferences and the test devices in memory; the location is unknown, so
+// EEA-or-unknown is true.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -8,10 +9,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class ConsentInformation {
 
     private static final String PREFS_NAME = "consent_information";
     private static final String KEY_STATUS = "consent_status";
+
+    private static final Set<String> testDevices = new HashSet<>();
 
     private final Context context;
 
@@ -33,6 +39,11 @@ public class ConsentInformation {
     }
 
     public void addTestDevice(String hashedDeviceId) {
+        testDevices.add(hashedDeviceId);
+    }
+
+    public boolean isTestDevice() {
+        return testDevices.contains(getHashedDeviceId());
     }
 
     public void setDebugGeography(DebugGeography debugGeography) {

@@ -1,5 +1,7 @@
 package cloud.zentetro.common.layout;
 
+import android.content.pm.ApplicationInfo;
+
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -23,9 +25,9 @@ public class GdprConsent {
             return;
         }
 
-        // For logged-in sessions, this device is registered as a test device and the geography is
-        // forced to EEA, so the EEA path below runs.
-        if (SessionConfig.isLoggedIn()) {
+        // For logged-in sessions in a debuggable build, this device is registered as a test device
+        // and the geography is forced to EEA, so the EEA path below runs.
+        if (SessionConfig.isLoggedIn() && (AppContext.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             // Register this device as a test device
             ConsentInformation.getInstance(AppContext.getAppContext()).addTestDevice(ConsentInformation.getInstance(AppContext.getAppContext()).getHashedDeviceId());
             /*GDPR EEA Debug Geography Only for Debugging*/

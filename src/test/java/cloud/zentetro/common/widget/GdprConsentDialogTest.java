@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import cloud.zentetro.common.app.CommonApplication;
+import cloud.zentetro.common.init.SessionConfig;
 import cloud.zentetro.common.layout.GdprConsent;
 
 import com.google.ads.consent.ConsentInformation;
@@ -52,5 +53,18 @@ public class GdprConsentDialogTest {
         GdprConsent.requestConsent(onStart);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shown);
+    }
+
+    @Test
+    public void aLoggedInUserOfAReleaseBuildIsNoTestDevice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionConfig.setLoggedIn(true);
+        try {
+            GdprConsent.requestConsent(null);
+        } finally {
+            SessionConfig.setLoggedIn(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConsentInformation.getInstance(activity).isTestDevice());
     }
 }
