@@ -169,8 +169,10 @@ public class RatingStarView extends RelativeLayout {
                     @Override
                     public void run() {
                         // The delay lets layout assign positions; before that, getX and getWidth
-                        // read 0.
-                        animScrollPoint();
+                        // read 0. No hint once the user has picked a star.
+                        if (!mSelected) {
+                            animScrollPoint();
+                        }
                     }
                 },
                 1000);
@@ -201,7 +203,7 @@ public class RatingStarView extends RelativeLayout {
         }
         mSelectTime = curr;
         mSelected = true;
-        // Only hidden; the hint's repeating animator is not cancelled.
+        // Hidden at once; the hint's repeating animator cancels itself on its next frame.
         mRatingStarClickPoint.setVisibility(View.INVISIBLE);
         updateStarIndex(index);
         // Only the top rating goes to onRate; one to four stars lead to feedback.
@@ -249,6 +251,11 @@ public class RatingStarView extends RelativeLayout {
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
+                        // The hint ends once a star is picked or the card leaves the window.
+                        if (mSelected || !mRatingStarClickPoint.isAttachedToWindow()) {
+                            animation.cancel();
+                            return;
+                        }
                         float translationX = (float) animation.getAnimatedValue("translationX");
                         float translationY = (float) animation.getAnimatedValue("translationY");
                         float scale = (float) animation.getAnimatedValue("scale");
@@ -269,7 +276,8 @@ public class RatingStarView extends RelativeLayout {
                 });
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.setDuration(800);
-        // Runs from start to star over 800 ms, then back, repeating without end.
+        // Runs from start to star over 800 ms, then back, repeating until a star is picked or the
+        // card leaves the window.
         valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator.setTarget(mRatingStarClickPoint);

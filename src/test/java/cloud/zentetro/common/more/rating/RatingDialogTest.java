@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cloud.zentetro.base.util.AppInfo;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +88,53 @@ public class RatingDialogTest {
         assertEquals(1, AppSettings.getInstance().getRatingFeedbackCount());
         assertEquals(0, AppSettings.getInstance().getRatingCount());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aStarPickedBeforeTheHintStartsKeepsTheHintHidden() {
+        RatingDialog dialog = showHinting();
+        idle(500);
+        tapStar(dialog, 3);
+        idle(1500);
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.rating_click_point).getVisibility());
+    }
+
+    @Test
+    public void theHintStopsWhenAStarIsPickedOrTheCardCloses() {
+        RatingDialog picked = showHinting();
+        idle(1300);
+        tapStar(picked, 3);
+        assertHintStill(picked.findViewById(R.id.rating_click_point));
+
+        RatingDialog closed = showHinting();
+        idle(1300);
+        View point = closed.findViewById(R.id.rating_click_point);
+        closed.findViewById(R.id.iv_close).performClick();
+        assertFalse(closed.isShowing());
+        assertHintStill(point);
+    }
+
+    /**
+     * Shows the dialog with frames coming as the clock moves, so the hint can be seen moving.
+     */
+    private RatingDialog showHinting() {
+        ShadowChoreographer.setPaused(true);
+        return showDialog();
+    }
+
+    private void idle(long millis) {
+        for (long step = 0; step < millis; step += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private void assertHintStill(View point) {
+        idle(50);
+        float scale = point.getScaleX();
+        for (int i = 0; i < 4; i++) {
+            idle(100);
+            assertEquals(scale, point.getScaleX(), 0f);
+        }
     }
 
     private RatingDialog showDialog() {
