@@ -116,6 +116,26 @@ public class LoadingCircleView extends View {
         }
     }
 
+    /**
+     * A spinner taken off the window pauses, so the animator does not hold the view, and goes on
+     * when the view is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.pause();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
     private ValueAnimator startAnimation(float start, float end, long duration) {
         animator = ValueAnimator.ofFloat(start, end);
         animator.setDuration(duration);
