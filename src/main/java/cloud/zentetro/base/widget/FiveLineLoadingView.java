@@ -58,13 +58,13 @@ public class FiveLineLoadingView extends View {
 
         // Each bar's top and bottom move inward by the wave value times the view width, so bars
         // shrink toward the middle.
-        canvas.drawLine(width / 2, 0 + triangleWave(progress + offsets[2]) * width, width / 2, height - triangleWave(progress) * width, paint);
+        canvas.drawLine(width / 2, 0 + triangleWave(progress + offsets[2]) * width, width / 2, height - triangleWave(progress + offsets[2]) * width, paint);
 
-        canvas.drawLine(width / 3, 0 + triangleWave(progress + offsets[1]) * width, width / 3, height - triangleWave(progress + 0.3f) * width, paint);
-        canvas.drawLine(width / 6, 0 + triangleWave(progress + offsets[0]) * width, width / 6, height - triangleWave(progress + 0.6f) * width, paint);
+        canvas.drawLine(width / 3, 0 + triangleWave(progress + offsets[1]) * width, width / 3, height - triangleWave(progress + offsets[1]) * width, paint);
+        canvas.drawLine(width / 6, 0 + triangleWave(progress + offsets[0]) * width, width / 6, height - triangleWave(progress + offsets[0]) * width, paint);
 
-        canvas.drawLine(width / 3 * 2, 0 + triangleWave(progress + offsets[3]) * width, width / 3 * 2, height - triangleWave(progress + 0.3f) * width, paint);
-        canvas.drawLine(width / 6 * 5, 0 + triangleWave(progress + offsets[4]) * width, width / 6 * 5, height - triangleWave(progress + 0.6f) * width, paint);
+        canvas.drawLine(width / 3 * 2, 0 + triangleWave(progress + offsets[3]) * width, width / 3 * 2, height - triangleWave(progress + offsets[3]) * width, paint);
+        canvas.drawLine(width / 6 * 5, 0 + triangleWave(progress + offsets[4]) * width, width / 6 * 5, height - triangleWave(progress + offsets[4]) * width, paint);
 
         if (animator.isRunning()) {
             invalidate();
