@@ -86,11 +86,14 @@ public class LocalAppInfoManager {
         } catch (Exception e){
             e.printStackTrace();
         }
-        // A missing, unreadable or empty-mapped file all fall back to the resource defaults.
-        if (obj != null && obj.mAppsPack != null){
-            selectedPackages = obj.mAppsPack;
-        } else {
-            loadDefaultConfig();
+        // A missing, unreadable or empty-mapped file all fall back to the resource defaults. The
+        // map is set under the same lock as the readers that walk it.
+        synchronized (LocalAppInfoManager.class){
+            if (obj != null && obj.mAppsPack != null){
+                selectedPackages = obj.mAppsPack;
+            } else {
+                loadDefaultConfig();
+            }
         }
         if (sCallback != null){
             sCallback.onLoaded();
