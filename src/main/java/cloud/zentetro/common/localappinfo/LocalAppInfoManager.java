@@ -244,7 +244,8 @@ public class LocalAppInfoManager {
             }
             tmpInfo = filterApp(tmpInfo);
         } catch (OutOfMemoryError error){
-            // keep whatever was built before running out of memory
+            // an entry left half built is dropped, as one that fails the checks above
+            tmpInfo = null;
         }
         return tmpInfo;
     }
