@@ -320,7 +320,9 @@ public class LocalAppInfoManager {
                 int mode = ta.getInt(1, MODE_EXACT);
                 selectedPackages.put(pck, mode);
             }
+            ta.recycle();
         }
+        appIds.recycle();
     }
 
     private static LocalAppInfo buildAppInfo(String packageName, int type){
