@@ -1,4 +1,5 @@
-// Stands in for the app's API server (the host that ApiInitConstants/ServerInit name): a local HTTP server on 127.0.0.1.
+// Stands in for the app's API server (the host that ApiInitConstants/ServerInit name): a local HTTP server on 127.0.0.1,
+// with an HTTPS proxy port in front of it that ends TLS for the asked host under a local test CA.
 package localserver;
 
 import com.appcrypto.AppCrypto;
@@ -6,16 +7,23 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,10 +35,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * The app's API server on 127.0.0.1 and an ephemeral port. Runs and tests reach it by pointing the
- * JVM proxy settings at it ({@code http.proxyHost=127.0.0.1}, {@code http.proxyPort=port()}), so the
- * host names the code uses are never contacted; the requested host is still seen ({@link Request#host}).
+ * JVM proxy settings at it ({@code http.proxyHost=127.0.0.1}, {@code http.proxyPort=port()}, and for
+ * https URLs {@code https.proxyHost=127.0.0.1}, {@code https.proxyPort=tlsPort()}), so the host names
+ * the code uses are never contacted; the requested host is still seen ({@link Request#host}).
+ * <p>
+ * On the https proxy port a CONNECT is answered as a proxy does, and the TLS inside it is ended with a
+ * certificate for the asked host, signed by the local test CA in {@code target/localserver-tls} (made
+ * by {@code stubs/server/localserver-tls.sh} before the tests, whose JVM trusts it); the request inside
+ * then goes to the HTTP server as any other.
  * <p>
  * A route's {@link Handler} computes the plain JSON answer; the server encrypts it with the AppCrypto
  * replacement under a fresh 16-character IV sent in the {@code Enciv} header, the way the app's
@@ -55,6 +73,8 @@ public class ApiServer {
     /** One request as the handlers see it. */
     public static class Request {
         public final String method;
+        /** "https" when it came through the https proxy port, inside TLS; "http" otherwise. */
+        public final String scheme;
         /** The host the client asked for (through the proxy), e.g. the API host the code names. */
         public final String host;
         public final String path;
@@ -63,9 +83,10 @@ public class ApiServer {
         /** The body, decrypted when it came with an IV header; "" when there is none. */
         public final String body;
 
-        Request(String method, String host, String path, Map<String, String> query,
+        Request(String method, String scheme, String host, String path, Map<String, String> query,
                 Map<String, List<String>> headers, String body) {
             this.method = method;
+            this.scheme = scheme;
             this.host = host;
             this.path = path;
             this.query = query;
@@ -84,15 +105,22 @@ public class ApiServer {
     }
 
     private static final String DATA_DIR = "stubs/server/data/";
+    private static final String TLS_DIR = "target/localserver-tls/";
+    private static final char[] TLS_PASSWORD = "changeit".toCharArray();
+    /** One TLS context per asked host, each with its certificate. */
+    private static final Map<String, SSLContext> tlsContexts = new ConcurrentHashMap<>();
     private static final String IV_CHARS = "0123456789abcdef";
     private static final SecureRandom random = new SecureRandom();
 
     private final HttpServer server;
+    private final ServerSocket tlsProxy;
     private final ExecutorService executor;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, RawHandler> rawRoutes = new ConcurrentHashMap<>();
     private final Map<String, String> rawTypes = new ConcurrentHashMap<>();
     private final Set<String> failingHosts = ConcurrentHashMap.newKeySet();
+    /** The local ports of the connections that carry what came in through TLS to the HTTP server. */
+    private final Set<Integer> tunnelPorts = ConcurrentHashMap.newKeySet();
     private volatile boolean undecryptable = false;
 
     /** Every request served, in order. */
@@ -107,6 +135,7 @@ public class ApiServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::serve);
+        tlsProxy = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"));
         defaultRoutes();
     }
 
@@ -114,6 +143,7 @@ public class ApiServer {
     public static ApiServer start() throws IOException {
         ApiServer apiServer = new ApiServer();
         apiServer.server.start();
+        apiServer.executor.execute(apiServer::acceptTunnels);
         return apiServer;
     }
 
@@ -131,8 +161,17 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The https proxy port (see the class comment). */
+    public int tlsPort() {
+        return tlsProxy.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        try {
+            tlsProxy.close();
+        } catch (IOException ignored) {
+        }
         executor.shutdownNow();
     }
 
@@ -178,7 +217,8 @@ public class ApiServer {
             } else {
                 body = new String(bodyBytes, StandardCharsets.UTF_8);
             }
-            Request request = new Request(exchange.getRequestMethod(), host, uri.getPath(), parseQuery(uri.getRawQuery()),
+            String scheme = tunnelPorts.contains(exchange.getRemoteAddress().getPort()) ? "https" : "http";
+            Request request = new Request(exchange.getRequestMethod(), scheme, host, uri.getPath(), parseQuery(uri.getRawQuery()),
                     Collections.unmodifiableMap(new LinkedHashMap<>(exchange.getRequestHeaders())), body);
             requests.add(request);
 
@@ -207,6 +247,121 @@ public class ApiServer {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tlsProxy.isClosed()) {
+            try {
+                Socket client = tlsProxy.accept();
+                executor.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Answers a CONNECT, ends the TLS inside it for the asked host and hands the bytes on to the HTTP
+     * server and back, until the server closes the connection.
+     */
+    private void tunnel(Socket client) {
+        try (Socket socket = client) {
+            InputStream in = socket.getInputStream();
+            String[] requestLine = readLine(in).split(" ");
+            while (!readLine(in).isEmpty()) {
+                // the proxy headers
+            }
+            if (requestLine.length < 2 || !requestLine[0].equals("CONNECT")) {
+                socket.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            String host = requestLine[1].substring(0, requestLine[1].lastIndexOf(':'));
+            socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            socket.getOutputStream().flush();
+            try (SSLSocket tls = (SSLSocket) tlsContext(host).getSocketFactory().createSocket(socket, host, socket.getPort(), true);
+                 Socket backend = new Socket("127.0.0.1", port())) {
+                tls.setUseClientMode(false);
+                tunnelPorts.add(backend.getLocalPort());
+                try {
+                    executor.execute(() -> {
+                        try {
+                            tls.getInputStream().transferTo(backend.getOutputStream());
+                        } catch (IOException ignored) {
+                            // closed at the end of the answer
+                        }
+                    });
+                    backend.getInputStream().transferTo(tls.getOutputStream());
+                    tls.getOutputStream().flush();
+                } finally {
+                    tunnelPorts.remove(backend.getLocalPort());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        int c;
+        while ((c = in.read()) >= 0 && c != '\n') {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
+    }
+
+    /**
+     * The TLS context for a host: its key and a certificate for it (an IP address or DNS name in the
+     * subject alternative name) signed by the test CA, made with the JDK's keytool the first time and
+     * kept in target/localserver-tls.
+     */
+    private static synchronized SSLContext tlsContext(String host) throws Exception {
+        SSLContext context = tlsContexts.get(host);
+        if (context != null) {
+            return context;
+        }
+        File store = new File(TLS_DIR + host + ".p12");
+        if (!store.exists()) {
+            String csr = TLS_DIR + host + ".csr";
+            String pem = TLS_DIR + host + ".pem";
+            String san = (host.matches("[0-9.]+") || host.contains(":") ? "ip:" : "dns:") + host;
+            File draft = new File(TLS_DIR + host + ".draft.p12");
+            draft.delete();
+            keytool("-genkeypair", "-alias", "host", "-keyalg", "EC", "-dname", "CN=" + host, "-validity", "3650",
+                    "-keystore", draft.getPath());
+            keytool("-certreq", "-alias", "host", "-keystore", draft.getPath(), "-file", csr);
+            keytool("-gencert", "-rfc", "-alias", "ca", "-keystore", TLS_DIR + "ca.p12", "-infile", csr, "-outfile", pem,
+                    "-ext", "SAN=" + san, "-validity", "3650");
+            keytool("-importcert", "-noprompt", "-alias", "ca", "-file", TLS_DIR + "ca.pem", "-keystore", draft.getPath());
+            keytool("-importcert", "-noprompt", "-alias", "host", "-file", pem, "-keystore", draft.getPath());
+            if (!draft.renameTo(store)) {
+                throw new IOException("cannot keep " + store);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, TLS_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, TLS_PASSWORD);
+        context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        tlsContexts.put(host, context);
+        return context;
+    }
+
+    private static void keytool(String... args) throws IOException, InterruptedException {
+        List<String> command = new ArrayList<>();
+        command.add(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
+        Collections.addAll(command, args);
+        Collections.addAll(command, "-storetype", "PKCS12", "-storepass", "changeit", "-keypass", "changeit");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(readAll(process.getInputStream()), StandardCharsets.UTF_8);
+        if (process.waitFor() != 0) {
+            throw new IOException("keytool " + args[0] + " failed: " + output);
         }
     }
 

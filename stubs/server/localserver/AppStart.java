@@ -70,7 +70,9 @@ public class AppStart {
         // Before the application exists, so no request of the app ever leaves this machine.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(api.port()));
-        System.out.println("[start] API server on 127.0.0.1:" + api.port() + ", VPN server on 127.0.0.1:" + vpn.port());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(api.tlsPort()));
+        System.out.println("[start] API server on 127.0.0.1:" + api.port() + " (https on 127.0.0.1:" + api.tlsPort() + "), VPN server on 127.0.0.1:" + vpn.port());
     }
 
     @AfterClass
@@ -109,7 +111,7 @@ public class AppStart {
             Thread.sleep(25);
         }
         for (ApiServer.Request request : api.requests) {
-            System.out.println("[start] API request: " + request.method + " " + request.host + request.path);
+            System.out.println("[start] API request: " + request.method + " " + request.scheme + "://" + request.host + request.path);
         }
 
         TextView title = home.findViewById(cloud.zentetro.common.R.id.common_toolbar_title);

@@ -79,6 +79,8 @@ public class CoreServiceTest {
                 .replace(String.valueOf(VpnServer.DEFAULT_PORT), String.valueOf(vpn.port())));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(api.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(api.tlsPort()));
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // What MyApplication.initServices sets.
@@ -134,6 +136,8 @@ public class CoreServiceTest {
         vpn.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     @Test

@@ -16,10 +16,10 @@ public class UrlBuilder {
         HttpUrl.Builder urlBuilder;
         HttpUrl targetUrl;
         if (hostInfo.second == 0) {
-            urlBuilder = new HttpUrl.Builder().scheme("http").host(hostInfo.first).addPathSegments(path);
+            urlBuilder = new HttpUrl.Builder().scheme("https").host(hostInfo.first).addPathSegments(path);
             targetUrl = urlBuilder.build();
         } else {
-            urlBuilder = new HttpUrl.Builder().scheme("http").host(hostInfo.first).port(hostInfo.second).addPathSegments(path);
+            urlBuilder = new HttpUrl.Builder().scheme("https").host(hostInfo.first).port(hostInfo.second).addPathSegments(path);
             targetUrl = urlBuilder.build();
         }
         return targetUrl.toString();

@@ -58,6 +58,8 @@ public class ServerListActivityTest {
         server = ApiServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         app = RuntimeEnvironment.getApplication();
         // A new process: no singleton keeps an earlier test's application.
         for (Class<?> type : new Class<?>[]{HiManager.class, Repository.class, CoreServiceConnector.class, StateRepository.class, CountryFlags.class}) {
@@ -76,6 +78,8 @@ public class ServerListActivityTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

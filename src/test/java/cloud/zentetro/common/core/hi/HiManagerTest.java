@@ -86,6 +86,8 @@ public class HiManagerTest {
         server = ApiServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
         context = RuntimeEnvironment.getApplication();
         // What MyApplication.initServices sets for the fetch.
         DelegateBridge.setDelegate(new AppCryptoProvider());
@@ -105,14 +107,19 @@ public class HiManagerTest {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     @Test
     public void fetchCachesServerListPostsEventAndAppliesSettings() throws Exception {
         SessionCleaner.releaseSession(Robolectric.buildActivity(AppCompatActivity.class).get());
-        Await.until(() -> configEvents == 1 && AppSettings.getInstance().getRankDelay() == 300);
+        // The settings are written one after another off the main thread: wait for the last one.
+        Await.until(() -> configEvents == 1 && AppSettings.getInstance().getRankDelay() == 300
+                && AppSettings.getInstance().getConnectTimeoutAlt() == 6000);
 
         ApiServer.Request request = server.requests.stream().filter(r -> r.path.equals("/reload")).findFirst().get();
+        assertEquals("https", request.scheme);
         assertEquals(API_HOST, request.host);
         assertEquals("/reload", request.path);
         assertEquals(BuildConfig.APPLICATION_ID, request.query.get("pkg"));
