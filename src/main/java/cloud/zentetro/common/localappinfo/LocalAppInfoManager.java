@@ -86,11 +86,14 @@ public class LocalAppInfoManager {
         } catch (Exception e){
             e.printStackTrace();
         }
-        // A missing, unreadable or empty-mapped file all fall back to the resource defaults.
-        if (obj != null && obj.mAppsPack != null){
-            selectedPackages = obj.mAppsPack;
-        } else {
-            loadDefaultConfig();
+        // A missing, unreadable or empty-mapped file all fall back to the resource defaults. The
+        // map is set under the same lock as the readers that walk it.
+        synchronized (LocalAppInfoManager.class){
+            if (obj != null && obj.mAppsPack != null){
+                selectedPackages = obj.mAppsPack;
+            } else {
+                loadDefaultConfig();
+            }
         }
         if (sCallback != null){
             sCallback.onLoaded();
@@ -241,7 +244,8 @@ public class LocalAppInfoManager {
             }
             tmpInfo = filterApp(tmpInfo);
         } catch (OutOfMemoryError error){
-            // keep whatever was built before running out of memory
+            // an entry left half built is dropped, as one that fails the checks above
+            tmpInfo = null;
         }
         return tmpInfo;
     }
@@ -316,7 +320,9 @@ public class LocalAppInfoManager {
                 int mode = ta.getInt(1, MODE_EXACT);
                 selectedPackages.put(pck, mode);
             }
+            ta.recycle();
         }
+        appIds.recycle();
     }
 
     private static LocalAppInfo buildAppInfo(String packageName, int type){
