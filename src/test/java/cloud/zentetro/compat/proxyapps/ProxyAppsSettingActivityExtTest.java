@@ -37,20 +37,7 @@ public class ProxyAppsSettingActivityExtTest {
     public void tappedAppsMoveToTheBypassSectionAndAreSaved() throws Exception {
         AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
         ProxyAppsHelper.saveSelectedApps(new LinkedHashSet<String>());
-        for (String name : Arrays.asList("Alpha", "Beta", "Gamma")) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name.toLowerCase();
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-        ProxyAppsSettingActivityExt activity = Robolectric.buildActivity(ProxyAppsSettingActivityExt.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.local_app_recyler);
-        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView list = openWithApps("Alpha", "Beta", "Gamma");
         layOut(list);
         // No app bypasses the VPN yet: bypass header, bypass footer, VPN header, 3 apps, footer.
         assertEquals(7, list.getAdapter().getItemCount());
@@ -83,20 +70,7 @@ public class ProxyAppsSettingActivityExtTest {
         AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
         ProxyAppsHelper.saveSelectedApps(new LinkedHashSet<>(Arrays.asList("com.example.alpha")));
         ProxyAppsHelper.setEnabled(true);
-        for (String name : Arrays.asList("Alpha", "Beta", "Delta", "Gamma")) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = "com.example." + name.toLowerCase();
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = info.packageName;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        }
-        ProxyAppsSettingActivityExt activity = Robolectric.buildActivity(ProxyAppsSettingActivityExt.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.local_app_recyler);
-        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView list = openWithApps("Alpha", "Beta", "Delta", "Gamma");
         layOut(list);
         // Bypass header, Alpha, bypass footer, VPN header, Beta, Delta, Gamma, footer; the list is
         // cut above the footer, so Gamma is the last row shown and its move waits for the animation.
@@ -111,6 +85,24 @@ public class ProxyAppsSettingActivityExtTest {
                 ProxyAppsHelper.getSelectedApps());
         layOut(list);
         assertEquals("Beta", appName(list, 6));
+    }
+
+    private static RecyclerView openWithApps(String... names) throws InterruptedException {
+        for (String name : names) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.example." + name.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        ProxyAppsSettingActivityExt activity = Robolectric.buildActivity(ProxyAppsSettingActivityExt.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.local_app_recyler);
+        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
     }
 
     private static void layOut(RecyclerView list) {
