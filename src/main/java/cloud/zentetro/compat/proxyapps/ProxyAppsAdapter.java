@@ -344,10 +344,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * quick second tap.
      */
     private void moveDisallowedToAllowed(DisallowedItemHolder holder) {
-        if (pendingMove != null) {
-            MainHandler.getMainHandler().removeCallbacks(pendingMove);
-            pendingMove.run();
-        }
+        flushPendingMove();
         int position = holder.getAdapterPosition();
         int currentPosition = position - 1;
         if (currentPosition > disallowedApps.size() - 1) {
@@ -392,14 +389,22 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Removes the holder's app from allowed and appends it to disallowed. Returns the old adapter
-     * position, or -1 if the position is outside the allowed items, and then nothing changes.
+     * Sends a waiting delayed move's notification now, so the holder positions read next match the
+     * lists.
      */
-    private int detachAllowedItem(AllowedItemHolder holder) {
+    private void flushPendingMove() {
         if (pendingMove != null) {
             MainHandler.getMainHandler().removeCallbacks(pendingMove);
             pendingMove.run();
         }
+    }
+
+    /**
+     * Removes the holder's app from allowed and appends it to disallowed. Returns the old adapter
+     * position, or -1 if the position is outside the allowed items, and then nothing changes.
+     */
+    private int detachAllowedItem(AllowedItemHolder holder) {
+        flushPendingMove();
         int position = holder.getAdapterPosition();
         int currentPosition = position - disallowedApps.size() - 3;
         if (currentPosition > allowedApps.size() - 1 || currentPosition < 0) {
