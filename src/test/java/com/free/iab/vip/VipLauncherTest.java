@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Await;
 
 /**
- * Job 16: VipLauncher.start with a host handed in, against the local API server and the billing
+ * VipLauncher.start with a host handed in, against the local API server and the billing
  * stand-in (which answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16, the VIP custom ad screens: the rewarded custom ad shows its config, opens its action
+ * The VIP custom ad screens: the rewarded custom ad shows its config, opens its action
  * URL, can be closed only after the countdown, and then earns the reward.
  */
 @RunWith(RobolectricTestRunner.class)
