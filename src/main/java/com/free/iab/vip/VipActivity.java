@@ -15,7 +15,7 @@ import com.free.iab.vip.manager.VipManager2;
 import com.free.iab.vip.manager.VipViewModel2;
 
 public class VipActivity extends ToolbarBaseActivity implements View.OnClickListener {
-    private MyPlanFragment signInFragment;
+    private MyPlanFragment myPlanFragment;
     private PlanFragment planFragment;
     private VipViewModel2 viewModel;
 
@@ -26,7 +26,7 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.vip_activity);
-        this.showLoading2(true);
+        this.showChecking(true);
         this.viewModel = VipViewModel2.getInstance(this.getApplication());
         //订阅登陆状态
         this.viewModel.getVipEnabled().observe(this, (enabled) -> {
@@ -38,10 +38,10 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
     }
 
     private void onLoginStateChanged(Boolean enabled) {
-        this.showLoading2(false);
+        this.showChecking(false);
         if (enabled) {
             //展示我的计划
-            this.showSignInFragment();
+            this.showMyPlanFragment();
         } else {
             //展示计划界面
             this.showPlanFragment();
@@ -54,7 +54,7 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
         if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MyPlanFragment) {
             this.showPlanFragment();
         } else {
-            this.showSignInFragment();
+            this.showMyPlanFragment();
         }
 
     }
@@ -70,8 +70,8 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
 
     }
 
-    private void showLoading2(boolean be) {
-        if (be) {
+    private void showChecking(boolean show) {
+        if (show) {
             this.showLoading(this.getString(R.string.vip_checking_toast), true);
         } else {
             this.cancelLoading();
@@ -79,12 +79,12 @@ public class VipActivity extends ToolbarBaseActivity implements View.OnClickList
 
     }
 
-    private void showSignInFragment() {
-        if (this.signInFragment == null) {
-            this.signInFragment = new MyPlanFragment();
+    private void showMyPlanFragment() {
+        if (this.myPlanFragment == null) {
+            this.myPlanFragment = new MyPlanFragment();
         }
 
-        this.replaceFragment(this.signInFragment);
+        this.replaceFragment(this.myPlanFragment);
     }
 
     private void showPlanFragment() {
