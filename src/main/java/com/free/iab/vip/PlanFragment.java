@@ -117,24 +117,24 @@ public class PlanFragment extends LoadingFragment {
 
     private void applyPlans(@Nullable SubscriptionsResponse qr) {
         if (qr == null) {
-            this.planAdapter.setItems((List) null);
+            this.planAdapter.setItems(null);
         } else {
             List<String> skus = qr.showSubs;
             if (skus == null) {
-                this.planAdapter.setItems((List) null);
+                this.planAdapter.setItems(null);
             } else {
                 List<PlanData> uis = qr.subscriptions;
                 if (uis == null) {
-                    this.planAdapter.setItems((List) null);
+                    this.planAdapter.setItems(null);
                 } else {
-                    List<PlanData> nUis = new ArrayList();
+                    List<PlanData> nUis = new ArrayList<>();
 
                     //遍历所有订阅的商品
                     for (int i = 0; i < skus.size(); ++i) {
-                        String sku = (String) skus.get(i);//获取商品ID
+                        String sku = skus.get(i);//获取商品ID
 
                         for (int j = 0; j < uis.size(); ++j) {
-                            PlanData ui = (PlanData) uis.get(j);//当前的订阅
+                            PlanData ui = uis.get(j);//当前的订阅
                             //添加选择的订阅商品
                             if (ui != null && !TextUtils.isEmpty(sku) && TextUtils.equals(sku, ui.planId)) {
                                 nUis.add(ui);
@@ -151,9 +151,9 @@ public class PlanFragment extends LoadingFragment {
 
     private void showNetworkError() {
         ToastUtils.showToast(this.getContext(), "Network is unstable, please try again");
-        Activity a = this.getActivity();
-        if (a != null && !a.isFinishing()) {
-            a.finish();
+        Activity activity = this.getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
         }
 
     }
@@ -174,7 +174,7 @@ public class PlanFragment extends LoadingFragment {
 
     private void bindViews() {
         this.buyButton = this.rootView.findViewById(R.id.mt_buy);
-        this.planPager = (ViewPager) this.rootView.findViewById(R.id.vp_plan_card);
+        this.planPager = this.rootView.findViewById(R.id.vp_plan_card);
     }
 
     private void initViewModel() {
@@ -213,7 +213,7 @@ public class PlanFragment extends LoadingFragment {
     }
 
     private void launchPurchase(String skuId) {
-        VipManager2.getInstance().purchase(this.getActivity(), skuId, REQUEST_CODE_PURCHASE, this.purchaseListener, (Runnable) null);
+        VipManager2.getInstance().purchase(this.getActivity(), skuId, REQUEST_CODE_PURCHASE, this.purchaseListener, null);
     }
 
     private void handlePurchaseError(IabResult result) {
