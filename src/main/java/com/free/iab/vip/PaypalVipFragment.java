@@ -1,5 +1,6 @@
 package com.free.iab.vip;
 
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -69,8 +70,8 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     private void observeViewModel() {
-        this.viewModel.getStatusLive().observe(this, (o) -> {
-            this.onSubscriptionChanged(o);
+        this.viewModel.getStatusLive().observe(this, (state) -> {
+            this.onSubscriptionChanged(state);
         });
     }
 
@@ -82,9 +83,9 @@ public class PaypalVipFragment extends LoadingFragment {
     }
 
     private void initViews() {
-        TextView tv = (TextView) this.rootView.findViewById(R.id.paid_fail);
+        TextView tv = this.rootView.findViewById(R.id.paid_fail);
         //paid_fail这里显示的是下划线效果
-        tv.getPaint().setFlags(9);
+        tv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         //Fail订单支付失败,取消订阅
         this.rootView.findViewById(R.id.paid_fail).setOnClickListener((v) -> {
             this.onPaidFailClicked(v);
@@ -112,7 +113,7 @@ public class PaypalVipFragment extends LoadingFragment {
 
     //更新状态界面信息
     private void updateStatusView(PurchaseState state) {
-        if (state.getState() == 1) {
+        if (state.getState() == PurchaseState.STATE_VERIFIED) {
             //显示我的计划的视图
             this.rootView.findViewById(R.id.state_ok).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.state_pending).setVisibility(View.GONE);
@@ -124,7 +125,7 @@ public class PaypalVipFragment extends LoadingFragment {
             this.rootView.findViewById(R.id.paid_fail).setVisibility(View.GONE);
             //显示开始时间
             long ts = state.getPurchaseTime();
-            ((TextView) this.rootView.findViewById(R.id.tv_start_time)).setText(DateFormat.getDateInstance(1).format(new Date(ts * 1000L)));
+            ((TextView) this.rootView.findViewById(R.id.tv_start_time)).setText(DateFormat.getDateInstance(DateFormat.LONG).format(new Date(ts * 1000L)));
         } else {
             //隐藏UI界面
             this.rootView.findViewById(R.id.state_ok).setVisibility(View.GONE);
