@@ -49,18 +49,18 @@ public class PlanCard extends RelativeLayout {
         // Inflates with this as the root, so the returned view is this card. The lookups below
         // therefore search this card's own children.
         mContainView = inflate(getContext(), R.layout.v_plan_layout, this);
-        mTitle = (TextView) mContainView.findViewById(R.id.tv_title);
-        mSubTitle = (TextView) mContainView.findViewById(R.id.tv_sub_title);
-        mSubscript = (TextView) mContainView.findViewById(R.id.tv_subscript);
+        mTitle = mContainView.findViewById(R.id.tv_title);
+        mSubTitle = mContainView.findViewById(R.id.tv_sub_title);
+        mSubscript = mContainView.findViewById(R.id.tv_subscript);
 
-        mSubTitle2 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2);
-        mSubTitle23 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2_3);
-        mSubTitle22 = (TextView) mContainView.findViewById(R.id.tv_sub_title_2_2);
+        mSubTitle2 = mContainView.findViewById(R.id.tv_sub_title_2);
+        mSubTitle23 = mContainView.findViewById(R.id.tv_sub_title_2_3);
+        mSubTitle22 = mContainView.findViewById(R.id.tv_sub_title_2_2);
         // The tv_sub_title_2_2 text is always drawn struck through. Setting the flags replaces all
         // earlier paint flags, so anti-aliasing has to be set here again.
         mSubTitle22.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-        mSubTitle3 = (TextView) mContainView.findViewById(R.id.tv_sub_title_3);
+        mSubTitle3 = mContainView.findViewById(R.id.tv_sub_title_3);
 
         // Starts with the same background as the selected state. A card that is never passed to
         // setSelected still looks selected.

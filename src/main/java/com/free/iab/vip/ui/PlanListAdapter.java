@@ -89,19 +89,19 @@ public class PlanListAdapter extends BaseAdapter<PlanData> {
             this.root = root;
             buyButton = this.root.findViewById(R.id.mt_buy);
 
-            titleView = (TextView) this.root.findViewById(R.id.tv_title);
-            subTitleView = (TextView) this.root.findViewById(R.id.tv_sub_title);
-            subscriptView = (TextView) this.root.findViewById(R.id.tv_subscript);
+            titleView = this.root.findViewById(R.id.tv_title);
+            subTitleView = this.root.findViewById(R.id.tv_sub_title);
+            subscriptView = this.root.findViewById(R.id.tv_subscript);
 
-            subTitle2View = (TextView) this.root.findViewById(R.id.tv_sub_title_2);
+            subTitle2View = this.root.findViewById(R.id.tv_sub_title_2);
 
-            subTitle23View = (TextView) this.root.findViewById(R.id.tv_sub_title_2_3);
-            subTitle22View = (TextView) this.root.findViewById(R.id.tv_sub_title_2_2);
+            subTitle23View = this.root.findViewById(R.id.tv_sub_title_2_3);
+            subTitle22View = this.root.findViewById(R.id.tv_sub_title_2_2);
             // Setting the flags replaces all earlier paint flags, so anti-aliasing is set again
             // together with the strike-through.
             subTitle22View.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
-            subTitle3View = (TextView) this.root.findViewById(R.id.tv_sub_title_3);
+            subTitle3View = this.root.findViewById(R.id.tv_sub_title_3);
         }
 
         private void setTextOrEmpty(TextView tv, String text) {
