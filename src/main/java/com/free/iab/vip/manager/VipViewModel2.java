@@ -28,12 +28,12 @@ public class VipViewModel2 extends AndroidViewModel {
 
     public VipViewModel2(@NonNull Application application) {
         super(application);
-        listener = (enabled, status, statusInfo) -> {
-            updateVipState(enabled, status, statusInfo);
+        listener = (enabled, purchase, state) -> {
+            updateVipState(enabled, purchase, state);
         };
         inventoryListener = new VipManager.ReceiptListener() {
             @Override
-            public void onResult(IabResult result, Inventory i) {
+            public void onResult(IabResult result, Inventory inv) {
                 Logger.debug("Query inventory finished.");
                 if (result.isFailure()) {
                     Logger.error("Failed to query inventory: " + result);
@@ -44,7 +44,7 @@ public class VipViewModel2 extends AndroidViewModel {
                         queryResult.setValue(result);
                     }
                     if (inventory != null) {
-                        inventory.setValue(i);
+                        inventory.setValue(inv);
                     }
                 }
                 Logger.debug("Initial inventory query finished; enabling main UI.");
@@ -79,10 +79,10 @@ public class VipViewModel2 extends AndroidViewModel {
         return inventory;
     }
 
-    private void updateVipState(boolean isVip, Purchase status, PurchaseState statusInfo) {
+    private void updateVipState(boolean isVip, Purchase purchase, PurchaseState state) {
         vipEnabled.setValue(isVip);
-        purchaseLive.setValue(status);
-        statusLive.setValue(statusInfo);
+        purchaseLive.setValue(purchase);
+        statusLive.setValue(state);
     }
 
     @Override
