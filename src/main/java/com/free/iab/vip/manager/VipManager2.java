@@ -120,8 +120,8 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         try {
             VipManager.notifyPurchaseFinished(listener, new IabResult(-1015), null);
             activity.startIntentSenderForResult(purchaseIntent.getIntentSender(), requestCode,
-                    new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                    Integer.valueOf(0));
+                    new Intent(), 0, 0,
+                    0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             Logger.error("SendIntentException while launching purchase flow for sku " + sku);
@@ -368,16 +368,16 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         dispatchVipChanged(listener, isVip, purchase, getVipStatus());
     }
 
-    private void dispatchVipChanged(@NonNull VipChangeListener onVipChangeListener, boolean isVip, @Nullable Purchase vipStatus, @Nullable PurchaseState status) {
-        ThreadUtils.runOnMainThread(() -> invokeVipChanged(onVipChangeListener, isVip, vipStatus, status));
+    private void dispatchVipChanged(@NonNull VipChangeListener listener, boolean isVip, @Nullable Purchase purchase, @Nullable PurchaseState status) {
+        ThreadUtils.runOnMainThread(() -> invokeVipChanged(listener, isVip, purchase, status));
     }
 
-    private static void invokeVipChanged(@NonNull VipChangeListener onVipChangeListener, boolean isVip, @Nullable Purchase vipStatus, @Nullable PurchaseState status) {
-        if (onVipChangeListener == null) {
+    private static void invokeVipChanged(@NonNull VipChangeListener listener, boolean isVip, @Nullable Purchase purchase, @Nullable PurchaseState status) {
+        if (listener == null) {
             return;
         }
 
-        onVipChangeListener.onVipChanged(isVip, vipStatus, status);
+        listener.onVipChanged(isVip, purchase, status);
     }
 
     public void notifyAllListeners() {
@@ -418,8 +418,8 @@ public class VipManager2 implements VipManager, IabBroadcastReceiver.BroadcastLi
         adFreeState.setValue(VipPrefs.getInstance().isActuallyVip());
     }
 
-    public void setPremium(boolean isAdFree) {
-        VipPrefs.getInstance().setShowVipDot(isAdFree);
+    public void setPremium(boolean premium) {
+        VipPrefs.getInstance().setShowVipDot(premium);
         updatePremium();
     }
 
