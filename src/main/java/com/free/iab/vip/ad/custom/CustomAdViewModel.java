@@ -53,15 +53,15 @@ public class CustomAdViewModel extends AndroidViewModel {
         countdown.setValue(COUNTDOWN_SECONDS);
         // This observer has no lifecycle and is never removed, so it lives as long as this
         // ViewModel.
-        countdown.observeForever(integer -> onCountdownTick(integer));
+        countdown.observeForever(count -> onCountdownTick(count));
     }
 
     // Once the countdown reaches zero the timer stops and closing is allowed
-    private void onCountdownTick(Integer integer) {
-        if (null == integer)
+    private void onCountdownTick(Integer count) {
+        if (null == count)
             return;
 
-        if (integer <= 0) {
+        if (count <= 0) {
             cancelTimer();
             closeEnabled.setValue(true);
         }
