@@ -25,8 +25,8 @@ public class OrderReporter {
 
     public static void reportOrder(@NonNull Context context, String email) {
         EventTracker.logWebOther();
-        HttpUrl urlBuilder = HttpUrl.get(ORDER_INFO_URL);
-        HttpUrl.Builder builder = urlBuilder.newBuilder();
+        HttpUrl orderUrl = HttpUrl.get(ORDER_INFO_URL);
+        HttpUrl.Builder builder = orderUrl.newBuilder();
         builder.addQueryParameter(KEY_CUSTOM, AuthTokenHelper.getAuthToken().getValue());
         builder.addQueryParameter(KEY_EMAIL, email);
         builder.addQueryParameter(KEY_CNL, ChannelUtils.getInstance().getChannel());
