@@ -13,7 +13,7 @@ import com.free.iab.vip.manager.VipManager2;
 
 public class VipManager {
     private Context context;
-    private MutableLiveData<Boolean> loginState = new MutableLiveData();
+    private MutableLiveData<Boolean> loginState = new MutableLiveData<>();
     private static VipManager instance;
 
     public VipManager(@NonNull Context c) {
