@@ -9,13 +9,12 @@ public class VipUiConfig {
     }
 
     static {
-        PlanData config = uiConfig;
-        config.name = null;
-        config.title = "VIP";
-        config.price = 0;
-        config.period = null;
-        config.originalPrice = null;
-        config.discount = null;
-        config.description = "Enjoy it.";
+        uiConfig.name = null;
+        uiConfig.title = "VIP";
+        uiConfig.price = 0;
+        uiConfig.period = null;
+        uiConfig.originalPrice = null;
+        uiConfig.discount = null;
+        uiConfig.description = "Enjoy it.";
     }
 }
