@@ -113,7 +113,7 @@ public class PaypalVipFragment extends LoadingFragment {
 
     //更新状态界面信息
     private void updateStatusView(PurchaseState state) {
-        if (state.getState() == PurchaseState.STATE_VERIFIED) {
+        if (state.getState() == 1) {
             //显示我的计划的视图
             this.rootView.findViewById(R.id.state_ok).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.state_pending).setVisibility(View.GONE);
