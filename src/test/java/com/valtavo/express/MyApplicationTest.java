@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7's rewarded video through MyApplication's own fast-server callback: the video is cached,
+ * The rewarded video through MyApplication's own fast-server callback: the video is cached,
  * shown on the home screen, and its reward and close reach MyApplication's listener (unlock, then
  * the result dialog).
  */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13, interstitial: the connection report's close calls AdPreloader.preload, which loads the
+ * Interstitial: the connection report's close calls AdPreloader.preload, which loads the
  * main family and, once an ad is cached, shows the first by order (the AdMob interstitial).
  */
 @RunWith(RobolectricTestRunner.class)

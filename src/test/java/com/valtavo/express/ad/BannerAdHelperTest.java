@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13, native: the connection report hands its ad container to BannerAdHelper.showBanner, which
+ * Native ad: the connection report hands its ad container to BannerAdHelper.showBanner, which
  * shows a cached native ad in it, or hides it until one is cached.
  */
 @RunWith(RobolectricTestRunner.class)

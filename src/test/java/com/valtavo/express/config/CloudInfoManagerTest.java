@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 3: the cloud config that MyApplication reads with getConfig, and the fetch that
+ * The cloud config that MyApplication reads with getConfig, and the fetch that
  * SessionCleaner starts with fetchIfStale.
  */
 @RunWith(RobolectricTestRunner.class)

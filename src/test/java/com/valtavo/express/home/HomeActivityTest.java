@@ -75,8 +75,8 @@ import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * The app as the launcher starts it: MyApplication from the manifest, then HomeActivity from the
- * launcher intent, with the API host answered by the local API server. Job 1, and the home
- * screen's side of jobs 4, 5, 7 and 14.
+ * launcher intent, with the API host answered by the local API server: the start, and the
+ * home screen's side of connecting, notification actions, the fast-server video and its guide.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealViewAnimator.class)

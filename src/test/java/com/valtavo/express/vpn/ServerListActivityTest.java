@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 6: the server list as the home screen's country row opens it.
+ * The server list as the home screen's country row opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerListActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The recommended row of the server list (job 6): three cells with thin dividers between them.
+ * The recommended row of the server list: three cells with thin dividers between them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomGridLayoutTest {
