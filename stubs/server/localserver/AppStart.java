@@ -137,7 +137,7 @@ public class AppStart {
             dialog.dismiss();
         }
 
-        // Job 4: tap connect. The host delivers the starts to the core service and answers the
+        // Tap connect. The host delivers the starts to the core service and answers the
         // consent screen that the core opens for the first connect.
         ActionProcessButton connect = (ActionProcessButton) button;
         connect.performClick();
