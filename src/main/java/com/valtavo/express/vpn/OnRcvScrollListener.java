@@ -37,7 +37,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
     /**
      * StaggeredGridLayoutManager 各列的 position
      */
-    private int[] lastPositions;
+    private int[] firstPositions;
 
     /**
      * 最后一个可见的item position
@@ -47,7 +47,7 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
     /**
      * StaggeredGridLayoutManager 各列的 position
      */
-    private int[] firstPositions;
+    private int[] lastPositions;
 
     /**
      * 第一个可见的item position
@@ -123,23 +123,23 @@ public abstract class OnRcvScrollListener extends RecyclerView.OnScrollListener 
                 StaggeredGridLayoutManager sglManager = (StaggeredGridLayoutManager) layoutManager;
                 // The arrays are sized once, from the manager's first layout. A later change to
                 // that manager's count does not resize them.
-                if (firstPositions == null) {
-                    firstPositions = new int[sglManager.getSpanCount()];
-                }
                 if (lastPositions == null) {
                     lastPositions = new int[sglManager.getSpanCount()];
                 }
+                if (firstPositions == null) {
+                    firstPositions = new int[sglManager.getSpanCount()];
+                }
 
-                sglManager.findLastVisibleItemPositions(firstPositions);
-                sglManager.findFirstVisibleItemPositions(lastPositions);
+                sglManager.findLastVisibleItemPositions(lastPositions);
+                sglManager.findFirstVisibleItemPositions(firstPositions);
                 // These values feed the same fields that the bottom and top checks read in
-                // onScrollStateChanged. lastPositions holds each column's first visible item, so
+                // onScrollStateChanged. firstPositions holds each column's first visible item, so
                 // the smallest of them is the first visible item of the list.
-                previousFirstVisible = lastPositions[0];
-                for (int position : lastPositions) {
+                previousFirstVisible = firstPositions[0];
+                for (int position : firstPositions) {
                     previousFirstVisible = Math.min(previousFirstVisible, position);
                 }
-                lastVisibleItem = findMax(firstPositions);
+                lastVisibleItem = findMax(lastPositions);
                 break;
             default:
                 break;
