@@ -542,7 +542,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         speedometer.setSpeedAt(0);
         speedometer.setUnit("%", true);
         operateButton.reset();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
 
         // Only CODE_NONE counts as a plain disconnect; every other reason shows the error style,
         // and unknown codes add the raw code to the text without a dialog.
@@ -576,14 +576,14 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         speedometer.speedTo(process);
         infoSwitcher.setText(StatusTexts.getStatusTextWithProgress(fromService, process, this));
         operateButton.start();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
         operateButton.setText(getString(R.string.core_service_state_connecting));
     }
 
     private void showConnectingTips(int fromService) {
         infoSwitcher.setText(StatusTexts.getStatusTextWithProgress(fromService, 0, this));
         operateButton.start();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
         operateButton.setText(getString(R.string.core_service_state_tips_connecting));
     }
 

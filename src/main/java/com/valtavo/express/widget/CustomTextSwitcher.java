@@ -73,7 +73,7 @@ public class CustomTextSwitcher extends TextSwitcher implements ViewSwitcher.Vie
     /**
      * Turns the text views white again.
      */
-    public void rest(){
+    public void reset(){
         this.mTextColor = R.color.white;
         applyTextColor();
     }
