@@ -137,7 +137,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         setContentView(R.layout.home_activity);
 
         initViewModels();
-        initViews2();
+        initViews();
         setToolbarTitle();
         observeViewModels();
         registerListeners();
@@ -460,7 +460,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         }
     }
 
-    private void initViews2() {
+    private void initViews() {
         setTitle(R.string.common_app_name);
         setToolBarRightAdsLottieFile("dino_dance.json", 50);
 
