@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cloud.zentetro.common.core.hi.HiManager;
-import cloud.zentetro.common.http.ResultListener;
 
 import com.valtavo.express.config.CloudInfoManager;
 import com.telsavio.telsavio.ad.AdCleaner;
@@ -20,7 +19,7 @@ public class SessionCleaner {
         HiManager hiHelper = HiManager.getInstance(context);
         if (hiHelper != null) {
             // Passing a null callback starts the fetch without waiting on or reading its result.
-            hiHelper.fetch((ResultListener) null);
+            hiHelper.fetch(null);
         }
 
         // Cloud Info Manager
