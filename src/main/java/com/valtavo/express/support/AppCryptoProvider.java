@@ -15,8 +15,8 @@ import com.appcrypto.AppCrypto;
 public class AppCryptoProvider implements Crypter {
 
     @Override
-    public String decrypt(@NonNull Context context, @NonNull String decrypted, @NonNull String key) {
-        return AppCrypto.decrypt(context, decrypted, key);
+    public String decrypt(@NonNull Context context, @NonNull String encrypted, @NonNull String key) {
+        return AppCrypto.decrypt(context, encrypted, key);
     }
 
     /**
