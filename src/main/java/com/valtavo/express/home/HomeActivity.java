@@ -82,7 +82,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
      * returns null when no screen is alive.
      */
     private static HomeActivity instance = null;
-    private GdprConsentDialog progressDialog;
+    private GdprConsentDialog consentDialog;
     private PointerSpeedometer speedometer = null;
     private ImageView flagImage = null;
     private CustomTextSwitcher infoSwitcher = null;
@@ -148,7 +148,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         new AppIntegrityChecker(this).check();
         AppUpdater.checkUpdate(this);
 
-        showPromoDialog();
+        requestConsent();
         updateFrontVisibility();
     }
 
@@ -700,16 +700,16 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         return false;
     }
 
-    private void showPromoDialog() {
+    private void requestConsent() {
         GdprConsent.requestConsent(new GdprConsent.ConsentCallback() {
             @Override
             public void onNoConsent() {
                 // Stops a second consent dialog from opening while one is already showing.
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (consentDialog != null && consentDialog.isShowing()) {
                     return;
                 }
-                progressDialog = new GdprConsentDialog(HomeActivity.this, true);
-                progressDialog.show();
+                consentDialog = new GdprConsentDialog(HomeActivity.this, true);
+                consentDialog.show();
             }
         });
     }
