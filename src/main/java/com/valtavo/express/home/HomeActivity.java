@@ -82,7 +82,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
      * returns null when no screen is alive.
      */
     private static HomeActivity instance = null;
-    private GdprConsentDialog progressDialog;
+    private GdprConsentDialog consentDialog;
     private PointerSpeedometer speedometer = null;
     private ImageView flagImage = null;
     private CustomTextSwitcher infoSwitcher = null;
@@ -137,7 +137,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         setContentView(R.layout.home_activity);
 
         initViewModels();
-        initViews2();
+        initViews();
         setToolbarTitle();
         observeViewModels();
         registerListeners();
@@ -148,7 +148,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         new AppIntegrityChecker(this).check();
         AppUpdater.checkUpdate(this);
 
-        showPromoDialog();
+        requestConsent();
         updateFrontVisibility();
     }
 
@@ -460,7 +460,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         }
     }
 
-    private void initViews2() {
+    private void initViews() {
         setTitle(R.string.common_app_name);
         setToolBarRightAdsLottieFile("dino_dance.json", 50);
 
@@ -542,7 +542,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         speedometer.setSpeedAt(0);
         speedometer.setUnit("%", true);
         operateButton.reset();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
 
         // Only CODE_NONE counts as a plain disconnect; every other reason shows the error style,
         // and unknown codes add the raw code to the text without a dialog.
@@ -576,14 +576,14 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         speedometer.speedTo(process);
         infoSwitcher.setText(StatusTexts.getStatusTextWithProgress(fromService, process, this));
         operateButton.start();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
         operateButton.setText(getString(R.string.core_service_state_connecting));
     }
 
     private void showConnectingTips(int fromService) {
         infoSwitcher.setText(StatusTexts.getStatusTextWithProgress(fromService, 0, this));
         operateButton.start();
-        infoSwitcher.rest();
+        infoSwitcher.reset();
         operateButton.setText(getString(R.string.core_service_state_tips_connecting));
     }
 
@@ -700,16 +700,16 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         return false;
     }
 
-    private void showPromoDialog() {
+    private void requestConsent() {
         GdprConsent.requestConsent(new GdprConsent.ConsentCallback() {
             @Override
             public void onNoConsent() {
                 // Stops a second consent dialog from opening while one is already showing.
-                if (progressDialog != null && progressDialog.isShowing()) {
+                if (consentDialog != null && consentDialog.isShowing()) {
                     return;
                 }
-                progressDialog = new GdprConsentDialog(HomeActivity.this, true);
-                progressDialog.show();
+                consentDialog = new GdprConsentDialog(HomeActivity.this, true);
+                consentDialog.show();
             }
         });
     }
