@@ -14,20 +14,20 @@ public class ButtonPalette {
   private static int backgroundRes = R.color.gray;
 
   @ColorRes
-  private static int textColor = R.color.white;
+  private static int listColor = R.color.white;
 
   @ColorRes
-  private static int iconColor = R.color.black;
+  private static int titleColor = R.color.black;
 
   @ColorRes
-  private static int tintColor = R.color.gray;
+  private static int countColor = R.color.gray;
 
-  public static void configure(@DrawableRes int backgroundRes, @ColorRes int textColor,
-      @ColorRes int iconColor, @ColorRes int tintColor) {
+  public static void configure(@DrawableRes int backgroundRes, @ColorRes int listColor,
+      @ColorRes int titleColor, @ColorRes int countColor) {
     ButtonPalette.backgroundRes = backgroundRes;
-    ButtonPalette.textColor = textColor;
-    ButtonPalette.iconColor = iconColor;
-    ButtonPalette.tintColor = tintColor;
+    ButtonPalette.listColor = listColor;
+    ButtonPalette.titleColor = titleColor;
+    ButtonPalette.countColor = countColor;
   }
 
   @DrawableRes
@@ -35,22 +35,18 @@ public class ButtonPalette {
     return backgroundRes;
   }
 
-  /**
-   * The getters do not return their same-named fields: this one returns iconColor, getIconColor
-   * returns tintColor and getTintColor returns textColor.
-   */
   @ColorRes
-  public static int getTextColor() {
-    return iconColor;
+  public static int getTitleColor() {
+    return titleColor;
   }
 
   @ColorRes
-  public static int getIconColor() {
-    return tintColor;
+  public static int getCountColor() {
+    return countColor;
   }
 
   @ColorRes
-  public static int getTintColor() {
-    return textColor;
+  public static int getListColor() {
+    return listColor;
   }
 }

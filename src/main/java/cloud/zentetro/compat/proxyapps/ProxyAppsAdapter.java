@@ -531,13 +531,13 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             mainView = headerItem.findViewById(R.id.disallow_proxy_apps_header_main_view);
             emptyText = (TextView) headerItem.findViewById(R.id.tv_disallow_proxy_empty);
-            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             titleText = (TextView) headerItem.findViewById(R.id.tx_disallow_proxy_app_title);
-            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             countText = (TextView) headerItem.findViewById(R.id.tv_disproxy_apps_num);
-            countText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getIconColor()));
+            countText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getCountColor()));
 
         }
 
@@ -568,13 +568,13 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mainView = headerItem.findViewById(R.id.allow_proxy_apps_header_main_view);
 
             emptyText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_empty);
-            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             titleText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_app_title);
-            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             countText = (TextView) headerItem.findViewById(R.id.tv_proxy_apps_num);
-            countText.setTextColor(headerItem.getContext().getResources().getColor(ButtonPalette.getIconColor()));
+            countText.setTextColor(headerItem.getContext().getResources().getColor(ButtonPalette.getCountColor()));
         }
 
         @Override

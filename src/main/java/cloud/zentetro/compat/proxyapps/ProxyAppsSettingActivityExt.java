@@ -53,7 +53,7 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
         ((TextView)findViewById(R.id.tvListLoadMore)).setTextColor(getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
 
         appListView = (BaseRecyclerView)(findViewById(R.id.local_app_recyler));
-        appListView.setBackgroundColor(getResources().getColor(ButtonPalette.getTintColor()));
+        appListView.setBackgroundColor(getResources().getColor(ButtonPalette.getListColor()));
         // Four columns; getSpanSize below decides how many of them each row item takes.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         appListView.setLayoutManager(layoutManager);

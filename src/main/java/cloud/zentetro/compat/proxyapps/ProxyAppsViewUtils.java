@@ -48,7 +48,7 @@ public class ProxyAppsViewUtils {
         Drawable defaultDrawable = createDefaultDrawable(context);
 
         GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        pressedDrawable.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
 
         Drawable drawable = StateDrawables.createStateList(pressedDrawable, defaultDrawable,
                 defaultDrawable, null, null);
@@ -68,7 +68,7 @@ public class ProxyAppsViewUtils {
         GradientDrawable headerBackground = new GradientDrawable();
 
         headerBackground.setColor(context.getResources().getColor(
-                ButtonPalette.getTintColor()));
+                ButtonPalette.getListColor()));
 
         float radius = 20;
         // Corner radii pairs run top-left, top-right, bottom-right, bottom-left. Headers round
@@ -80,7 +80,7 @@ public class ProxyAppsViewUtils {
 
     public static void setFooterBackground(Context context, View view) {
         GradientDrawable footerBackground = new GradientDrawable();
-        footerBackground.setColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        footerBackground.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
 
         float radius = 20;
         footerBackground.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
@@ -151,7 +151,7 @@ public class ProxyAppsViewUtils {
      */
     public static ImageView createDragSnapshot(Context context, ViewGroup rootView, RecyclerView parent, View dragView) {
         dragView.destroyDrawingCache();
-        dragView.setBackgroundColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        dragView.setBackgroundColor(context.getResources().getColor(ButtonPalette.getListColor()));
         dragView.setDrawingCacheEnabled(true);
 
         ImageView snapShotView = new ImageView(context);
