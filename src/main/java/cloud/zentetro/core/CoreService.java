@@ -161,7 +161,7 @@ public class CoreService extends VpnService implements LifecycleOwner {
     private void connect(List<VPNServer> servers, CloudCfg cfg) {
         // A start while connected moves the tunnel to the new choice.
         closeTunnel();
-        updateState(ServiceStates.STATE_CONNECTING, ServiceCodes.CODE_NONE, 0);
+        updateState(ServiceStates.STATE_TESTING, ServiceCodes.CODE_NONE, 0);
 
         final List<SpeedResult> results = new ArrayList<>();
         final int count = servers == null ? 0 : servers.size();
@@ -170,7 +170,7 @@ public class CoreService extends VpnService implements LifecycleOwner {
             if (result.isValid()) {
                 results.add(result);
             }
-            updateState(ServiceStates.STATE_CONNECTING, ServiceCodes.CODE_NONE, (i + 1) * 100 / count);
+            updateState(ServiceStates.STATE_TESTING, ServiceCodes.CODE_NONE, (i + 1) * 100 / count);
         }
         if (results.isEmpty()) {
             finish(ServiceCodes.CODE_TIMEOUT);
@@ -183,7 +183,7 @@ public class CoreService extends VpnService implements LifecycleOwner {
         final SpeedResult best = results.get(0);
         final VPNServer server = best.getServer();
 
-        updateState(ServiceStates.STATE_CONNECTED, ServiceCodes.CODE_NONE, 100);
+        updateState(ServiceStates.STATE_CONNECTING, ServiceCodes.CODE_NONE, 100);
         final TunnelEngine engine = new TunnelEngine();
         try {
             // The route type field holds the server's port (as in PingProbe).
@@ -197,7 +197,7 @@ public class CoreService extends VpnService implements LifecycleOwner {
         tunnel = engine;
         currentServer = server;
         connectedAt = System.currentTimeMillis();
-        updateState(ServiceStates.STATE_PREPARING, ServiceCodes.CODE_NONE, 100);
+        updateState(ServiceStates.STATE_CONNECTED, ServiceCodes.CODE_NONE, 100);
         startTrafficTicker(engine);
 
         // Even the best server answered slower than the rank delay: suggest choosing another.

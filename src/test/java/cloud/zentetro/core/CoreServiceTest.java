@@ -145,9 +145,9 @@ public class CoreServiceTest {
         connect();
         Await.until(() -> download > 0 && text(notificationManager, 1001).contains("KB/s"));
 
-        assertEquals(Arrays.asList(0, 20, 40, 60, 80, 100), progressWhile(ServiceStates.STATE_CONNECTING));
-        assertEquals(ServiceStates.STATE_CONNECTED, states.get(states.size() - 2)[0]);
-        assertEquals(ServiceStates.STATE_PREPARING, StateRepository.getInstance(app).getStateData().getValue().getState());
+        assertEquals(Arrays.asList(0, 20, 40, 60, 80, 100), progressWhile(ServiceStates.STATE_TESTING));
+        assertEquals(ServiceStates.STATE_CONNECTING, states.get(states.size() - 2)[0]);
+        assertEquals(ServiceStates.STATE_CONNECTED, StateRepository.getInstance(app).getStateData().getValue().getState());
         ICoreService service = CoreServiceConnector.getService(app);
         assertEquals("127.0.0.1", service.getCurrentServer().getAddress());
         // Five server tests and the tunnel.
@@ -215,7 +215,7 @@ public class CoreServiceTest {
         Intent start = nextStart();
         assertEquals("extra_value_method_start", start.getStringExtra("extra_key_method"));
         controller.withIntent(start).startCommand(0, 1);
-        Await.until(() -> last()[0] == ServiceStates.STATE_PREPARING);
+        Await.until(() -> last()[0] == ServiceStates.STATE_CONNECTED);
     }
 
     /** The host's part of startService: the intent VpnController sent. */

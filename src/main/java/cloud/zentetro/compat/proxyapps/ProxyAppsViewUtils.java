@@ -131,13 +131,13 @@ public class ProxyAppsViewUtils {
             return;
         }
 
-        // Returns early when the state allows proceeding. Only a preparing state stops the service
+        // Returns early when the state allows proceeding. Only a connected state stops the service
         // and shows the reconnect toast.
         boolean connected = (ServiceStates.canProceed(context, serviceState.getState(), true));
         if (connected) {
             return;
         }
-        boolean inProgress = ServiceStates.isPreparing(serviceState.getState());
+        boolean inProgress = ServiceStates.isConnected(serviceState.getState());
         if (inProgress) {
             ToastUtils.showToast(context, context.getString(R.string.vpn_proxy_apps_setting_reconnect_toast));
             VpnController.stop(context);

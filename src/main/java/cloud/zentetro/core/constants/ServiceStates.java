@@ -3,19 +3,19 @@ package cloud.zentetro.core.constants;
 import android.content.Context;
 
 /**
- * The states of the core service, in the order a connection goes through them. The names follow
- * the checks the UI makes: "connecting" is the server test (with progress), "connected" is the
- * opening of the tunnel to the chosen server, "preparing" is the tunnel up (shown as connected).
+ * The states of the core service, in the order a connection goes through them: "testing" is the
+ * server test (with progress), "connecting" is the opening of the tunnel to the chosen server,
+ * "connected" is the tunnel up.
  */
 public class ServiceStates {
 
     public static final int STATE_INACTIVE = 0;
 
-    public static final int STATE_CONNECTING = 1;
+    public static final int STATE_TESTING = 1;
 
-    public static final int STATE_CONNECTED = 2;
+    public static final int STATE_CONNECTING = 2;
 
-    public static final int STATE_PREPARING = 3;
+    public static final int STATE_CONNECTED = 3;
 
     public static final int STATE_DISCONNECTING = 4;
 
@@ -24,11 +24,15 @@ public class ServiceStates {
      * {@code includeDisconnecting}, disconnecting), so a start or stop must wait.
      */
     public static boolean canProceed(Context context, int state, boolean includeDisconnecting) {
-        return isConnecting(state) || isConnected(state) || (includeDisconnecting && isDisconnecting(state));
+        return isTesting(state) || isConnecting(state) || (includeDisconnecting && isDisconnecting(state));
     }
 
     public static boolean isInactive(int state) {
         return state == STATE_INACTIVE;
+    }
+
+    public static boolean isTesting(int state) {
+        return state == STATE_TESTING;
     }
 
     public static boolean isConnecting(int state) {
@@ -37,10 +41,6 @@ public class ServiceStates {
 
     public static boolean isConnected(int state) {
         return state == STATE_CONNECTED;
-    }
-
-    public static boolean isPreparing(int state) {
-        return state == STATE_PREPARING;
     }
 
     public static boolean isDisconnecting(int state) {

@@ -14,7 +14,7 @@ import cloud.zentetro.core.constants.ServiceStates;
 
 /**
  * Process-wide holder of the current server, refreshed from the core service whenever the shared
- * state enters the preparing state.
+ * state enters the connected state.
  */
 public class ServerRepository {
 
@@ -64,14 +64,14 @@ public class ServerRepository {
     }
 
     /**
-     * A preparing state triggers a fresh query of the bound service; other states leave the last
+     * A connected state triggers a fresh query of the bound service; other states leave the last
      * server value untouched.
      */
     private void onStateChanged(CoreServiceState state) {
         if(state == null)
             return;
 
-        if(ServiceStates.isPreparing(state.getState())) {
+        if(ServiceStates.isConnected(state.getState())) {
             vpnManager.requestService(this::onServerChanged);
         }
     }

@@ -112,7 +112,7 @@ public class ConnectionNotification {
     }
 
     /**
-     * Null input shows zero rates, but only while in the preparing state.
+     * Null input shows zero rates, but only while in the connected state.
      */
     private void onTrafficChanged(ByteBuffer data) {
         if(data == null) {
@@ -158,12 +158,12 @@ public class ConnectionNotification {
 
         if(ServiceStates.isInactive(state)) {
             builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnected));
-        } else if(ServiceStates.isConnecting(state)) {
+        } else if(ServiceStates.isTesting(state)) {
             // The progress argument receives the state code from onStateChanged.
             builder.setContentText((CharSequence) (service.getString(R.string.core_service_state_testing) + " " + progress + "%"));
-        } else if(ServiceStates.isConnected(state)) {
+        } else if(ServiceStates.isConnecting(state)) {
             builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connecting));
-        } else if(ServiceStates.isPreparing(state)) {
+        } else if(ServiceStates.isConnected(state)) {
             builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connected));
         } else if(ServiceStates.isDisconnecting(state)) {
             builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnecting));
@@ -177,8 +177,8 @@ public class ConnectionNotification {
     }
 
     private void updateTrafficText(long down, long up) {
-        // Traffic text replaces the state text only in the preparing state.
-        if(!ServiceStates.isPreparing(service.getState().getState()))
+        // Traffic text replaces the state text only in the connected state.
+        if(!ServiceStates.isConnected(service.getState().getState()))
             return;
 
         // Negative rates, e.g. after a counter reset, are dropped rather than shown.

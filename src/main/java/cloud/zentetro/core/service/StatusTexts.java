@@ -16,18 +16,18 @@ public class StatusTexts {
             return context.getString(R.string.core_service_state_disconnected);
         }
 
-        if (ServiceStates.isConnecting(state)) {
+        if (ServiceStates.isTesting(state)) {
             String statusText = context.getString(R.string.core_service_state_tips_testing);
             int tp = progress;
             statusText += " " + tp + "%";
             return statusText;
         }
 
-        if (ServiceStates.isConnected(state)) {
+        if (ServiceStates.isConnecting(state)) {
             return context.getString(R.string.core_service_state_tips_connecting);
         }
 
-        if (ServiceStates.isPreparing(state)) {
+        if (ServiceStates.isConnected(state)) {
             return context.getString(R.string.core_service_state_connected);
         }
 
@@ -46,15 +46,15 @@ public class StatusTexts {
             return context.getString(R.string.core_service_state_tips_disconnected);
         }
 
-        if (ServiceStates.isConnecting(state)) {
+        if (ServiceStates.isTesting(state)) {
             return context.getString(R.string.core_service_state_connecting);
         }
 
-        if (ServiceStates.isConnected(state)) {
+        if (ServiceStates.isConnecting(state)) {
             return context.getString(R.string.core_service_state_tips_connecting);
         }
 
-        if (ServiceStates.isPreparing(state)) {
+        if (ServiceStates.isConnected(state)) {
             return context.getString(R.string.core_service_state_tips_connected);
         }
 

@@ -261,9 +261,9 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
                     return;
                 }
 
-                // Preparing is treated as the connected state here: the flag follows the server
+                // Once connected, the flag follows the server
                 // actually in use, while the country-status source is detached.
-                if (ServiceStates.isPreparing(state.getState())) {
+                if (ServiceStates.isConnected(state.getState())) {
                     //已经连接成功获取优质服务器的国家码
                     countryViewModel.getStatus().removeObserver(countryObserver);
                     serverViewModel.getServerData().observe(HomeActivity.this, serverObserver);
@@ -439,7 +439,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
 
     private void onOperateClick() {
         // Blocks when the state is unknown or canProceed says so; only inactive starts and
-        // preparing (connected) stops, so clicks during connecting or disconnecting do nothing.
+        // connected stops, so clicks during testing, connecting or disconnecting do nothing.
         if (shouldBlockConnect()) {
             return;
         }
@@ -454,7 +454,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         if (ServiceStates.isInactive(state.getState())) {
             VpnController.setUseSmartFilter(FastServerUnlocker.isUnlocked());
             VpnController.start(this);
-        } else if (ServiceStates.isPreparing(state.getState())) {
+        } else if (ServiceStates.isConnected(state.getState())) {
             //处于连接成功的状态
             VpnController.stop(this);
         }
@@ -520,17 +520,17 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
     }
 
     /**
-     * The mapping is shifted on purpose: isConnected shows connecting tips and isPreparing shows
-     * the connected screen, matching how this class treats preparing as connected.
+     * Testing shows the connecting state with its progress, connecting shows the connecting tips
+     * and connected shows the connected screen.
      */
     private void handleServiceState(int fromService, int reason, int progress) {
         if (ServiceStates.isInactive(fromService)) {
             showDisconnectedState(fromService, reason);
-        } else if (ServiceStates.isConnecting(fromService)) {
+        } else if (ServiceStates.isTesting(fromService)) {
             showConnectingState(fromService, progress);
-        } else if (ServiceStates.isConnected(fromService)) {
+        } else if (ServiceStates.isConnecting(fromService)) {
             showConnectingTips(fromService);
-        } else if (ServiceStates.isPreparing(fromService)) {
+        } else if (ServiceStates.isConnected(fromService)) {
             showConnectedState(fromService);
         } else if (ServiceStates.isDisconnecting(fromService)) {
             showDisconnectingState(fromService);
@@ -627,9 +627,9 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         if (state == null) {
             return;
         }
-        // Speeds are shown only while connected (preparing); a null traffic pair or a sample in
+        // Speeds are shown only while connected; a null traffic pair or a sample in
         // any other state changes nothing.
-        if (!ServiceStates.isPreparing(state.getState())) {
+        if (!ServiceStates.isConnected(state.getState())) {
             return;
         }
         // A negative rate from a counter reset leaves the previous readout unchanged.

@@ -80,7 +80,7 @@ public class AdManager {
         if (ServiceStates.isInactive(state.getState())) {
             connectedPresenter.loadIfNeeded();
         }
-        if (ServiceStates.isPreparing(state.getState())) {
+        if (ServiceStates.isConnected(state.getState())) {
             disconnectedPresenter.loadIfNeeded();
         }
     }
