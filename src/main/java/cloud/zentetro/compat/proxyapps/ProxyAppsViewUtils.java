@@ -131,14 +131,14 @@ public class ProxyAppsViewUtils {
             return;
         }
 
-        // Returns early when the state allows proceeding. Only a connected state stops the service
+        // Returns early when the service is busy. Only a connected state stops the service
         // and shows the reconnect toast.
-        boolean connected = (ServiceStates.canProceed(context, serviceState.getState(), true));
-        if (connected) {
+        boolean busy = ServiceStates.isBusy(context, serviceState.getState(), true);
+        if (busy) {
             return;
         }
-        boolean inProgress = ServiceStates.isConnected(serviceState.getState());
-        if (inProgress) {
+        boolean connected = ServiceStates.isConnected(serviceState.getState());
+        if (connected) {
             ToastUtils.showToast(context, context.getString(R.string.vpn_proxy_apps_setting_reconnect_toast));
             VpnController.stop(context);
             return;

@@ -23,7 +23,7 @@ public class ServiceStates {
      * True while the service is busy with a change (testing, opening the tunnel and, when
      * {@code includeDisconnecting}, disconnecting), so a start or stop must wait.
      */
-    public static boolean canProceed(Context context, int state, boolean includeDisconnecting) {
+    public static boolean isBusy(Context context, int state, boolean includeDisconnecting) {
         return isTesting(state) || isConnecting(state) || (includeDisconnecting && isDisconnecting(state));
     }
 

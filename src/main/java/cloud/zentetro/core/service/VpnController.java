@@ -71,7 +71,7 @@ public class VpnController {
         if (state == null) {
             return;
         }
-        if (ServiceStates.canProceed(appContext, state.getState(), true)) {
+        if (ServiceStates.isBusy(appContext, state.getState(), true)) {
             // busy.
             Logger.info("is busy");
             return;

@@ -438,7 +438,7 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
     }
 
     private void onOperateClick() {
-        // Blocks when the state is unknown or canProceed says so; only inactive starts and
+        // Blocks when the state is unknown or isBusy says so; only inactive starts and
         // connected stops, so clicks during testing, connecting or disconnecting do nothing.
         if (shouldBlockConnect()) {
             return;
@@ -692,9 +692,9 @@ public class HomeActivity extends SlideMenuBaseActivity implements View.OnClickL
         if (state == null) {
             return true;
         }
-        // canProceed returning true blocks the connect, so the click handler goes ahead only when
+        // isBusy returning true blocks the connect, so the click handler goes ahead only when
         // it returns false.
-        if (ServiceStates.canProceed(this, state.getState(), true)) {
+        if (ServiceStates.isBusy(this, state.getState(), true)) {
             return true;
         }
         return false;
