@@ -60,7 +60,7 @@ public class SlideMenuBaseActivity extends ToolbarBaseActivity implements
   }
 
   @Override
-  public void onDragEnd(boolean b) {
+  public void onDragEnd(boolean isMenuOpened) {
     updateFrontVisibility();
   }
 

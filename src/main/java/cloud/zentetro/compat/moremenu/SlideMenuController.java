@@ -75,12 +75,12 @@ public class SlideMenuController {
     public void addDragStateListener(final DragStateListener listener) {
         layout.addMenuStateListener(new MenuStateListener() {
             @Override
-            public void setMenuOpened(boolean isMenuOpened) {
+            public void onDragEnd(boolean isMenuOpened) {
                 listener.onDragEnd(isMenuOpened);
             }
 
             @Override
-            public void lockMenu() {
+            public void onDragStart() {
                 listener.onDragStart();
             }
         });

@@ -106,7 +106,7 @@ public class SlidingRootNavLayout extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 for (MenuStateListener listener : stateListeners) {
-                    listener.setMenuOpened(!isMenuHidden());
+                    listener.onDragEnd(!isMenuHidden());
                 }
             }
         });
@@ -124,11 +124,11 @@ public class SlidingRootNavLayout extends FrameLayout {
     }
 
     /**
-     * A drag start is reported through lockMenu (the drag-start signal of MenuStateListener).
+     * A drag start is reported through onDragStart of MenuStateListener.
      */
     private void notifyDragStart() {
         for (MenuStateListener listener : stateListeners) {
-            listener.lockMenu();
+            listener.onDragStart();
         }
     }
 

@@ -9,10 +9,10 @@ public interface MenuStateListener {
      *
      * @param isMenuOpened true if menu drawer is opened
      */
-    void setMenuOpened(boolean isMenuOpened);
+    void onDragEnd(boolean isMenuOpened);
 
     /**
-     * Takes no argument, so each implementation picks which locked state applies.
+     * Called when the menu drawer starts moving
      */
-    void lockMenu();
+    void onDragStart();
 }

@@ -30,13 +30,13 @@ public class DrawerListenerBridge implements SlideOffsetListener, MenuStateListe
     }
 
     @Override
-    public void lockMenu() {
-        // Locking always reports LOCK_MODE_LOCKED_CLOSED, whatever the current menu state.
-        drawerListener.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    public void onDragStart() {
+        // A drag start always reports STATE_DRAGGING, whatever the current menu state.
+        drawerListener.onDrawerStateChanged(DrawerLayout.STATE_DRAGGING);
     }
 
     @Override
-    public void setMenuOpened(boolean isMenuOpened) {
+    public void onDragEnd(boolean isMenuOpened) {
         if (isMenuOpened)
             drawerListener.onDrawerOpened(drawerView);
         else
