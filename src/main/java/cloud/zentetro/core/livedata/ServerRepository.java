@@ -85,8 +85,7 @@ public class ServerRepository {
             return;
 
         try {
-            VPNServer s = data.getCurrentServer();
-            serverData.setValue(s);
+            serverData.setValue(data.getCurrentServer());
         } catch (RemoteException e) {
             e.printStackTrace();
         }

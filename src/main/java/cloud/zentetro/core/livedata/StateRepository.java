@@ -37,10 +37,10 @@ public class StateRepository {
      * Binder callbacks may arrive on a binder thread, so updateState posts instead of setting the
      * value directly.
      */
-    private ICoreServiceCallback trafficListener = new ICoreServiceCallback.Stub() {
+    private ICoreServiceCallback stateCallback = new ICoreServiceCallback.Stub() {
         @Override
-        public void onStateChanged(int state, int progress, int errorCode) {
-            updateState(state, progress, errorCode);
+        public void onStateChanged(int state, int reason, int progress) {
+            updateState(state, reason, progress);
         }
     };
 
@@ -66,14 +66,14 @@ public class StateRepository {
     }
 
     /**
-     * The progress argument is stored as the reason field; the three values are copied into a new
+     * The progress is stored as the code field; the three values are copied into a new
      * object on each call, so observers never see a shared instance mutated.
      */
-    public void updateState(int state, int progress, int errorCode) {
+    public void updateState(int state, int reason, int progress) {
         CoreServiceState data = new CoreServiceState();
         data.setState(state);
-        data.setReason(progress);
-        data.setCode(errorCode);
+        data.setReason(reason);
+        data.setCode(progress);
 
         stateData.postValue(data);
     }
@@ -105,7 +105,7 @@ public class StateRepository {
             return;
 
         try {
-            data.registerCallback(trafficListener);
+            data.registerCallback(stateCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
