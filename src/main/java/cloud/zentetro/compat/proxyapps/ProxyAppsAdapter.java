@@ -50,7 +50,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private LayoutInflater inflater;
 
-    private ItemTouchHelper spanSizeLookup;
+    private ItemTouchHelper itemTouchHelper;
     private boolean animateMoves = true;
     private ItemActionListener itemListener;
     private List<LocalAppInfo> disallowedApps;
@@ -65,11 +65,11 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Both lists are held by reference and changed in place by clicks and drags, so the caller's
      * lists show every move.
      */
-    public ProxyAppsAdapter(Context context, ItemTouchHelper spanSizeLookup,
+    public ProxyAppsAdapter(Context context, ItemTouchHelper itemTouchHelper,
                             List<LocalAppInfo> disallowedApps, List<LocalAppInfo> allowedApps) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.spanSizeLookup = spanSizeLookup;
+        this.itemTouchHelper = itemTouchHelper;
         this.disallowedApps = disallowedApps;
         this.allowedApps = allowedApps;
     }
@@ -216,7 +216,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The new item lands at position D+1. Its span index counts from the first item, at
             // position 1.
-            int itemPosition = (getLastDisallowedPosition() ) + 1;
+            int itemPosition = getLastDisallowedPosition() + 1;
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             int spanCount = gridLayoutManager.getSpanCount();
             int spanIndex = (itemPosition - 1) % spanCount;
@@ -246,13 +246,11 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 int firstView = recyclerView.getChildAt(0).getTop();
                                 int paddingTop = recyclerView.getPaddingTop();
                                 diff = -firstView - paddingTop;
-                                int currentY = toY + diff;
-                                toY = currentY;
+                                toY = toY + diff;
                             }
                         } else {
                             int heightAdjust = targetView.getHeight();
-                            int currentY = toY + heightAdjust;
-                            toY = currentY;
+                            toY = toY + heightAdjust;
                         }
                     }
                 }else{
