@@ -68,9 +68,9 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
             @Override
             public int getSpanSize(int position) {
                 int type = appAdapter.getItemViewType(position);
-                // View types 1 and 4 take one column, so four fit in a row; every other type spans
+                // Item view types take one column, so four fit in a row; every other type spans
                 // the full width.
-                if (type == 1 || type == 4) {
+                if (type == ProxyAppsAdapter.VIEW_TYPE_DISALLOW_ITEM || type == ProxyAppsAdapter.VIEW_TYPE_ALLOW_ITEM) {
                     return 1;
                 }
                 return 4;
