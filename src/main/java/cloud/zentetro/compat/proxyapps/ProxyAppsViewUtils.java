@@ -45,13 +45,13 @@ public class ProxyAppsViewUtils {
      * Tinted normally, gray while pressed (the first argument of createStateList is the normal state).
      */
     public static void setHighlightBackground(Context context, View view) {
-        Drawable defaultDrawable = createDefaultDrawable(context);
+        Drawable pressedDrawable = createDefaultDrawable(context);
 
-        GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
 
-        Drawable drawable = StateDrawables.createStateList(pressedDrawable, defaultDrawable,
-                defaultDrawable, null, null);
+        Drawable drawable = StateDrawables.createStateList(normalDrawable, pressedDrawable,
+                pressedDrawable, null, null);
 
         view.setBackground(drawable);
     }
@@ -180,14 +180,13 @@ public class ProxyAppsViewUtils {
             return;
         }
 
-        final ViewGroup _rootView = (ViewGroup) parent.getParent();
+        final ViewGroup rootView = (ViewGroup) parent.getParent();
 
-        final ImageView snapshotView = ProxyAppsViewUtils.createDragSnapshot(context, _rootView, parent, dragView);
+        final ImageView snapshotView = ProxyAppsViewUtils.createDragSnapshot(context, rootView, parent, dragView);
 
         TranslateAnimation an = createTranslateAnimation(toX - dragView.getLeft(), toY - dragView.getTop());
 
         dragView.setVisibility(View.INVISIBLE);
-        final ViewGroup rootView = _rootView;
 
         // The listener is attached after start, and it still fires on the end callback, which runs
         // later on the main thread.
@@ -217,11 +216,11 @@ public class ProxyAppsViewUtils {
      * The parameters are the end offsets in pixels, and the start is the view's own place.
      * fillAfter keeps the snapshot at the end until it is removed.
      */
-    private static TranslateAnimation createTranslateAnimation(float fromX, float fromY) {
+    private static TranslateAnimation createTranslateAnimation(float toXDelta, float toYDelta) {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, fromX,
+                Animation.ABSOLUTE, toXDelta,
                 Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, fromY);
+                Animation.ABSOLUTE, toYDelta);
         animation.setDuration(ProxyAppsAdapter.ANIMATION_DURATION);
         animation.setFillAfter(true);
         return animation;
