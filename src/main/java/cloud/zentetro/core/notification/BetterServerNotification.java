@@ -41,8 +41,8 @@ public class BetterServerNotification {
                 .setColor(service.getResources().getColor(BrandConfig.getAccentColor()))
                 .setOngoing(false)
                 .setAutoCancel(true)
-                .setDefaults(-1)
-                .setVisibility(1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContent(remoteViews);
         // Without a launch intent the notification has no tap action.
         Intent intent = service.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
