@@ -66,7 +66,7 @@ public class ConnectionNotification {
                 .setColor(service.getResources().getColor(BrandConfig.getAccentColor()))
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setContentTitle((CharSequence) service.getResources().getString(BrandConfig.getSizeRes()));
+                .setContentTitle(service.getResources().getString(BrandConfig.getSizeRes()));
 
         Intent intent = this.service.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
         if (intent != null) {
@@ -157,16 +157,16 @@ public class ConnectionNotification {
         builder.setLargeIcon(createDefaultIcon());
 
         if(ServiceStates.isInactive(state)) {
-            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnected));
+            builder.setContentText(service.getString(R.string.core_service_state_disconnected));
         } else if(ServiceStates.isTesting(state)) {
             // The progress argument receives the state code from onStateChanged.
-            builder.setContentText((CharSequence) (service.getString(R.string.core_service_state_testing) + " " + progress + "%"));
+            builder.setContentText(service.getString(R.string.core_service_state_testing) + " " + progress + "%");
         } else if(ServiceStates.isConnecting(state)) {
-            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connecting));
+            builder.setContentText(service.getString(R.string.core_service_state_connecting));
         } else if(ServiceStates.isConnected(state)) {
-            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_connected));
+            builder.setContentText(service.getString(R.string.core_service_state_connected));
         } else if(ServiceStates.isDisconnecting(state)) {
-            builder.setContentText((CharSequence) service.getString(R.string.core_service_state_disconnecting));
+            builder.setContentText(service.getString(R.string.core_service_state_disconnecting));
         }
 
         try {
@@ -192,7 +192,7 @@ public class ConnectionNotification {
         // Bytes/s divided by 1024 with two decimals; 1,536,000 gives 1500.0.
         String download = String.valueOf(new BigDecimal(down).divide(new BigDecimal(1024), 2, RoundingMode.HALF_UP).doubleValue());
         String upload = String.valueOf(new BigDecimal(up).divide(new BigDecimal(1024), 2, RoundingMode.HALF_UP).doubleValue());
-        builder.setContentText((CharSequence) service.getResources().getString(R.string.core_service_connection_info_notification_content, download, upload));
+        builder.setContentText(service.getResources().getString(R.string.core_service_connection_info_notification_content, download, upload));
 
         try {
             notificationManager.notify(1001, builder.build());
@@ -238,17 +238,17 @@ public class ConnectionNotification {
         final Bitmap res = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
         res.eraseColor(Color.parseColor("#00000000"));
 
-        Bitmap bc = res.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(bc);
+        Bitmap padded = res.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(padded);
 
-        Rect rect1 = new Rect(0, 0, res.getWidth(), res.getHeight());
+        Rect canvasRect = new Rect(0, 0, res.getWidth(), res.getHeight());
         // Top offset 12 centers a 56 px tall flag: (80 - 56) / 2 = 12.
-        Rect rect2 = new Rect(0, 12, bitmap.getWidth(), bitmap.getHeight() + 12);
+        Rect flagRect = new Rect(0, 12, bitmap.getWidth(), bitmap.getHeight() + 12);
 
-        canvas.drawBitmap(res, null, rect1, null);
-        canvas.drawBitmap(bitmap, null, rect2, null);
+        canvas.drawBitmap(res, null, canvasRect, null);
+        canvas.drawBitmap(bitmap, null, flagRect, null);
 
-        return bc;
+        return padded;
     }
 
 }
