@@ -84,8 +84,8 @@ public class PingProbe {
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
         try {
-            byte[] password = buildProbe(hexPassword);
-            if (password == null || password.length < 16) {
+            byte[] probe = buildProbe(hexPassword);
+            if (probe == null || probe.length < 16) {
                 speedResult.setBytes(0L);
                 speedResult.setLatency(System.currentTimeMillis() - startTime);
                 return speedResult;
@@ -95,7 +95,7 @@ public class PingProbe {
             bos = new BufferedOutputStream(socket.getOutputStream());
             bis = new BufferedInputStream(socket.getInputStream(), 1024);
             startTime = System.currentTimeMillis();
-            for (byte b : password) {
+            for (byte b : probe) {
                 bos.write(b);
             }
             bos.flush();
