@@ -50,8 +50,8 @@ public class ProxyAppsHelper {
             }
 
             @Override
-            protected void onPostExecute(Object o) {
-                callback.onLoaded((Pair<List<LocalAppInfo>, List<LocalAppInfo>>) o);
+            protected void onPostExecute(Object result) {
+                callback.onLoaded((Pair<List<LocalAppInfo>, List<LocalAppInfo>>) result);
             }
         }.executeOnExecutor(Executors.newCachedThreadPool());
     }
@@ -82,14 +82,14 @@ public class ProxyAppsHelper {
      */
     public static LinkedHashSet<String> getSelectedApps() {
         LinkedHashSet<String> apps = new LinkedHashSet<>();
-        String string = AppInitializer.getString(ProxyAppsKeys.KEY_APPS);
-        if (!TextUtils.isEmpty(string)) {
+        String value = AppInitializer.getString(ProxyAppsKeys.KEY_APPS);
+        if (!TextUtils.isEmpty(value)) {
             // The split pattern is an escaped "|" because a bare "|" is regex alternation and
             // would split between every character.
-            final String[] strings = string.split("\\" + "|");
-            apps.addAll(Arrays.asList(strings));
+            final String[] names = value.split("\\" + "|");
+            apps.addAll(Arrays.asList(names));
         }
-        LogUtils.verbose(TAG, "get proxy apps details: " + string);
+        LogUtils.verbose(TAG, "get proxy apps details: " + value);
         return apps;
     }
 
