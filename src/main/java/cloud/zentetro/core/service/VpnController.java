@@ -235,7 +235,6 @@ public class VpnController {
      */
     private static boolean isSmartMode(Context context) {
         final String eliteName = VpnUtils.getEliteType(context);
-        final boolean smartMode = TextUtils.equals("smart", eliteName);
-        return smartMode;
+        return TextUtils.equals("smart", eliteName);
     }
 }
