@@ -42,8 +42,7 @@ public class AppListAdapter extends BaseAdapter<LocalAppInfo> {
         if(view == null){
             return null;
         }
-        RecyclerView.ViewHolder holder = new AppViewHolder(view);
-        return holder;
+        return new AppViewHolder(view);
     }
 
     @Override
@@ -56,13 +55,13 @@ public class AppListAdapter extends BaseAdapter<LocalAppInfo> {
         if(!(holder instanceof AppViewHolder)){
             return;
         }
-        Object obj = getItem(position);
-        if (!(obj instanceof LocalAppInfo)){
+        Object item = getItem(position);
+        if (!(item instanceof LocalAppInfo)){
             return;
         }
 
         final AppViewHolder viewHolder = (AppViewHolder)holder;
-        final LocalAppInfo aInfo = (LocalAppInfo)obj;
+        final LocalAppInfo aInfo = (LocalAppInfo)item;
         // Cleared first so changes made while rebinding a recycled holder never reach the listener
         // from its previous bind.
         viewHolder.checkBox.setOnCheckedChangeListener(null);
