@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import testsupport.Await;
 
 /**
- * Jobs 4, 5 (disconnect) and 14 (notifications): VpnController against CoreService, with the server
+ * Connect, disconnect and notifications: VpnController against CoreService, with the server
  * list fetched from the local API server and the servers answered by the local VPN server.
  */
 @RunWith(RobolectricTestRunner.class)
