@@ -18,8 +18,7 @@ public class StatusTexts {
 
         if (ServiceStates.isTesting(state)) {
             String statusText = context.getString(R.string.core_service_state_tips_testing);
-            int tp = progress;
-            statusText += " " + tp + "%";
+            statusText += " " + progress + "%";
             return statusText;
         }
 
