@@ -82,8 +82,7 @@ public class DeviceIdProvider {
         String uuid = "";
         // Builds 16 random hex digits, e.g. "3fa0...", which already passes normalizeId.
         for (int i = 0; i < 16; i++) {
-            String s = Integer.toHexString(new Random().nextInt(16));
-            uuid = uuid + s;
+            uuid = uuid + Integer.toHexString(new Random().nextInt(16));
         }
 
         pref.putString("key_core_service_uid_by_generate", uuid);
