@@ -243,9 +243,9 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (firstTopIndex == 0) {
                             int diff = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                             if (diff != 0) {
-                                int firstView = recyclerView.getChildAt(0).getTop();
+                                int firstViewTop = recyclerView.getChildAt(0).getTop();
                                 int paddingTop = recyclerView.getPaddingTop();
-                                diff = -firstView - paddingTop;
+                                diff = -firstViewTop - paddingTop;
                                 toY = toY + diff;
                             }
                         } else {
