@@ -50,7 +50,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Context context;
     private LayoutInflater inflater;
 
-    private ItemTouchHelper spanSizeLookup;
+    private ItemTouchHelper itemTouchHelper;
     private boolean animateMoves = true;
     private ItemActionListener itemListener;
     private List<LocalAppInfo> disallowedApps;
@@ -65,11 +65,11 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Both lists are held by reference and changed in place by clicks and drags, so the caller's
      * lists show every move.
      */
-    public ProxyAppsAdapter(Context context, ItemTouchHelper spanSizeLookup,
+    public ProxyAppsAdapter(Context context, ItemTouchHelper itemTouchHelper,
                             List<LocalAppInfo> disallowedApps, List<LocalAppInfo> allowedApps) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.spanSizeLookup = spanSizeLookup;
+        this.itemTouchHelper = itemTouchHelper;
         this.disallowedApps = disallowedApps;
         this.allowedApps = allowedApps;
     }
@@ -216,7 +216,7 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The new item lands at position D+1. Its span index counts from the first item, at
             // position 1.
-            int itemPosition = (getLastDisallowedPosition() ) + 1;
+            int itemPosition = getLastDisallowedPosition() + 1;
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             int spanCount = gridLayoutManager.getSpanCount();
             int spanIndex = (itemPosition - 1) % spanCount;
@@ -243,16 +243,14 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         if (firstTopIndex == 0) {
                             int diff = gridLayoutManager.findFirstCompletelyVisibleItemPosition();
                             if (diff != 0) {
-                                int firstView = recyclerView.getChildAt(0).getTop();
+                                int firstViewTop = recyclerView.getChildAt(0).getTop();
                                 int paddingTop = recyclerView.getPaddingTop();
-                                diff = -firstView - paddingTop;
-                                int currentY = toY + diff;
-                                toY = currentY;
+                                diff = -firstViewTop - paddingTop;
+                                toY = toY + diff;
                             }
                         } else {
                             int heightAdjust = targetView.getHeight();
-                            int currentY = toY + heightAdjust;
-                            toY = currentY;
+                            toY = toY + heightAdjust;
                         }
                     }
                 }else{
@@ -531,13 +529,13 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             mainView = headerItem.findViewById(R.id.disallow_proxy_apps_header_main_view);
             emptyText = (TextView) headerItem.findViewById(R.id.tv_disallow_proxy_empty);
-            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             titleText = (TextView) headerItem.findViewById(R.id.tx_disallow_proxy_app_title);
-            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             countText = (TextView) headerItem.findViewById(R.id.tv_disproxy_apps_num);
-            countText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getIconColor()));
+            countText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getCountColor()));
 
         }
 
@@ -568,13 +566,13 @@ public class ProxyAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mainView = headerItem.findViewById(R.id.allow_proxy_apps_header_main_view);
 
             emptyText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_empty);
-            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            emptyText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             titleText = (TextView) headerItem.findViewById(R.id.tv_allow_proxy_app_title);
-            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTextColor()));
+            titleText.setTextColor(headerItem.getResources().getColor(ButtonPalette.getTitleColor()));
 
             countText = (TextView) headerItem.findViewById(R.id.tv_proxy_apps_num);
-            countText.setTextColor(headerItem.getContext().getResources().getColor(ButtonPalette.getIconColor()));
+            countText.setTextColor(headerItem.getContext().getResources().getColor(ButtonPalette.getCountColor()));
         }
 
         @Override

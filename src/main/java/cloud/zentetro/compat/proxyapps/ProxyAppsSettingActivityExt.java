@@ -53,7 +53,7 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
         ((TextView)findViewById(R.id.tvListLoadMore)).setTextColor(getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
 
         appListView = (BaseRecyclerView)(findViewById(R.id.local_app_recyler));
-        appListView.setBackgroundColor(getResources().getColor(ButtonPalette.getTintColor()));
+        appListView.setBackgroundColor(getResources().getColor(ButtonPalette.getListColor()));
         // Four columns; getSpanSize below decides how many of them each row item takes.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         appListView.setLayoutManager(layoutManager);
@@ -68,9 +68,9 @@ public class ProxyAppsSettingActivityExt extends ToolbarBaseActivity {
             @Override
             public int getSpanSize(int position) {
                 int type = appAdapter.getItemViewType(position);
-                // View types 1 and 4 take one column, so four fit in a row; every other type spans
+                // Item view types take one column, so four fit in a row; every other type spans
                 // the full width.
-                if (type == 1 || type == 4) {
+                if (type == ProxyAppsAdapter.VIEW_TYPE_DISALLOW_ITEM || type == ProxyAppsAdapter.VIEW_TYPE_ALLOW_ITEM) {
                     return 1;
                 }
                 return 4;

@@ -45,13 +45,13 @@ public class ProxyAppsViewUtils {
      * Tinted normally, gray while pressed (the first argument of createStateList is the normal state).
      */
     public static void setHighlightBackground(Context context, View view) {
-        Drawable defaultDrawable = createDefaultDrawable(context);
+        Drawable pressedDrawable = createDefaultDrawable(context);
 
-        GradientDrawable pressedDrawable = new GradientDrawable();
-        pressedDrawable.setColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
 
-        Drawable drawable = StateDrawables.createStateList(pressedDrawable, defaultDrawable,
-                defaultDrawable, null, null);
+        Drawable drawable = StateDrawables.createStateList(normalDrawable, pressedDrawable,
+                pressedDrawable, null, null);
 
         view.setBackground(drawable);
     }
@@ -68,7 +68,7 @@ public class ProxyAppsViewUtils {
         GradientDrawable headerBackground = new GradientDrawable();
 
         headerBackground.setColor(context.getResources().getColor(
-                ButtonPalette.getTintColor()));
+                ButtonPalette.getListColor()));
 
         float radius = 20;
         // Corner radii pairs run top-left, top-right, bottom-right, bottom-left. Headers round
@@ -80,7 +80,7 @@ public class ProxyAppsViewUtils {
 
     public static void setFooterBackground(Context context, View view) {
         GradientDrawable footerBackground = new GradientDrawable();
-        footerBackground.setColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        footerBackground.setColor(context.getResources().getColor(ButtonPalette.getListColor()));
 
         float radius = 20;
         footerBackground.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});
@@ -131,14 +131,14 @@ public class ProxyAppsViewUtils {
             return;
         }
 
-        // Returns early when the state allows proceeding. Only a preparing state stops the service
+        // Returns early when the service is busy. Only a connected state stops the service
         // and shows the reconnect toast.
-        boolean connected = (ServiceStates.canProceed(context, serviceState.getState(), true));
-        if (connected) {
+        boolean busy = ServiceStates.isBusy(context, serviceState.getState(), true);
+        if (busy) {
             return;
         }
-        boolean inProgress = ServiceStates.isPreparing(serviceState.getState());
-        if (inProgress) {
+        boolean connected = ServiceStates.isConnected(serviceState.getState());
+        if (connected) {
             ToastUtils.showToast(context, context.getString(R.string.vpn_proxy_apps_setting_reconnect_toast));
             VpnController.stop(context);
             return;
@@ -151,7 +151,7 @@ public class ProxyAppsViewUtils {
      */
     public static ImageView createDragSnapshot(Context context, ViewGroup rootView, RecyclerView parent, View dragView) {
         dragView.destroyDrawingCache();
-        dragView.setBackgroundColor(context.getResources().getColor(ButtonPalette.getTintColor()));
+        dragView.setBackgroundColor(context.getResources().getColor(ButtonPalette.getListColor()));
         dragView.setDrawingCacheEnabled(true);
 
         ImageView snapShotView = new ImageView(context);
@@ -180,14 +180,13 @@ public class ProxyAppsViewUtils {
             return;
         }
 
-        final ViewGroup _rootView = (ViewGroup) parent.getParent();
+        final ViewGroup rootView = (ViewGroup) parent.getParent();
 
-        final ImageView snapshotView = ProxyAppsViewUtils.createDragSnapshot(context, _rootView, parent, dragView);
+        final ImageView snapshotView = ProxyAppsViewUtils.createDragSnapshot(context, rootView, parent, dragView);
 
         TranslateAnimation an = createTranslateAnimation(toX - dragView.getLeft(), toY - dragView.getTop());
 
         dragView.setVisibility(View.INVISIBLE);
-        final ViewGroup rootView = _rootView;
 
         // The listener is attached after start, and it still fires on the end callback, which runs
         // later on the main thread.
@@ -217,11 +216,11 @@ public class ProxyAppsViewUtils {
      * The parameters are the end offsets in pixels, and the start is the view's own place.
      * fillAfter keeps the snapshot at the end until it is removed.
      */
-    private static TranslateAnimation createTranslateAnimation(float fromX, float fromY) {
+    private static TranslateAnimation createTranslateAnimation(float toXDelta, float toYDelta) {
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, fromX,
+                Animation.ABSOLUTE, toXDelta,
                 Animation.RELATIVE_TO_SELF, 0.0f,
-                Animation.ABSOLUTE, fromY);
+                Animation.ABSOLUTE, toYDelta);
         animation.setDuration(ProxyAppsAdapter.ANIMATION_DURATION);
         animation.setFillAfter(true);
         return animation;

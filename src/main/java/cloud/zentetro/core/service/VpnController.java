@@ -71,7 +71,7 @@ public class VpnController {
         if (state == null) {
             return;
         }
-        if (ServiceStates.canProceed(appContext, state.getState(), true)) {
+        if (ServiceStates.isBusy(appContext, state.getState(), true)) {
             // busy.
             Logger.info("is busy");
             return;
@@ -235,7 +235,6 @@ public class VpnController {
      */
     private static boolean isSmartMode(Context context) {
         final String eliteName = VpnUtils.getEliteType(context);
-        final boolean smartMode = TextUtils.equals("smart", eliteName);
-        return smartMode;
+        return TextUtils.equals("smart", eliteName);
     }
 }
