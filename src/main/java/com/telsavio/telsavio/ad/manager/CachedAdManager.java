@@ -52,7 +52,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
             // Zero timeout loads immediately; a positive value delays the load on the main
             // handler; negative values never load.
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -61,7 +61,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
                         if (!canShowWithPriority(platform.getSortOrder())) {
                             return;
                         }
-                        platform.loadAd2(context, CachedAdManager.this);
+                        platform.loadAd(context, CachedAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }

@@ -94,7 +94,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
             // starts.
             notifyCacheListeners();
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -102,7 +102,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                         if (!canShowWithPriority(platform.getSortOrder())) {
                             return;
                         }
-                        platform.loadAd2(context, RewardedAdManager.this);
+                        platform.loadAd(context, RewardedAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }

@@ -58,7 +58,7 @@ public class TelsaVioAdManager extends CachedAdManager {
         for (Object var : new CopyOnWriteArrayList<>(adList)) {
             final AdPlatform platform = (AdPlatform) var;
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 // Delayed loads check the cache limit again when they fire, since earlier loads
                 // may have filled it meanwhile.
@@ -69,7 +69,7 @@ public class TelsaVioAdManager extends CachedAdManager {
                             // 限定缓存的开屏广告不大于 3 条
                             return;
                         }
-                        platform.loadAd2(context, TelsaVioAdManager.this);
+                        platform.loadAd(context, TelsaVioAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }

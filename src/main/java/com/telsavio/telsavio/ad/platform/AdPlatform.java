@@ -66,7 +66,7 @@ public abstract class AdPlatform<T extends AdItem> {
     /**
      * Delegates straight to doLoad; it adds no timeout or retry handling.
      */
-    public void loadAd2(@NonNull Context context, AdCacheListener listener) {
+    public void loadAd(@NonNull Context context, AdCacheListener listener) {
         doLoad(context, listener);
     }
 
