@@ -202,7 +202,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
         platform.setSortOrder(config.getWeight());
         platform.setPlacementId(config.getName());
         platform.setTimeoutSeconds(config.getLoadDelaySec());
-        platform.setRevenue(config.getShowDelayMin());
+        platform.setShowDelayMin(config.getShowDelayMin());
         platform.setWeight(config.getShowType());
         return platform;
     }

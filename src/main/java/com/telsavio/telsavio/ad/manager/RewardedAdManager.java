@@ -67,7 +67,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         platform.setSortOrder(adSource.getWeight());
         platform.setTimeoutSeconds(adSource.getLoadDelaySec());
 
-        platform.setRevenue(adSource.getShowDelayMin());
+        platform.setShowDelayMin(adSource.getShowDelayMin());
         platform.setWeight(adSource.getShowType());
 
         return platform;

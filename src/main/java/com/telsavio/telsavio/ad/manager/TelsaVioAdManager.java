@@ -88,9 +88,9 @@ public class TelsaVioAdManager extends CachedAdManager {
             platform.setSortOrder(source.getWeight());
             platform.setTimeoutSeconds(source.getLoadDelaySec());
 
-            // The show delay minutes value is stored through setRevenue, matching the other
+            // The show delay minutes value is stored through setShowDelayMin, matching the other
             // managers.
-            platform.setRevenue(source.getShowDelayMin());
+            platform.setShowDelayMin(source.getShowDelayMin());
             platform.setSkipTime(source.getSkipTime());
             platform.setCountDownTime(source.getCountDownTime());
             platform.setWeight(source.getShowType());

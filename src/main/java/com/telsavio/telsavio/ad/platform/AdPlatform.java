@@ -27,7 +27,7 @@ public abstract class AdPlatform<T extends AdItem> {
      * Stored in seconds; getTimeoutMillis converts on read.
      */
     private int timeoutSeconds;
-    private double revenue;
+    private double showDelayMin;
     private int weight;
     protected long expiryMillis;
 
@@ -80,12 +80,12 @@ public abstract class AdPlatform<T extends AdItem> {
     }
 
 
-    public double getRevenue() {
-        return revenue;
+    public double getShowDelayMin() {
+        return showDelayMin;
     }
 
-    public void setRevenue(double revenue) {
-        this.revenue = revenue;
+    public void setShowDelayMin(double showDelayMin) {
+        this.showDelayMin = showDelayMin;
     }
 
     public int getWeight() {

@@ -45,7 +45,7 @@ public class SplashPlatform extends TelsaVioPlatform {
         // Weight, revenue and priority are stored under the item's type, cache-minutes and
         // show-count fields, the same mapping the base class uses.
         adxItem.setType(getWeight());
-        adxItem.setCacheMinutes(getRevenue());
+        adxItem.setCacheMinutes(getShowDelayMin());
         adxItem.setShowCount(getPriority());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());

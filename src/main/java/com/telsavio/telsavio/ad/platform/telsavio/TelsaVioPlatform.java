@@ -31,7 +31,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
         TelsaVioNativeItem adxItem = new TelsaVioNativeItem();
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
         adxItem.setType(getWeight());
-        adxItem.setCacheMinutes(getRevenue());
+        adxItem.setCacheMinutes(getShowDelayMin());
         adxItem.setShowCount(getPriority());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());

@@ -24,7 +24,7 @@ public class AdMobNativeAdChoices extends AdMobNativeBase {
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getWeight());
-        holder.setCacheMinutes(getRevenue());
+        holder.setCacheMinutes(getShowDelayMin());
         holder.setShowCount(getPriority());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());

@@ -40,7 +40,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getWeight());
-        holder.setCacheMinutes(getRevenue());
+        holder.setCacheMinutes(getShowDelayMin());
         holder.setShowCount(getPriority());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());

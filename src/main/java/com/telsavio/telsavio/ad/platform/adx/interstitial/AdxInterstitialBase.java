@@ -37,7 +37,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
         PublisherInterstitialAdInfo adInfo = new PublisherInterstitialAdInfo();
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
         adInfo.setType(getWeight());
-        adInfo.setCacheMinutes(getRevenue());
+        adInfo.setCacheMinutes(getShowDelayMin());
         adInfo.setShowCount(getPriority());
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());
