@@ -203,7 +203,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
         platform.setPlacementId(config.getName());
         platform.setTimeoutSeconds(config.getLoadDelaySec());
         platform.setShowDelayMin(config.getShowDelayMin());
-        platform.setWeight(config.getShowType());
+        platform.setShowType(config.getShowType());
         return platform;
     }
 

@@ -68,7 +68,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         platform.setTimeoutSeconds(adSource.getLoadDelaySec());
 
         platform.setShowDelayMin(adSource.getShowDelayMin());
-        platform.setWeight(adSource.getShowType());
+        platform.setShowType(adSource.getShowType());
 
         return platform;
     }

@@ -93,7 +93,7 @@ public class TelsaVioAdManager extends CachedAdManager {
             platform.setShowDelayMin(source.getShowDelayMin());
             platform.setSkipTime(source.getSkipTime());
             platform.setCountDownTime(source.getCountDownTime());
-            platform.setWeight(source.getShowType());
+            platform.setShowType(source.getShowType());
 
             return platform;
         }

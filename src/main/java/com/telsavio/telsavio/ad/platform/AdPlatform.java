@@ -28,7 +28,7 @@ public abstract class AdPlatform<T extends AdItem> {
      */
     private int timeoutSeconds;
     private double showDelayMin;
-    private int weight;
+    private int showType;
     protected long expiryMillis;
 
     public abstract String getPlacementId();
@@ -88,11 +88,11 @@ public abstract class AdPlatform<T extends AdItem> {
         this.showDelayMin = showDelayMin;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getShowType() {
+        return showType;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setShowType(int showType) {
+        this.showType = showType;
     }
 }

@@ -44,7 +44,7 @@ public class SplashPlatform extends TelsaVioPlatform {
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder(),getSkipTime(),getCountDownTime());
         // Weight, revenue and priority are stored under the item's type, cache-minutes and
         // show-count fields, the same mapping the base class uses.
-        adxItem.setType(getWeight());
+        adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
         adxItem.setShowCount(getPriority());
         if(null!=cacheLoadListener){

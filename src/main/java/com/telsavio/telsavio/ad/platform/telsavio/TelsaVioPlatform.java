@@ -30,7 +30,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
             return;
         TelsaVioNativeItem adxItem = new TelsaVioNativeItem();
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
-        adxItem.setType(getWeight());
+        adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
         adxItem.setShowCount(getPriority());
         if(null!=cacheLoadListener){

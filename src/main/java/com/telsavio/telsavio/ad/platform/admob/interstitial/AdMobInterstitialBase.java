@@ -40,7 +40,7 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
         }
         InterstitialAdInfo adInfo = new InterstitialAdInfo();
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
+        adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
         adInfo.setShowCount(getPriority());
         // The listener may be null; the ad is then built but never handed on.

@@ -23,7 +23,7 @@ public class AdMobNativeAdChoices extends AdMobNativeBase {
         }
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        holder.setType(getWeight());
+        holder.setType(getShowType());
         holder.setCacheMinutes(getShowDelayMin());
         holder.setShowCount(getPriority());
         if (listener != null) {

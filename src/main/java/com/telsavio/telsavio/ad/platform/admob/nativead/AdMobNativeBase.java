@@ -39,7 +39,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         }
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        holder.setType(getWeight());
+        holder.setType(getShowType());
         holder.setCacheMinutes(getShowDelayMin());
         holder.setShowCount(getPriority());
         if (listener != null) {

@@ -53,7 +53,7 @@ public class AdMobRewarded extends AdPlatform {
         }
         RewardedAdInfo adInfo = new RewardedAdInfo();
         adInfo.setAd(rewardedAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
+        adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
         adInfo.setShowCount(getPriority());
         // With a null listener the loaded ad is built and then discarded.

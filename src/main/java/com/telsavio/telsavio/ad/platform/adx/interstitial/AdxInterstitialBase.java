@@ -36,7 +36,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
         }
         PublisherInterstitialAdInfo adInfo = new PublisherInterstitialAdInfo();
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
+        adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
         adInfo.setShowCount(getPriority());
         if (listener != null) {
