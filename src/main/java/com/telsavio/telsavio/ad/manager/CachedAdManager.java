@@ -190,7 +190,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
     }
 
     /**
-     * Copies config values onto the platform; config id becomes priority and weight becomes sort
+     * Copies config values onto the platform; config id becomes platform id and weight becomes sort
      * order.
      */
     public AdPlatform configurePlatformAd(AdPlatform platform, AdSource config) {
@@ -198,7 +198,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
             return null;
         }
         platform.setAdUnitId(config.getUnit());
-        platform.setPriority(config.getId());
+        platform.setPlatformId(config.getId());
         platform.setSortOrder(config.getWeight());
         platform.setPlacementId(config.getName());
         platform.setTimeoutSeconds(config.getLoadDelaySec());

@@ -63,7 +63,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
 
         platform.setAdUnitId(adSource.getUnit());
         platform.setPlacementId(adSource.getName());
-        platform.setPriority(adSource.getId());
+        platform.setPlatformId(adSource.getId());
         platform.setSortOrder(adSource.getWeight());
         platform.setTimeoutSeconds(adSource.getLoadDelaySec());
 

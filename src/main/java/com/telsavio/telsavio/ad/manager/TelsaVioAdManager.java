@@ -84,7 +84,7 @@ public class TelsaVioAdManager extends CachedAdManager {
             SplashPlatform platform = new SplashPlatform();
             platform.setAdUnitId(source.getUnit());
             platform.setPlacementId(source.getName());
-            platform.setPriority(source.getId());
+            platform.setPlatformId(source.getId());
             platform.setSortOrder(source.getWeight());
             platform.setTimeoutSeconds(source.getLoadDelaySec());
 

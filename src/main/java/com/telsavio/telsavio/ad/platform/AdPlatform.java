@@ -21,7 +21,7 @@ public abstract class AdPlatform<T extends AdItem> {
      * empty result from the getter means no load is sent.
      */
     protected String adUnitId;
-    protected int priority;
+    protected int platformId;
     protected int sortOrder;
     /**
      * Stored in seconds; getTimeoutMillis converts on read.
@@ -46,12 +46,12 @@ public abstract class AdPlatform<T extends AdItem> {
     public abstract void doLoad(@NonNull Context context, AdCacheListener listener);
 
 
-    public int getPriority() {
-        return priority;
+    public int getPlatformId() {
+        return platformId;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
     }
 
 

@@ -46,7 +46,7 @@ public class SplashPlatform extends TelsaVioPlatform {
         // show-count fields, the same mapping the base class uses.
         adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setShowCount(getPriority());
+        adxItem.setShowCount(getPlatformId());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
         }

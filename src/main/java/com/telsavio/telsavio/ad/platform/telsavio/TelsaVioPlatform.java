@@ -22,7 +22,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
 
     @Override
     public void doLoad(Context context, AdCacheListener loadListener) {
-        cacheLoader.load(context,getPriority(),getAdUnitId(), loadListener);
+        cacheLoader.load(context,getPlatformId(),getAdUnitId(), loadListener);
     }
 
     protected void onCacheLoaded(@NonNull Context context, TelsaVioAdCache cacheAd, AdCacheListener cacheLoadListener) {
@@ -32,7 +32,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
         adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setShowCount(getPriority());
+        adxItem.setShowCount(getPlatformId());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
         }
@@ -49,7 +49,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
             adCache.setLoadListener(new TelsaVioLoadListener() {
                 @Override
                 public void onLoad() {
-                    Log.d("splash==","getAdPlatformId=="+getPriority()+";;onLoad==cacheAd");
+                    Log.d("splash==","getAdPlatformId=="+getPlatformId()+";;onLoad==cacheAd");
 
 
                     onCacheLoaded(context,adCache,loadListener);

@@ -41,7 +41,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getShowType());
         holder.setCacheMinutes(getShowDelayMin());
-        holder.setShowCount(getPriority());
+        holder.setShowCount(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());
         }
@@ -74,8 +74,8 @@ public abstract class AdMobNativeBase extends AdPlatform {
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
                 adLoaderBuilder.forUnifiedNativeAd(this);
                 // 这两种优先级的视频不静音播放
-                boolean startMuted = getPriority() != 100008
-                        && getPriority() != 200008;
+                boolean startMuted = getPlatformId() != 100008
+                        && getPlatformId() != 200008;
                 VideoOptions videoOption = new VideoOptions.Builder()
                         .setStartMuted(startMuted).build();
                 NativeAdOptions adOptions = new NativeAdOptions.Builder()
