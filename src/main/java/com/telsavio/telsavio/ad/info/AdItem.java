@@ -21,7 +21,7 @@ public abstract class AdItem<E extends IAdShowListener, T> implements Comparable
      * unless retyped.
      */
     private int type = 100001;
-    private int showCount;
+    private int platformId;
     private double cacheMinutes = 0.15D;
 
     protected T ad;
@@ -87,12 +87,12 @@ public abstract class AdItem<E extends IAdShowListener, T> implements Comparable
         this.type = type;
     }
 
-    public int getShowCount() {
-        return showCount;
+    public int getPlatformId() {
+        return platformId;
     }
 
-    public void setShowCount(int showCount) {
-        this.showCount = showCount;
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
     }
 
     public double getCacheMinutes() {

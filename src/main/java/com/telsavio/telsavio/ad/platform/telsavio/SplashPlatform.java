@@ -42,11 +42,11 @@ public class SplashPlatform extends TelsaVioPlatform {
         // Skip and countdown are read from this platform at load time; changing them afterwards
         // does not affect items already built.
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder(),getSkipTime(),getCountDownTime());
-        // Weight, revenue and priority are stored under the item's type, cache-minutes and
-        // show-count fields, the same mapping the base class uses.
+        // Show type, show delay and platform id are stored under the item's type, cache-minutes and
+        // platform-id fields, the same mapping the base class uses.
         adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setShowCount(getPlatformId());
+        adxItem.setPlatformId(getPlatformId());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
         }

@@ -32,7 +32,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
         adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
         adxItem.setType(getShowType());
         adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setShowCount(getPlatformId());
+        adxItem.setPlatformId(getPlatformId());
         if(null!=cacheLoadListener){
             cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
         }

@@ -42,7 +42,7 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
         adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
-        adInfo.setShowCount(getPlatformId());
+        adInfo.setPlatformId(getPlatformId());
         // The listener may be null; the ad is then built but never handed on.
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());

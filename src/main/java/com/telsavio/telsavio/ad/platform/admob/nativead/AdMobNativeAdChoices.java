@@ -25,7 +25,7 @@ public class AdMobNativeAdChoices extends AdMobNativeBase {
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getShowType());
         holder.setCacheMinutes(getShowDelayMin());
-        holder.setShowCount(getPlatformId());
+        holder.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());
         }

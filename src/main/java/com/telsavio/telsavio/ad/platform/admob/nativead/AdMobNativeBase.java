@@ -41,7 +41,7 @@ public abstract class AdMobNativeBase extends AdPlatform {
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
         holder.setType(getShowType());
         holder.setCacheMinutes(getShowDelayMin());
-        holder.setShowCount(getPlatformId());
+        holder.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());
         }

@@ -55,7 +55,7 @@ public class AdMobRewarded extends AdPlatform {
         adInfo.setAd(rewardedAd, getAdUnitId(), getPlacementId(), getSortOrder());
         adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
-        adInfo.setShowCount(getPlatformId());
+        adInfo.setPlatformId(getPlatformId());
         // With a null listener the loaded ad is built and then discarded.
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());

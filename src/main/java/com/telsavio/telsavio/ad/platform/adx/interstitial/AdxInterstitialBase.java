@@ -38,7 +38,7 @@ public abstract class AdxInterstitialBase extends AdPlatform {
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
         adInfo.setType(getShowType());
         adInfo.setCacheMinutes(getShowDelayMin());
-        adInfo.setShowCount(getPlatformId());
+        adInfo.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());
         }

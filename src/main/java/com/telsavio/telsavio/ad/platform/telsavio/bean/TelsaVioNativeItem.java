@@ -82,11 +82,11 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
         container.removeAllViews();
         container.addView(view);
 
-        // The show is recorded under a key built from the show count and the bean id, the same key
+        // The show is recorded under a key built from the platform id and the bean id, the same key
         // the click handlers use, so limits apply per platform and bean.
         AdShowPolicy.getInstance(container.getContext())
                 .recordShow(AdShowPolicy.getInstance(container.getContext()).
-                        buildAdKey(getShowCount(), pushBean.getAdId()));
+                        buildAdKey(getPlatformId(), pushBean.getAdId()));
     }
 
     /**
@@ -130,7 +130,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
                 }
                 AdStatsReporter.reportClick(adSource, adId, pushBean.getAdId());
                 AdShowPolicy.getInstance(view.getContext()).recordClick(AdShowPolicy.getInstance(view.getContext()).
-                        buildAdKey(getShowCount(), pushBean.getAdId()));
+                        buildAdKey(getPlatformId(), pushBean.getAdId()));
                 TelsaVioClickHelper.handleClick(view.getContext(), pushBean, "_native");
             }
         });
@@ -143,7 +143,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
                 }
                 AdStatsReporter.reportClick(adSource, adId, pushBean.getAdId());
                 AdShowPolicy.getInstance(view.getContext()).recordClick(AdShowPolicy.getInstance(view.getContext()).
-                        buildAdKey(getShowCount(), pushBean.getAdId()));
+                        buildAdKey(getPlatformId(), pushBean.getAdId()));
                 TelsaVioClickHelper.handleClick(view.getContext(), pushBean, "_native");
             }
         });
@@ -170,7 +170,7 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
         finalBean.setPlatformType(getAdSource());
         adxSplashPushBean.setTelsaVioPushBean(finalBean);
         adxSplashPushBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setPlatformId(getShowCount());
+        adxSplashPushBean.setPlatformId(getPlatformId());
 
         Intent intent = new Intent(context, TelsaVioAdActivity.class);
         Bundle bundle = new Bundle();

@@ -124,7 +124,7 @@ public class TelsaVioSplashItem extends TelsaVioNativeItem {
         adxSplashPushBean.setCountDownTime(getCountDownTime());
         adxSplashPushBean.setTelsaVioPushBean(finalBean);
         adxSplashPushBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setPlatformId(getShowCount());
+        adxSplashPushBean.setPlatformId(getPlatformId());
 
         Intent intent = new Intent(context, SplashAdsActivity.class);
         Bundle bundle = new Bundle();
