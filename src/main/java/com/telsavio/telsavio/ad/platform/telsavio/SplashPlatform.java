@@ -38,17 +38,17 @@ public class SplashPlatform extends TelsaVioPlatform {
     protected void onCacheLoaded(Context context, TelsaVioAdCache cacheAd, AdCacheListener cacheLoadListener) {
         if(cacheAd == null)
             return;
-        TelsaVioSplashItem adxItem = new TelsaVioSplashItem();
+        TelsaVioSplashItem item = new TelsaVioSplashItem();
         // Skip and countdown are read from this platform at load time; changing them afterwards
         // does not affect items already built.
-        adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder(),getSkipTime(),getCountDownTime());
+        item.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder(),getSkipTime(),getCountDownTime());
         // Show type, show delay and platform id are stored under the item's type, cache-minutes and
         // platform-id fields, the same mapping the base class uses.
-        adxItem.setType(getShowType());
-        adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setPlatformId(getPlatformId());
+        item.setType(getShowType());
+        item.setCacheMinutes(getShowDelayMin());
+        item.setPlatformId(getPlatformId());
         if(null!=cacheLoadListener){
-            cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
+            cacheLoadListener.onAdLoaded(context,item,getPlacementId(),getSortOrder());
         }
     }
 

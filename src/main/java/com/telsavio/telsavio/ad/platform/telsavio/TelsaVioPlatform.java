@@ -28,13 +28,13 @@ public abstract class TelsaVioPlatform extends AdPlatform {
     protected void onCacheLoaded(@NonNull Context context, TelsaVioAdCache cacheAd, AdCacheListener cacheLoadListener) {
         if(cacheAd == null)
             return;
-        TelsaVioNativeItem adxItem = new TelsaVioNativeItem();
-        adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
-        adxItem.setType(getShowType());
-        adxItem.setCacheMinutes(getShowDelayMin());
-        adxItem.setPlatformId(getPlatformId());
+        TelsaVioNativeItem item = new TelsaVioNativeItem();
+        item.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
+        item.setType(getShowType());
+        item.setCacheMinutes(getShowDelayMin());
+        item.setPlatformId(getPlatformId());
         if(null!=cacheLoadListener){
-            cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
+            cacheLoadListener.onAdLoaded(context,item,getPlacementId(),getSortOrder());
         }
     }
 
