@@ -166,15 +166,15 @@ public class TelsaVioNativeItem extends ViewAdItem<TelsaVioAdCache> {
 
 
         //封装为开屏实体
-        TelsaVioSplashPushBean adxSplashPushBean = new TelsaVioSplashPushBean();
+        TelsaVioSplashPushBean splashBean = new TelsaVioSplashPushBean();
         finalBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setTelsaVioPushBean(finalBean);
-        adxSplashPushBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setPlatformId(getPlatformId());
+        splashBean.setTelsaVioPushBean(finalBean);
+        splashBean.setPlatformType(getAdSource());
+        splashBean.setPlatformId(getPlatformId());
 
         Intent intent = new Intent(context, TelsaVioAdActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, adxSplashPushBean);
+        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, splashBean);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
         try {

@@ -119,16 +119,16 @@ public class TelsaVioSplashItem extends TelsaVioNativeItem {
             return;
         finalBean.setPlatformType(getAdSource());
 
-        TelsaVioSplashPushBean adxSplashPushBean = new TelsaVioSplashPushBean();
-        adxSplashPushBean.setSkipTime(getSkipTime());
-        adxSplashPushBean.setCountDownTime(getCountDownTime());
-        adxSplashPushBean.setTelsaVioPushBean(finalBean);
-        adxSplashPushBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setPlatformId(getPlatformId());
+        TelsaVioSplashPushBean splashBean = new TelsaVioSplashPushBean();
+        splashBean.setSkipTime(getSkipTime());
+        splashBean.setCountDownTime(getCountDownTime());
+        splashBean.setTelsaVioPushBean(finalBean);
+        splashBean.setPlatformType(getAdSource());
+        splashBean.setPlatformId(getPlatformId());
 
         Intent intent = new Intent(context, SplashAdsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, adxSplashPushBean);
+        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, splashBean);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
 
