@@ -154,7 +154,7 @@ public class AdShowPolicy {
         }
         for (TelsaVioConfigBean configBean : configs) {
             if (configBean.getPlatformId() == platformId) {
-                platformConfigs = configBean.getPlafromConfigs();
+                platformConfigs = configBean.getPlatformConfigs();
                 break;
             }
         }

@@ -11,13 +11,13 @@ public class TelsaVioConfigBean {
     @SerializedName("platform_id")
     private int platformId;
     @SerializedName("platform_configs")
-    private List<TelsaVioPlatformConfig> plafromConfigs;
+    private List<TelsaVioPlatformConfig> platformConfigs;
 
     public int getPlatformId() {
         return platformId;
     }
 
-    public List<TelsaVioPlatformConfig> getPlafromConfigs() {
-        return plafromConfigs;
+    public List<TelsaVioPlatformConfig> getPlatformConfigs() {
+        return platformConfigs;
     }
 }
