@@ -67,8 +67,8 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (listener != null) {
                         listener.onCacheFailed();
                     }

@@ -62,8 +62,8 @@ public abstract class AdxInterstitialBase extends AdPlatform {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (listener != null) {
                         listener.onCacheFailed();
                     }
