@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.info;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.config.PrefKeys;
 import com.telsavio.telsavio.config.Prefs;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -20,7 +21,7 @@ public abstract class AdItem<E extends IAdShowListener, T> implements Comparable
      * Defaults to the same value as TYPE_DEFAULT_MAIN, so new items count as regular cached ads
      * unless retyped.
      */
-    private int type = 100001;
+    private int type = AdIds.TYPE_DEFAULT_MAIN;
     private int platformId;
     private double cacheMinutes = 0.15D;
 

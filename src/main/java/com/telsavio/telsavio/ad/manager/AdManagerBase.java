@@ -144,7 +144,7 @@ public abstract class AdManagerBase<T extends AdItem> {
             return false;
         }
 
-        if (System.currentTimeMillis() - lastLoadTime < 500) {
+        if (System.currentTimeMillis() - lastLoadTime < AdIds.LOAD_INTERVAL_MS) {
             return false;
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.ShortAdMobInterstitial;
@@ -24,7 +25,7 @@ public class MultiPlatformAdManager extends CachedAdManager implements ShowTimer
     public MultiPlatformAdManager() {
         // Manager id 800000 is passed to the base; the source ids handled below (800001 to 800003)
         // share its prefix.
-        super(800000);
+        super(AdIds.TYPE_CUSTOM_BASE);
     }
 
     public static synchronized MultiPlatformAdManager getInstance() {
@@ -44,13 +45,13 @@ public class MultiPlatformAdManager extends CachedAdManager implements ShowTimer
         AdPlatform platform = null;
         // Unknown source ids leave platform null and the source is skipped by returning null.
         switch (adSource.getId()) {
-            case 800001:
+            case AdIds.TYPE_CUSTOM_PLATFORM_A:
                 platform = new ShortAdMobInterstitial();
                 break;
-            case 800002:
+            case AdIds.TYPE_CUSTOM_PLATFORM_B:
                 platform = new ShortAdxInterstitial();
                 break;
-            case 800003:
+            case AdIds.TYPE_CUSTOM_PLATFORM_C:
                 platform = new ShortAdMobNative();
                 break;
         }

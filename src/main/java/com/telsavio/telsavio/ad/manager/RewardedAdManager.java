@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
@@ -179,7 +180,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                 AdItem item = (AdItem) var;
                 // Only items of type 100001 that are still available are returned; the item is not
                 // removed from the cache here.
-                if (item.getType() == 100001 && item.isAvailable(context)) {
+                if (item.getType() == AdIds.TYPE_DEFAULT_MAIN && item.isAvailable(context)) {
                     ready = item;
                     break;
                 }

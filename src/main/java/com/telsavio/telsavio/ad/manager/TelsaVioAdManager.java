@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.SplashPlatform;
@@ -32,7 +33,7 @@ public class TelsaVioAdManager extends CachedAdManager {
     }
 
     private TelsaVioAdManager() {
-        super(500000);
+        super(AdIds.TYPE_SPLASH_BASE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.NativeAdDisplay;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.listener.AdCacheListener;
@@ -73,9 +74,9 @@ public abstract class AdMobNativeBase extends AdPlatform {
                 this.listener = listener;
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
                 adLoaderBuilder.forUnifiedNativeAd(this);
-                // 这两种优先级的视频不静音播放
-                boolean startMuted = getPlatformId() != 100008
-                        && getPlatformId() != 200008;
+                // 这两种平台的视频不静音播放
+                boolean startMuted = getPlatformId() != AdIds.TYPE_MAIN_PLATFORM_C
+                        && getPlatformId() != AdIds.TYPE_VIDEO_PLATFORM_C;
                 VideoOptions videoOption = new VideoOptions.Builder()
                         .setStartMuted(startMuted).build();
                 NativeAdOptions adOptions = new NativeAdOptions.Builder()
