@@ -55,21 +55,21 @@ public class TelsaVioAdCache {
             //移除已有广告包名
             Iterator<TelsaVioPushBean> it = pushBeans.iterator();
             while(it.hasNext()){
-                TelsaVioPushBean s = it.next();
-                String packageName = s.getPackageName();
-                boolean exits = PackageUtils.isPackageInstalled(context,packageName);
-                if(exits){
+                TelsaVioPushBean bean = it.next();
+                String packageName = bean.getPackageName();
+                boolean installed = PackageUtils.isPackageInstalled(context,packageName);
+                if(installed){
                     it.remove();
                 }else{
                     //符合展示时段
-                    String startTime = s.getStartDay();
-                    String endTime = s.getEndDay();
+                    String startTime = bean.getStartDay();
+                    String endTime = bean.getEndDay();
                     boolean canShowInDayRange = DateUtils.isDateInRange(startTime, endTime);
                     if(!canShowInDayRange){
                         it.remove();
                     }else{
-                        boolean canShow = AdShowPolicy.getInstance(context).canShowAd(platformType, s.getAdId(),
-                                s.getShowDelayMinute(), s.getShowCountMax(), s.getClickCountMax());
+                        boolean canShow = AdShowPolicy.getInstance(context).canShowAd(platformType, bean.getAdId(),
+                                bean.getShowDelayMinute(), bean.getShowCountMax(), bean.getClickCountMax());
                         if (!canShow) {
                             it.remove();
                         }
@@ -106,11 +106,11 @@ public class TelsaVioAdCache {
 
         TelsaVioPushBean bean = null;
         for(int i=0;i<pushBeans.size();i++){
-            TelsaVioPushBean bean1 = pushBeans.get(i);
-            boolean canShow = AdShowPolicy.getInstance(context).canShowAd(adType, bean1.getAdId(),
-                    bean1.getShowDelayMinute(), bean1.getShowCountMax(), bean1.getClickCountMax());
+            TelsaVioPushBean candidate = pushBeans.get(i);
+            boolean canShow = AdShowPolicy.getInstance(context).canShowAd(adType, candidate.getAdId(),
+                    candidate.getShowDelayMinute(), candidate.getShowCountMax(), candidate.getClickCountMax());
                 if (canShow) {
-                    bean = bean1;
+                    bean = candidate;
                     break;
                 }
         }
