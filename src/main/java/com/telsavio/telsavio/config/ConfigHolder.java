@@ -13,7 +13,7 @@ public class ConfigHolder {
     /**
      * Most ads a manager keeps cached before it stops loading.
      */
-    public static int maxRetry = 5;
+    public static int maxCacheSize = 5;
     /**
      * false turns all ads off: nothing loads and nothing is shown.
      */

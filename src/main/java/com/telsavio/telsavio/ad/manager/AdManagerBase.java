@@ -128,7 +128,7 @@ public abstract class AdManagerBase<T extends AdItem> {
 
     /**
      * Loading is refused when ads are disabled, within 500 ms of the previous load, or when the
-     * cache already holds maxRetry items.
+     * cache already holds maxCacheSize items.
      */
     public boolean canLoad() {
         if (!ConfigHolder.isEnabled()) {
@@ -148,7 +148,7 @@ public abstract class AdManagerBase<T extends AdItem> {
             return false;
         }
 
-        if (adCache != null && adCache.size() >= ConfigHolder.maxRetry) {
+        if (adCache != null && adCache.size() >= ConfigHolder.maxCacheSize) {
             return false;
         }
 
