@@ -201,9 +201,7 @@ public abstract class AdManagerBase<T extends AdItem> {
         }
 
         // notify loaded
-        CopyOnWriteArrayList list = new CopyOnWriteArrayList(listeners); 
-        for (Object var : list) {
-            AdCacheListener listener = (AdCacheListener) var; 
+        for (AdCacheListener listener : new CopyOnWriteArrayList<>(listeners)) {
             listener.onAdLoaded(context, adItem, adId, order);
         }
     }
@@ -213,9 +211,7 @@ public abstract class AdManagerBase<T extends AdItem> {
             return;
         }
 
-        CopyOnWriteArrayList list = new CopyOnWriteArrayList(listeners);
-        for (Object var : list) {
-            AdCacheListener listener = (AdCacheListener) var;
+        for (AdCacheListener listener : new CopyOnWriteArrayList<>(listeners)) {
             listener.onReset();
         }
     }

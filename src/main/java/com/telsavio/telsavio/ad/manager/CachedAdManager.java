@@ -41,8 +41,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
 
         // Stamped before platforms start, so calls within the next 500 ms are refused by canLoad.
         lastLoadTime = System.currentTimeMillis();
-        final CopyOnWriteArrayList list = new CopyOnWriteArrayList(adList);
-        for (Object var : list) {
+        for (Object var : new CopyOnWriteArrayList<>(adList)) {
             final AdPlatform platform = (AdPlatform) var;
 
             if (!canShowWithPriority(platform.getSortOrder())) {
