@@ -93,8 +93,7 @@ public class MultiPlatformAdManager extends CachedAdManager implements ShowTimer
      * @return 间隔时间
      */
     private int getRequestDelay() {
-        int wait = ConfigHolder.config.getShowMinDelayTime();
-        return wait;
+        return ConfigHolder.config.getShowMinDelayTime();
     }
 
     @Override
