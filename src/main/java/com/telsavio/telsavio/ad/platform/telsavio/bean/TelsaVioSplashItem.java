@@ -69,13 +69,12 @@ public class TelsaVioSplashItem extends TelsaVioNativeItem {
             return false;
         }
         //文件是否存在
-        String pushImageUrl = Prefs.getString(PrefKeys.IMAGE_PATH_PREFIX+ad.getAvailableBean(context).getPushImageUrl(), "");
-        if (TextUtils.isEmpty(pushImageUrl)) {
+        String imagePath = Prefs.getString(PrefKeys.IMAGE_PATH_PREFIX+ad.getAvailableBean(context).getPushImageUrl(), "");
+        if (TextUtils.isEmpty(imagePath)) {
             return false;
         }
         //文件内容是否可读取
-        String picPath = pushImageUrl;
-        String md5staticPic = computeMd5(new File(picPath));
+        String md5staticPic = computeMd5(new File(imagePath));
         return !TextUtils.isEmpty(md5staticPic);
     }
 
