@@ -30,7 +30,7 @@ public class NativeAdDisplay extends ViewAdItem<UnifiedNativeAd> {
 
     @Override
     public void showIn(Context context, ViewGroup parent, IAdShowListener listener) {
-        render((UnifiedNativeAd) this.ad, parent, listener);
+        render(this.ad, parent, listener);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class NativeAdDisplay extends ViewAdItem<UnifiedNativeAd> {
         }
 
         // Both statics must be set before the activity starts, since the activity reads them.
-        currentAd = (UnifiedNativeAd) ad;
+        currentAd = ad;
         NativeAdDisplay.listener = listener;
         NativeAdActivity.start(context);
     }
