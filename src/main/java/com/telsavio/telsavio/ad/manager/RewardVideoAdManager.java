@@ -58,7 +58,7 @@ public class RewardVideoAdManager extends CachedAdManager {
 
     @Override
     public void showAd(Context context, IAdShowListener listener) {
-        // Only cached items of type TelsaVioShowBean are shown; any other polled item is taken and
+        // Only cached items of type TelsaVioNativeItem are shown; any other polled item is taken and
         // ignored.
         AdItem adItem = pollAd(context);
         if (adItem == null) {
