@@ -45,8 +45,8 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         this(300000);
     }
 
-    public RewardedAdManager(int manager_id) {
-        super(manager_id);
+    public RewardedAdManager(int adType) {
+        super(adType);
     }
 
     @Override
