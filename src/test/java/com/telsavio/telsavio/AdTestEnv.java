@@ -45,7 +45,7 @@ import java.util.concurrent.Callable;
 import localserver.ApiServer;
 
 /**
- * Test wiring for the ad jobs: the local API server behind the JVM proxy settings, the ad setup
+ * Test wiring for the ad tests: the local API server behind the JVM proxy settings, the ad setup
  * installed the way MyApplication.initServices installs it (MyApplication itself is not the test
  * application), and a fresh process state for the SDK's singletons.
  */

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 13, hot splash: MyApplication's loading listener calls recordLeaveAppTime when the app goes
+ * Hot splash: MyApplication's loading listener calls recordLeaveAppTime when the app goes
  * away and showHotSplash when it comes back; after the leave time a house-ad splash from the cloud
  * config opens.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13, native banner: a loaded native ad shown in a container. */
+/** Native banner: a loaded native ad shown in a container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class)
 public class NativeAdDisplayTest {

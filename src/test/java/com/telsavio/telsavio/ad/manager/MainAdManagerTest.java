@@ -55,7 +55,7 @@ public class MainAdManagerTest {
         AdTestEnv.stopServer(server);
     }
 
-    /** Job 13, house interstitial: a connect list of house ads only shows the house-ad screen. */
+    /** House interstitial: a connect list of house ads only shows the house-ad screen. */
     @Test
     public void houseInterstitialFromCloudConfigOpensItsScreen() throws Exception {
         ArrayList<AdSource> houseOnly = new ArrayList<>();

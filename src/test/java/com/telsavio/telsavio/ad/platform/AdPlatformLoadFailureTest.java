@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Job 13: an AdMob or Ad Manager request that comes back with no fill is reported to the cache. */
+/** An AdMob or Ad Manager request that comes back with no fill is reported to the cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class, instrumentedPackages = "com.google.android.gms.ads",
         shadows = AdPlatformLoadFailureTest.NoFillAds.class)

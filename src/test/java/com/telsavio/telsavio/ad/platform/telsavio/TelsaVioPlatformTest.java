@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 13, house ads: a platform with no house ad to show reports one failure. */
+/** House ads: a platform with no house ad to show reports one failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class)
 public class TelsaVioPlatformTest {
