@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.info;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.config.PrefKeys;
 import com.telsavio.telsavio.config.Prefs;
 import com.telsavio.telsavio.listener.IAdShowListener;
@@ -20,8 +21,8 @@ public abstract class AdItem<E extends IAdShowListener, T> implements Comparable
      * Defaults to the same value as TYPE_DEFAULT_MAIN, so new items count as regular cached ads
      * unless retyped.
      */
-    private int type = 100001;
-    private int showCount;
+    private int type = AdIds.TYPE_DEFAULT_MAIN;
+    private int platformId;
     private double cacheMinutes = 0.15D;
 
     protected T ad;
@@ -87,12 +88,12 @@ public abstract class AdItem<E extends IAdShowListener, T> implements Comparable
         this.type = type;
     }
 
-    public int getShowCount() {
-        return showCount;
+    public int getPlatformId() {
+        return platformId;
     }
 
-    public void setShowCount(int showCount) {
-        this.showCount = showCount;
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
     }
 
     public double getCacheMinutes() {

@@ -128,7 +128,7 @@ public abstract class AdManagerBase<T extends AdItem> {
 
     /**
      * Loading is refused when ads are disabled, within 500 ms of the previous load, or when the
-     * cache already holds maxRetry items.
+     * cache already holds maxCacheSize items.
      */
     public boolean canLoad() {
         if (!ConfigHolder.isEnabled()) {
@@ -144,11 +144,11 @@ public abstract class AdManagerBase<T extends AdItem> {
             return false;
         }
 
-        if (System.currentTimeMillis() - lastLoadTime < 500) {
+        if (System.currentTimeMillis() - lastLoadTime < AdIds.LOAD_INTERVAL_MS) {
             return false;
         }
 
-        if (adCache != null && adCache.size() >= ConfigHolder.maxRetry) {
+        if (adCache != null && adCache.size() >= ConfigHolder.maxCacheSize) {
             return false;
         }
 
@@ -201,9 +201,7 @@ public abstract class AdManagerBase<T extends AdItem> {
         }
 
         // notify loaded
-        CopyOnWriteArrayList list = new CopyOnWriteArrayList(listeners); 
-        for (Object var : list) {
-            AdCacheListener listener = (AdCacheListener) var; 
+        for (AdCacheListener listener : new CopyOnWriteArrayList<>(listeners)) {
             listener.onAdLoaded(context, adItem, adId, order);
         }
     }
@@ -213,9 +211,7 @@ public abstract class AdManagerBase<T extends AdItem> {
             return;
         }
 
-        CopyOnWriteArrayList list = new CopyOnWriteArrayList(listeners);
-        for (Object var : list) {
-            AdCacheListener listener = (AdCacheListener) var;
+        for (AdCacheListener listener : new CopyOnWriteArrayList<>(listeners)) {
             listener.onReset();
         }
     }

@@ -41,8 +41,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
 
         // Stamped before platforms start, so calls within the next 500 ms are refused by canLoad.
         lastLoadTime = System.currentTimeMillis();
-        final CopyOnWriteArrayList list = new CopyOnWriteArrayList(adList);
-        for (Object var : list) {
+        for (Object var : new CopyOnWriteArrayList<>(adList)) {
             final AdPlatform platform = (AdPlatform) var;
 
             if (!canShowWithPriority(platform.getSortOrder())) {
@@ -52,7 +51,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
             // Zero timeout loads immediately; a positive value delays the load on the main
             // handler; negative values never load.
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -61,7 +60,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
                         if (!canShowWithPriority(platform.getSortOrder())) {
                             return;
                         }
-                        platform.loadAd2(context, CachedAdManager.this);
+                        platform.loadAd(context, CachedAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }
@@ -190,7 +189,7 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
     }
 
     /**
-     * Copies config values onto the platform; config id becomes priority and weight becomes sort
+     * Copies config values onto the platform; config id becomes platform id and weight becomes sort
      * order.
      */
     public AdPlatform configurePlatformAd(AdPlatform platform, AdSource config) {
@@ -198,12 +197,12 @@ public abstract class CachedAdManager<T extends AdItem> extends AdManagerBase<T>
             return null;
         }
         platform.setAdUnitId(config.getUnit());
-        platform.setPriority(config.getId());
+        platform.setPlatformId(config.getId());
         platform.setSortOrder(config.getWeight());
         platform.setPlacementId(config.getName());
         platform.setTimeoutSeconds(config.getLoadDelaySec());
-        platform.setRevenue(config.getShowDelayMin());
-        platform.setWeight(config.getShowType());
+        platform.setShowDelayMin(config.getShowDelayMin());
+        platform.setShowType(config.getShowType());
         return platform;
     }
 

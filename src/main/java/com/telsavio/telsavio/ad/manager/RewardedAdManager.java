@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import androidx.annotation.NonNull;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.list.CustomAdCacheList;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
@@ -44,8 +45,8 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
         this(300000);
     }
 
-    public RewardedAdManager(int manager_id) {
-        super(manager_id);
+    public RewardedAdManager(int adType) {
+        super(adType);
     }
 
     @Override
@@ -63,12 +64,12 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
 
         platform.setAdUnitId(adSource.getUnit());
         platform.setPlacementId(adSource.getName());
-        platform.setPriority(adSource.getId());
+        platform.setPlatformId(adSource.getId());
         platform.setSortOrder(adSource.getWeight());
         platform.setTimeoutSeconds(adSource.getLoadDelaySec());
 
-        platform.setRevenue(adSource.getShowDelayMin());
-        platform.setWeight(adSource.getShowType());
+        platform.setShowDelayMin(adSource.getShowDelayMin());
+        platform.setShowType(adSource.getShowType());
 
         return platform;
     }
@@ -94,7 +95,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
             // starts.
             notifyCacheListeners();
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -102,7 +103,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                         if (!canShowWithPriority(platform.getSortOrder())) {
                             return;
                         }
-                        platform.loadAd2(context, RewardedAdManager.this);
+                        platform.loadAd(context, RewardedAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }
@@ -179,7 +180,7 @@ public class RewardedAdManager<T extends AdItem> extends AdManagerBase implement
                 AdItem item = (AdItem) var;
                 // Only items of type 100001 that are still available are returned; the item is not
                 // removed from the cache here.
-                if (item.getType() == 100001 && item.isAvailable(context)) {
+                if (item.getType() == AdIds.TYPE_DEFAULT_MAIN && item.isAvailable(context)) {
                     ready = item;
                     break;
                 }

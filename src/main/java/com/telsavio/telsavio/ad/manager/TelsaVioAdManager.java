@@ -2,6 +2,7 @@ package com.telsavio.telsavio.ad.manager;
 
 import android.content.Context;
 
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.ad.platform.telsavio.SplashPlatform;
@@ -32,7 +33,7 @@ public class TelsaVioAdManager extends CachedAdManager {
     }
 
     private TelsaVioAdManager() {
-        super(500000);
+        super(AdIds.TYPE_SPLASH_BASE);
     }
 
     @Override
@@ -58,7 +59,7 @@ public class TelsaVioAdManager extends CachedAdManager {
         for (Object var : new CopyOnWriteArrayList<>(adList)) {
             final AdPlatform platform = (AdPlatform) var;
             if (platform.getTimeoutMillis() == 0) {
-                platform.loadAd2(context, this);
+                platform.loadAd(context, this);
             } else if (platform.getTimeoutMillis() > 0) {
                 // Delayed loads check the cache limit again when they fire, since earlier loads
                 // may have filled it meanwhile.
@@ -69,7 +70,7 @@ public class TelsaVioAdManager extends CachedAdManager {
                             // 限定缓存的开屏广告不大于 3 条
                             return;
                         }
-                        platform.loadAd2(context, TelsaVioAdManager.this);
+                        platform.loadAd(context, TelsaVioAdManager.this);
                     }
                 }, platform.getTimeoutMillis());
             }
@@ -84,16 +85,16 @@ public class TelsaVioAdManager extends CachedAdManager {
             SplashPlatform platform = new SplashPlatform();
             platform.setAdUnitId(source.getUnit());
             platform.setPlacementId(source.getName());
-            platform.setPriority(source.getId());
+            platform.setPlatformId(source.getId());
             platform.setSortOrder(source.getWeight());
             platform.setTimeoutSeconds(source.getLoadDelaySec());
 
-            // The show delay minutes value is stored through setRevenue, matching the other
+            // The show delay minutes value is stored through setShowDelayMin, matching the other
             // managers.
-            platform.setRevenue(source.getShowDelayMin());
+            platform.setShowDelayMin(source.getShowDelayMin());
             platform.setSkipTime(source.getSkipTime());
             platform.setCountDownTime(source.getCountDownTime());
-            platform.setWeight(source.getShowType());
+            platform.setShowType(source.getShowType());
 
             return platform;
         }

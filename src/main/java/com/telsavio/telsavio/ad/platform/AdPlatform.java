@@ -21,14 +21,14 @@ public abstract class AdPlatform<T extends AdItem> {
      * empty result from the getter means no load is sent.
      */
     protected String adUnitId;
-    protected int priority;
+    protected int platformId;
     protected int sortOrder;
     /**
      * Stored in seconds; getTimeoutMillis converts on read.
      */
     private int timeoutSeconds;
-    private double revenue;
-    private int weight;
+    private double showDelayMin;
+    private int showType;
     protected long expiryMillis;
 
     public abstract String getPlacementId();
@@ -46,12 +46,12 @@ public abstract class AdPlatform<T extends AdItem> {
     public abstract void doLoad(@NonNull Context context, AdCacheListener listener);
 
 
-    public int getPriority() {
-        return priority;
+    public int getPlatformId() {
+        return platformId;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setPlatformId(int platformId) {
+        this.platformId = platformId;
     }
 
 
@@ -66,7 +66,7 @@ public abstract class AdPlatform<T extends AdItem> {
     /**
      * Delegates straight to doLoad; it adds no timeout or retry handling.
      */
-    public void loadAd2(@NonNull Context context, AdCacheListener listener) {
+    public void loadAd(@NonNull Context context, AdCacheListener listener) {
         doLoad(context, listener);
     }
 
@@ -80,19 +80,19 @@ public abstract class AdPlatform<T extends AdItem> {
     }
 
 
-    public double getRevenue() {
-        return revenue;
+    public double getShowDelayMin() {
+        return showDelayMin;
     }
 
-    public void setRevenue(double revenue) {
-        this.revenue = revenue;
+    public void setShowDelayMin(double showDelayMin) {
+        this.showDelayMin = showDelayMin;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getShowType() {
+        return showType;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setShowType(int showType) {
+        this.showType = showType;
     }
 }

@@ -22,19 +22,19 @@ public abstract class TelsaVioPlatform extends AdPlatform {
 
     @Override
     public void doLoad(Context context, AdCacheListener loadListener) {
-        cacheLoader.load(context,getPriority(),getAdUnitId(), loadListener);
+        cacheLoader.load(context,getPlatformId(),getAdUnitId(), loadListener);
     }
 
     protected void onCacheLoaded(@NonNull Context context, TelsaVioAdCache cacheAd, AdCacheListener cacheLoadListener) {
         if(cacheAd == null)
             return;
-        TelsaVioNativeItem adxItem = new TelsaVioNativeItem();
-        adxItem.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
-        adxItem.setType(getWeight());
-        adxItem.setCacheMinutes(getRevenue());
-        adxItem.setShowCount(getPriority());
+        TelsaVioNativeItem item = new TelsaVioNativeItem();
+        item.setAd(cacheAd,getAdUnitId(),getPlacementId(),getSortOrder());
+        item.setType(getShowType());
+        item.setCacheMinutes(getShowDelayMin());
+        item.setPlatformId(getPlatformId());
         if(null!=cacheLoadListener){
-            cacheLoadListener.onAdLoaded(context,adxItem,getPlacementId(),getSortOrder());
+            cacheLoadListener.onAdLoaded(context,item,getPlacementId(),getSortOrder());
         }
     }
 
@@ -49,7 +49,7 @@ public abstract class TelsaVioPlatform extends AdPlatform {
             adCache.setLoadListener(new TelsaVioLoadListener() {
                 @Override
                 public void onLoad() {
-                    Log.d("splash==","getAdPlatformId=="+getPriority()+";;onLoad==cacheAd");
+                    Log.d("splash==","getAdPlatformId=="+getPlatformId()+";;onLoad==cacheAd");
 
 
                     onCacheLoaded(context,adCache,loadListener);

@@ -40,9 +40,9 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
         }
         InterstitialAdInfo adInfo = new InterstitialAdInfo();
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
-        adInfo.setCacheMinutes(getRevenue());
-        adInfo.setShowCount(getPriority());
+        adInfo.setType(getShowType());
+        adInfo.setCacheMinutes(getShowDelayMin());
+        adInfo.setPlatformId(getPlatformId());
         // The listener may be null; the ad is then built but never handed on.
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());
@@ -67,8 +67,8 @@ public abstract class AdMobInterstitialBase extends AdPlatform {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (listener != null) {
                         listener.onCacheFailed();
                     }

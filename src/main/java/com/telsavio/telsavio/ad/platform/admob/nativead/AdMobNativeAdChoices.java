@@ -23,9 +23,9 @@ public class AdMobNativeAdChoices extends AdMobNativeBase {
         }
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        holder.setType(getWeight());
-        holder.setCacheMinutes(getRevenue());
-        holder.setShowCount(getPriority());
+        holder.setType(getShowType());
+        holder.setCacheMinutes(getShowDelayMin());
+        holder.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());
         }

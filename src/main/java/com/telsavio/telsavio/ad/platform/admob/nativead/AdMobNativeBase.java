@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.telsavio.telsavio.ad.constant.AdIds;
 import com.telsavio.telsavio.ad.info.NativeAdDisplay;
 import com.telsavio.telsavio.ad.platform.AdPlatform;
 import com.telsavio.telsavio.listener.AdCacheListener;
@@ -39,9 +40,9 @@ public abstract class AdMobNativeBase extends AdPlatform {
         }
         NativeAdDisplay holder = new NativeAdDisplay();
         holder.setAd(unifiedNativeAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        holder.setType(getWeight());
-        holder.setCacheMinutes(getRevenue());
-        holder.setShowCount(getPriority());
+        holder.setType(getShowType());
+        holder.setCacheMinutes(getShowDelayMin());
+        holder.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, holder, getPlacementId(), getSortOrder());
         }
@@ -73,9 +74,9 @@ public abstract class AdMobNativeBase extends AdPlatform {
                 this.listener = listener;
                 AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adUnitId);
                 adLoaderBuilder.forUnifiedNativeAd(this);
-                // 这两种优先级的视频不静音播放
-                boolean startMuted = getPriority() != 100008
-                        && getPriority() != 200008;
+                // 这两种平台的视频不静音播放
+                boolean startMuted = getPlatformId() != AdIds.TYPE_MAIN_PLATFORM_C
+                        && getPlatformId() != AdIds.TYPE_VIDEO_PLATFORM_C;
                 VideoOptions videoOption = new VideoOptions.Builder()
                         .setStartMuted(startMuted).build();
                 NativeAdOptions adOptions = new NativeAdOptions.Builder()

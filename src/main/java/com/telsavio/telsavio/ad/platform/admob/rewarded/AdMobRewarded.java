@@ -53,9 +53,9 @@ public class AdMobRewarded extends AdPlatform {
         }
         RewardedAdInfo adInfo = new RewardedAdInfo();
         adInfo.setAd(rewardedAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
-        adInfo.setCacheMinutes(getRevenue());
-        adInfo.setShowCount(getPriority());
+        adInfo.setType(getShowType());
+        adInfo.setCacheMinutes(getShowDelayMin());
+        adInfo.setPlatformId(getPlatformId());
         // With a null listener the loaded ad is built and then discarded.
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());

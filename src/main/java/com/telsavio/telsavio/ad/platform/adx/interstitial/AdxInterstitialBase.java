@@ -36,9 +36,9 @@ public abstract class AdxInterstitialBase extends AdPlatform {
         }
         PublisherInterstitialAdInfo adInfo = new PublisherInterstitialAdInfo();
         adInfo.setAd(interstitialAd, getAdUnitId(), getPlacementId(), getSortOrder());
-        adInfo.setType(getWeight());
-        adInfo.setCacheMinutes(getRevenue());
-        adInfo.setShowCount(getPriority());
+        adInfo.setType(getShowType());
+        adInfo.setCacheMinutes(getShowDelayMin());
+        adInfo.setPlatformId(getPlatformId());
         if (listener != null) {
             listener.onAdLoaded(context, adInfo, getPlacementId(), getSortOrder());
         }
@@ -62,8 +62,8 @@ public abstract class AdxInterstitialBase extends AdPlatform {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (listener != null) {
                         listener.onCacheFailed();
                     }

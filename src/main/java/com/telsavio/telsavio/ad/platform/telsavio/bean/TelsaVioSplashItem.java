@@ -69,13 +69,12 @@ public class TelsaVioSplashItem extends TelsaVioNativeItem {
             return false;
         }
         //文件是否存在
-        String pushImageUrl = Prefs.getString(PrefKeys.IMAGE_PATH_PREFIX+ad.getAvailableBean(context).getPushImageUrl(), "");
-        if (TextUtils.isEmpty(pushImageUrl)) {
+        String imagePath = Prefs.getString(PrefKeys.IMAGE_PATH_PREFIX+ad.getAvailableBean(context).getPushImageUrl(), "");
+        if (TextUtils.isEmpty(imagePath)) {
             return false;
         }
         //文件内容是否可读取
-        String picPath = pushImageUrl;
-        String md5staticPic = computeMd5(new File(picPath));
+        String md5staticPic = computeMd5(new File(imagePath));
         return !TextUtils.isEmpty(md5staticPic);
     }
 
@@ -119,16 +118,16 @@ public class TelsaVioSplashItem extends TelsaVioNativeItem {
             return;
         finalBean.setPlatformType(getAdSource());
 
-        TelsaVioSplashPushBean adxSplashPushBean = new TelsaVioSplashPushBean();
-        adxSplashPushBean.setSkipTime(getSkipTime());
-        adxSplashPushBean.setCountDownTime(getCountDownTime());
-        adxSplashPushBean.setTelsaVioPushBean(finalBean);
-        adxSplashPushBean.setPlatformType(getAdSource());
-        adxSplashPushBean.setPlatformId(getShowCount());
+        TelsaVioSplashPushBean splashBean = new TelsaVioSplashPushBean();
+        splashBean.setSkipTime(getSkipTime());
+        splashBean.setCountDownTime(getCountDownTime());
+        splashBean.setTelsaVioPushBean(finalBean);
+        splashBean.setPlatformType(getAdSource());
+        splashBean.setPlatformId(getPlatformId());
 
         Intent intent = new Intent(context, SplashAdsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, adxSplashPushBean);
+        bundle.putSerializable(IntentKeys.SPLASH_PUSH_BEAN, splashBean);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
 
