@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cloud.zentetro.base.widget.baserecyclerview.BaseAdapter;
 import cloud.zentetro.base.widget.baserecyclerview.BaseViewHolder;
-import cloud.zentetro.common.callback2.SelectionListener;
+import cloud.zentetro.common.callback.SelectionListener;
 
 import com.free.iab.vip.R;
 import com.free.iab.vip.VipUiConfig;

@@ -1,4 +1,4 @@
-package cloud.zentetro.common.callback2;
+package cloud.zentetro.common.callback;
 
 /**
  * Called with the chosen value, which may be null if the caller allows it.

@@ -1,4 +1,4 @@
-package cloud.zentetro.common.callback2;
+package cloud.zentetro.common.callback;
 
 /**
  * Description: A status checker.
