@@ -24,7 +24,7 @@ public class PackageUtils {
             return 0;
         }
 
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         if (packageInfo == null) {
             return 0;
         }
@@ -32,7 +32,7 @@ public class PackageUtils {
         return packageInfo.versionCode;
     }
 
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         if (context == null) {
             return null;
         }
