@@ -11,7 +11,7 @@ import cloud.zentetro.common.R;
  */
 public class BrandConfig {
 
-    private static String brandName;
+    private static String supportEmail;
     private static String brandUrl;
     private static String brandSlogan;
 
@@ -32,27 +32,27 @@ public class BrandConfig {
      * Defaults to 0 because it has no explicit initializer.
      */
     @StringRes
-    private static int sizeRes;
+    private static int appNameRes;
     @DrawableRes
     private static int iconRes = -1;
 
     /**
      * Set brand constants for use in program, refers to the above fields.
      */
-    public static void setBrand(@DrawableRes int logoRes, @StringRes int sizeRes,
+    public static void setBrand(@DrawableRes int logoRes, @StringRes int appNameRes,
                                 @DrawableRes int iconRes, @ColorRes int accentColor,
-                                @DrawableRes int smartFlagRes, String brandName,
+                                @DrawableRes int smartFlagRes, String supportEmail,
                                 String brandUrl, String brandSlogan) {
         // Overwrites every field at once, so a caller that wants to keep one default must pass
         // that default back in.
         BrandConfig.logoRes = logoRes;
-        BrandConfig.sizeRes = sizeRes;
+        BrandConfig.appNameRes = appNameRes;
         BrandConfig.iconRes = iconRes;
         BrandConfig.accentColor = accentColor;
         // Passing -1 makes CountryFlags fall back to the SMART image in the assets.
         BrandConfig.smartFlagRes = smartFlagRes;
 
-        BrandConfig.brandName = brandName;
+        BrandConfig.supportEmail = supportEmail;
         BrandConfig.brandUrl = brandUrl;
         BrandConfig.brandSlogan = brandSlogan;
     }
@@ -63,8 +63,8 @@ public class BrandConfig {
     }
 
     @StringRes
-    public static int getSizeRes() {
-        return sizeRes;
+    public static int getAppNameRes() {
+        return appNameRes;
     }
 
     @DrawableRes
@@ -85,8 +85,8 @@ public class BrandConfig {
     /**
      * Returns null until setBrand is called.
      */
-    public static String getBrandName() {
-        return brandName;
+    public static String getSupportEmail() {
+        return supportEmail;
     }
 
     public static String getBrandUrl() {

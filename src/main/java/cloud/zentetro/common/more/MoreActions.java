@@ -30,17 +30,17 @@ public class MoreActions {
 
     /**
      * A null or empty subject is replaced with "Hi, " followed by the string from
-     * BrandConfig.getSizeRes().
+     * BrandConfig.getAppNameRes().
      */
     public static void sendFeedback(Activity act, String subject) {
         if (act == null) return;
 
         if (TextUtils.isEmpty(subject))
-            subject = "Hi, " + act.getString(BrandConfig.getSizeRes());
+            subject = "Hi, " + act.getString(BrandConfig.getAppNameRes());
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        // The mailto address is whatever BrandConfig.getBrandName() returns.
-        Uri uri = Uri.parse("mailto:" + BrandConfig.getBrandName());
+        // The mailto address is whatever BrandConfig.getSupportEmail() returns.
+        Uri uri = Uri.parse("mailto:" + BrandConfig.getSupportEmail());
         intent.setData(uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // If no app can take the SENDTO intent, the user gets a dialog and no exception is thrown.

@@ -36,7 +36,7 @@ public class MoreMenuActivity extends ToolbarBaseActivity {
     logoView.setBackgroundResource(BrandConfig.getLogoRes());
 
     TextView nameView = (TextView) findViewById(R.id.more_app_name_tv);
-    nameView.setText(BrandConfig.getSizeRes());
+    nameView.setText(BrandConfig.getAppNameRes());
     nameView.setTextColor(getResources().getColor(ThemeColors.getTextPrimaryColorRes()));
 
     TextView versionView = (TextView) findViewById(R.id.more_version_tv);

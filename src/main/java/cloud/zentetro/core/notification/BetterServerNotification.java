@@ -32,7 +32,7 @@ public class BetterServerNotification {
         notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.better_server_notification);
-        remoteViews.setTextViewText(R.id.app_name, service.getResources().getString(BrandConfig.getSizeRes()));
+        remoteViews.setTextViewText(R.id.app_name, service.getResources().getString(BrandConfig.getAppNameRes()));
 
         // Uses a separate channel from the connection notification, and id 1002 so the two never
         // replace each other.

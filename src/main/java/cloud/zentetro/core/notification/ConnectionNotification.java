@@ -66,7 +66,7 @@ public class ConnectionNotification {
                 .setColor(service.getResources().getColor(BrandConfig.getAccentColor()))
                 .setOngoing(true)
                 .setAutoCancel(false)
-                .setContentTitle((CharSequence) service.getResources().getString(BrandConfig.getSizeRes()));
+                .setContentTitle((CharSequence) service.getResources().getString(BrandConfig.getAppNameRes()));
 
         Intent intent = this.service.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
         if (intent != null) {

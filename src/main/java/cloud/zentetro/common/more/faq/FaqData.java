@@ -22,9 +22,9 @@ public class FaqData {
         }
         Resources res = context.getResources();
         // Format arguments must match the placeholders in each string resource. Answer 3 uses
-        // appName twice, and answers 4 and 6 take the brand name instead.
-        String appName = res.getString(BrandConfig.getSizeRes());
-        String brand = BrandConfig.getBrandName();
+        // appName twice, and answers 4 and 6 take the support address instead.
+        String appName = res.getString(BrandConfig.getAppNameRes());
+        String supportEmail = BrandConfig.getSupportEmail();
 
         List<FaqItem> items = new ArrayList<>();
         items.add(new FaqItem(res.getString(R.string.question_id_1, appName),
@@ -37,13 +37,13 @@ public class FaqData {
                 res.getString(R.string.answer_id_3, appName, appName)));
 
         items.add(new FaqItem(res.getString(R.string.question_id_4),
-                res.getString(R.string.answer_id_4, brand)));
+                res.getString(R.string.answer_id_4, supportEmail)));
 
         items.add(new FaqItem(res.getString(R.string.question_id_5),
                 res.getString(R.string.answer_id_5)));
 
         items.add(new FaqItem(res.getString(R.string.question_id_6, appName),
-                res.getString(R.string.answer_id_6, brand)));
+                res.getString(R.string.answer_id_6, supportEmail)));
 
         items.add(new FaqItem(res.getString(R.string.question_id_7),
                 res.getString(R.string.answer_id_7)));

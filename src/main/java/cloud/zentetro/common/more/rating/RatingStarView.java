@@ -132,8 +132,8 @@ public class RatingStarView extends RelativeLayout {
             tv_rating_title.setText(DisplayConfig.getTitleText());
         } else {
             // Config title text wins; otherwise rating_title is formatted with the string from
-            // BrandConfig.getSizeRes().
-            tv_rating_title.setText(mActivity.getString(R.string.rating_title, mActivity.getString(BrandConfig.getSizeRes())));
+            // BrandConfig.getAppNameRes().
+            tv_rating_title.setText(mActivity.getString(R.string.rating_title, mActivity.getString(BrandConfig.getAppNameRes())));
         }
 
         // Subtitle

@@ -20,7 +20,7 @@ public class ShareActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text,
-                getString(BrandConfig.getSizeRes()), AppInfo.getInstance().getAppSecret()));
+                getString(BrandConfig.getAppNameRes()), AppInfo.getInstance().getAppSecret()));
         ActivityLauncher.tryStart(this, Intent.createChooser(intent, getString(R.string.share_title)));
         finish();
     }

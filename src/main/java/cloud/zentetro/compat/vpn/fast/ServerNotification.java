@@ -35,7 +35,7 @@ public class ServerNotification {
         builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(BrandConfig.getIconRes())
                 .setColor(context.getResources().getColor(BrandConfig.getAccentColor()))
-                .setContentTitle(context.getString(BrandConfig.getSizeRes()))
+                .setContentTitle(context.getString(BrandConfig.getAppNameRes()))
                 .setContentText(context.getString(R.string.fast_server_notification_tips))
                 .setAutoCancel(true);
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(AppInfo.getInstance().getAppSecret());
