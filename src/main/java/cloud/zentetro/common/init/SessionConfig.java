@@ -17,7 +17,7 @@ public class SessionConfig {
     /**
      * Null until setSession is called.
      */
-    private static String sessionToken;
+    private static String publisherId;
     /**
      * Defaults to {@link #unsetValue}.
      */
@@ -46,7 +46,7 @@ public class SessionConfig {
      * Defaults to {@link #unsetValue}.
      */
     @StringRes
-    private static int sizeRes = unsetValue;
+    private static int appNameRes = unsetValue;
 
     /**
      * Status flag.
@@ -64,25 +64,25 @@ public class SessionConfig {
     /**
      * Set the session values.
      *
-     * @param token The token string.
-     * @param arg   The size resource.
-     * @param first The first resource.
-     * @param res1  The second resource.
-     * @param res2  The third resource.
+     * @param publisherId The ad publisher id.
+     * @param appNameRes  The app-name resource.
+     * @param first       The first resource.
+     * @param second      The second resource.
+     * @param third       The third resource.
      */
-    public static void setSession(String token, @StringRes int arg, @DrawableRes int first, @DrawableRes int res1, @DrawableRes int res2) {
-        sessionToken = token;
-        sizeRes = arg;
+    public static void setSession(String publisherId, @StringRes int appNameRes, @DrawableRes int first, @DrawableRes int second, @DrawableRes int third) {
+        SessionConfig.publisherId = publisherId;
+        SessionConfig.appNameRes = appNameRes;
         firstRes = first;
-        secondRes = res1;
-        thirdRes = res2;
+        secondRes = second;
+        thirdRes = third;
     }
 
     /**
      * Returns -1 (unsetValue) until setSession is called.
      */
-    public static int getSizeRes() {
-        return sizeRes;
+    public static int getAppNameRes() {
+        return appNameRes;
     }
 
     public static int getFirstRes() {
@@ -93,8 +93,8 @@ public class SessionConfig {
         return secondRes;
     }
 
-    public static String getSessionToken() {
-        return sessionToken;
+    public static String getPublisherId() {
+        return publisherId;
     }
 
     public static int getThirdRes() {

@@ -33,8 +33,8 @@ public class GdprConsent {
             /*GDPR EEA Debug Geography Only for Debugging*/
             ConsentInformation.getInstance(AppContext.getAppContext()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         }
-        // The session token is passed as the publisher id.
-        String[] publisherIds = {SessionConfig.getSessionToken()};
+        // The publisher id is the one set with the session.
+        String[] publisherIds = {SessionConfig.getPublisherId()};
         ConsentInformation consentInformation = ConsentInformation.getInstance(AppContext.getAppContext());
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
