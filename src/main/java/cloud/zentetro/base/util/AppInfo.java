@@ -24,7 +24,7 @@ public class AppInfo {
     /**
      * The client version (version name).
      */
-    public String getAppKey() {
+    public String getVersionName() {
         return versionName;
     }
 

@@ -71,7 +71,7 @@ public class HttpClient {
         Call call;
         Response response;
         HttpUrl.Builder urlBuilder = HttpUrl.get(path).newBuilder();
-        urlBuilder.addQueryParameter("cv", AppInfo.getInstance().getAppKey());
+        urlBuilder.addQueryParameter("cv", AppInfo.getInstance().getVersionName());
         urlBuilder.addQueryParameter("cnl", ChannelUtils.getInstance().getChannel());
         urlBuilder.addQueryParameter("pkg", AppInfo.getInstance().getAppSecret());
         urlBuilder.addQueryParameter("did", DeviceInfo.getDeviceId(appContext));
@@ -113,7 +113,7 @@ public class HttpClient {
         JsonObject jo;
         HttpUrl.Builder urlBuilder = HttpUrl.get(path).newBuilder();
         jo = new JsonObject();
-        jo.addProperty("cv", AppInfo.getInstance().getAppKey());
+        jo.addProperty("cv", AppInfo.getInstance().getVersionName());
         jo.addProperty("cnl", ChannelUtils.getInstance().getChannel());
         jo.addProperty("pkg", AppInfo.getInstance().getAppSecret());
         jo.addProperty("did", DeviceInfo.getDeviceId(appContext));

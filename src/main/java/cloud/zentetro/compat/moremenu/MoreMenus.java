@@ -230,7 +230,7 @@ public class MoreMenus {
    * The label is "RELEASE " followed by the app key.
    */
   public static String getVersionLabel() {
-    return "RELEASE " + AppInfo.getInstance().getAppKey();
+    return "RELEASE " + AppInfo.getInstance().getVersionName();
   }
 
   private static void notifyMenuListener(MoreMenuItemType menuType){
