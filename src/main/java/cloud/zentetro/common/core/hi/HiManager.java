@@ -71,7 +71,7 @@ public class HiManager {
 
     public void fetch(ResultListener listener) {
         // A fetch that returned server groups less than 20 seconds ago counts as still fresh
-        if (System.currentTimeMillis() - this.lastFetchTime < 1000 * 20) {
+        if (System.currentTimeMillis() - this.lastFetchTime < AppConstants.timeoutMillis) {
             ResultNotifier.notifySuccess(listener);
             return;
         }
