@@ -104,8 +104,7 @@ public class HiManager {
         // A parse failure is swallowed and reported as null, same as a missing cache.
         Gson gson = new GsonBuilder().serializeNulls().create();
         try {
-            ServerResponse serverInfo = gson.fromJson(result, ServerResponse.class);
-            return serverInfo;
+            return gson.fromJson(result, ServerResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -124,8 +123,7 @@ public class HiManager {
         }
         Gson gson = new GsonBuilder().serializeNulls().create();
         try {
-            ServerResponse serverInfo = gson.fromJson(result, ServerResponse.class);
-            return serverInfo;
+            return gson.fromJson(result, ServerResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -195,8 +193,7 @@ public class HiManager {
             this.saveDecodedCache(decodeResponse);
             this.saveViCache(viResponse);
             applyConfigAsync();
-            Events.HiConfigUpdatedEvent notifier = new Events.HiConfigUpdatedEvent();
-            EventBus.getDefault().post(notifier);
+            EventBus.getDefault().post(new Events.HiConfigUpdatedEvent());
             LogUtils.info(TAG, "fetch success");
             ResultNotifier.notifySuccess(listener);
         } else {
