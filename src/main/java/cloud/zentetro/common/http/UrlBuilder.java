@@ -15,7 +15,7 @@ public class UrlBuilder {
         }
         HttpUrl.Builder urlBuilder;
         HttpUrl targetUrl;
-        if (hostInfo.second == 0) {
+        if (hostInfo.second == NO_PORT) {
             urlBuilder = new HttpUrl.Builder().scheme("https").host(hostInfo.first).addPathSegments(path);
             targetUrl = urlBuilder.build();
         } else {
