@@ -21,19 +21,19 @@ public class RatingLauncher {
      * Public and mutable. With the defaults, one rate, two feedbacks or three closes stop further
      * cards.
      */
-    public static int firstLimit = 1;
-    public static int secondLimit = 2;
-    public static int thirdLimit = 3;
+    public static int rateLimit = 1;
+    public static int feedbackLimit = 2;
+    public static int closeLimit = 3;
 
     public static boolean showRatingIfEligible(@NonNull final Activity activity, @NonNull final ViewGroup container, @Nullable final RatingStarView.RatingListener listener) {
         // Close count 2 still shows the card, while 3 stops it.
-        if (AppSettings.getInstance().getRatingCount() >= firstLimit) {
+        if (AppSettings.getInstance().getRatingCount() >= rateLimit) {
             return false;
         }
-        if (AppSettings.getInstance().getRatingFeedbackCount() >= secondLimit) {
+        if (AppSettings.getInstance().getRatingFeedbackCount() >= feedbackLimit) {
             return false;
         }
-        if (AppSettings.getInstance().getRatingCloseCount() >= thirdLimit) {
+        if (AppSettings.getInstance().getRatingCloseCount() >= closeLimit) {
             return false;
         }
         addRatingView(activity, container, listener);
