@@ -86,7 +86,7 @@ public class RatingStarView extends RelativeLayout {
         addView(mRootView);
         initUI();
         // Runs after initUI so the stars are found and reset to empty before they scale in.
-        animEmptyStarApper();
+        animEmptyStarAppear();
     }
 
     private void initUI() {
@@ -156,7 +156,7 @@ public class RatingStarView extends RelativeLayout {
             star.setOnClickListener(
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             int index = Integer.valueOf(star.getTag().toString());
                             onClickStar(index);
                         }
@@ -287,7 +287,7 @@ public class RatingStarView extends RelativeLayout {
     /**
      * Initialize animation of empty star
      */
-    private void animEmptyStarApper() {
+    private void animEmptyStarAppear() {
         for (int i = 0; i < mRatingStarsLayout.getChildCount(); i++) {
             ImageView star = (ImageView) mRatingStarsLayout.getChildAt(i);
             setStarEmpty(star);
@@ -299,7 +299,7 @@ public class RatingStarView extends RelativeLayout {
     /**
      * Initialize animation of highlight star
      */
-    private void animStarApper() {
+    private void animStarAppear() {
         for (int i = 0; i < mRatingStarsLayout.getChildCount(); i++) {
             ImageView star = (ImageView) mRatingStarsLayout.getChildAt(i);
             setStarHighlight(star);
@@ -327,9 +327,9 @@ public class RatingStarView extends RelativeLayout {
 
     /**
      * Each star's spring follows the previous one, so the stars pop in from left to right. Only
-     * the first hightLightCount stars change scale.
+     * the first highlightCount stars change scale.
      */
-    private void animStarChain(final ViewGroup starContainer, final int hightLightCount) {
+    private void animStarChain(final ViewGroup starContainer, final int highlightCount) {
         int tension = 70;
         int friction = 7;
         // Stiffer than the empty-star chain (70/7 against 50/6), so the highlight pop is quicker
@@ -344,14 +344,14 @@ public class RatingStarView extends RelativeLayout {
                         @Override
                         public void onSpringActivate(Spring spring) {
                             // Only highlight when the current index is less than the highlightCount
-                            if (index < hightLightCount) {
+                            if (index < highlightCount) {
                                 setStarHighlight(star);
                             }
                         }
 
                         @Override
                         public void onSpringUpdate(Spring spring) {
-                            if (index < hightLightCount) {
+                            if (index < highlightCount) {
                                 float scale = (float) spring.getCurrentValue();
                                 star.setScaleX(scale);
                                 star.setScaleY(scale);
@@ -367,8 +367,8 @@ public class RatingStarView extends RelativeLayout {
             spring.setCurrentValue(0);
         }
         // Driving the first spring to 1 pulls the rest of the chain after it.
-        Spring controlionSpring = chain.setControlSpringIndex(0).getControlSpring();
-        controlionSpring.setEndValue(1);
+        Spring controlSpring = chain.setControlSpringIndex(0).getControlSpring();
+        controlSpring.setEndValue(1);
     }
 
     private void animEmptyStarChain(final ViewGroup starContainer) {
@@ -394,8 +394,8 @@ public class RatingStarView extends RelativeLayout {
             Spring spring = springs.get(i);
             spring.setCurrentValue(0);
         }
-        Spring controlionSpring = chain.setControlSpringIndex(0).getControlSpring();
-        controlionSpring.setEndValue(1);
+        Spring controlSpring = chain.setControlSpringIndex(0).getControlSpring();
+        controlSpring.setEndValue(1);
     }
 
     /**
@@ -419,7 +419,7 @@ public class RatingStarView extends RelativeLayout {
         mLogoView.setOnClickListener(
                 new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         notifyFeedback();
                     }
                 });
