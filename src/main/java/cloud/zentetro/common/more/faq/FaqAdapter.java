@@ -105,9 +105,9 @@ public class FaqAdapter extends BaseAdapter<FaqItem> {
         public FaqViewHolder(View itemView, ViewGroup parent) {
             super(itemView, parent);
             this.parent = parent;
-            icon = (ImageView) itemView.findViewById(R.id.img_faq);
-            questionText = (TextView) itemView.findViewById(R.id.tv_faq_question);
-            answerText = (TextView) itemView.findViewById(R.id.tv_faq_answer);
+            icon = itemView.findViewById(R.id.img_faq);
+            questionText = itemView.findViewById(R.id.tv_faq_question);
+            answerText = itemView.findViewById(R.id.tv_faq_answer);
         }
 
         @Override

@@ -97,17 +97,17 @@ public class RatingStarView extends RelativeLayout {
         } else {
             mRootView.setBackgroundResource(R.drawable.rating_bg);
         }
-        mRatingStarsLayout = (ViewGroup) mRootView.findViewById(R.id.layout_rating_stars);
-        mRatingStarClickPoint = (ImageView) mRootView.findViewById(R.id.rating_click_point);
+        mRatingStarsLayout = mRootView.findViewById(R.id.layout_rating_stars);
+        mRatingStarClickPoint = mRootView.findViewById(R.id.rating_click_point);
         if (DisplayConfig.getPrimaryColorRes() != -1) {
             mRatingStarClickPoint.setColorFilter(getResources().getColor(DisplayConfig.getPrimaryColorRes()));
         }
 
         mLogoView = mRootView.findViewById(R.id.v_logo_contains);
         mLogoView.setBackgroundResource(BrandConfig.getLogoRes());
-        mIVFeedback = (ImageView) mRootView.findViewById(R.id.iv_logo);
+        mIVFeedback = mRootView.findViewById(R.id.iv_logo);
         // Close button
-        ImageView iv_close = (ImageView) mRootView.findViewById(R.id.iv_close);
+        ImageView iv_close = mRootView.findViewById(R.id.iv_close);
         if (DisplayConfig.getAccentColorRes() != -1) {
             iv_close.setColorFilter(getResources().getColor(DisplayConfig.getAccentColorRes()));
         } else {
@@ -121,7 +121,7 @@ public class RatingStarView extends RelativeLayout {
                     }
                 });
         // Title
-        TextView tv_rating_title = (TextView) mRootView.findViewById(R.id.rating_title);
+        TextView tv_rating_title = mRootView.findViewById(R.id.rating_title);
         if (DisplayConfig.getCardColorRes() != -1) {
             tv_rating_title.setTextColor(getResources().getColor(DisplayConfig.getCardColorRes()));
         } else {
@@ -137,7 +137,7 @@ public class RatingStarView extends RelativeLayout {
         }
 
         // Subtitle
-        TextView tv_rating_detail = (TextView) mRootView.findViewById(R.id.rating_detail);
+        TextView tv_rating_detail = mRootView.findViewById(R.id.rating_detail);
         if (DisplayConfig.getButtonColorRes() != -1) {
             tv_rating_detail.setTextColor(getResources().getColor(DisplayConfig.getButtonColorRes()));
         } else {
