@@ -52,7 +52,7 @@ public class CircleLoadingView extends View {
 
             centerX = getWidth() / 2;
             centerY = getHeight() / 2;
-            // angle is 2π, so scalOffset is π/4, 45° between neighbouring dots.
+            // angle is 2π, so angleStep is π/4, 45° between neighbouring dots.
             angle = 2 * (float) Math.PI;
 
             // With a 100px wide view, centerX is 50 and radius is 50 - 22 = 28. That keeps the
@@ -61,17 +61,17 @@ public class CircleLoadingView extends View {
         }
 
         float offset = 0f;
-        float scalOffset = angle / 8;
+        float angleStep = angle / 8;
         // Each dot's input is 2 more than the previous one, which puts the dots at different
         // phases of the triangle wave and makes the pulse travel round the ring.
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 0)), (float) (centerY + radius * Math.cos(scalOffset * 0)), waveOffset(dotSize + offset + 0), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 1)), (float) (centerY + radius * Math.cos(scalOffset * 1)), waveOffset(dotSize + offset + 2), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 2)), (float) (centerY + radius * Math.cos(scalOffset * 2)), waveOffset(dotSize + offset + 4), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 3)), (float) (centerY + radius * Math.cos(scalOffset * 3)), waveOffset(dotSize + offset + 6), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 4)), (float) (centerY + radius * Math.cos(scalOffset * 4)), waveOffset(dotSize + offset + 8), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 5)), (float) (centerY + radius * Math.cos(scalOffset * 5)), waveOffset(dotSize + offset + 10), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 6)), (float) (centerY + radius * Math.cos(scalOffset * 6)), waveOffset(dotSize + offset + 12), paint);
-        canvas.drawCircle((float) (centerX + radius * Math.sin(scalOffset * 7)), (float) (centerY + radius * Math.cos(scalOffset * 7)), waveOffset(dotSize + offset + 14), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 0)), (float) (centerY + radius * Math.cos(angleStep * 0)), waveOffset(dotSize + offset + 0), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 1)), (float) (centerY + radius * Math.cos(angleStep * 1)), waveOffset(dotSize + offset + 2), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 2)), (float) (centerY + radius * Math.cos(angleStep * 2)), waveOffset(dotSize + offset + 4), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 3)), (float) (centerY + radius * Math.cos(angleStep * 3)), waveOffset(dotSize + offset + 6), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 4)), (float) (centerY + radius * Math.cos(angleStep * 4)), waveOffset(dotSize + offset + 8), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 5)), (float) (centerY + radius * Math.cos(angleStep * 5)), waveOffset(dotSize + offset + 10), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 6)), (float) (centerY + radius * Math.cos(angleStep * 6)), waveOffset(dotSize + offset + 12), paint);
+        canvas.drawCircle((float) (centerX + radius * Math.sin(angleStep * 7)), (float) (centerY + radius * Math.cos(angleStep * 7)), waveOffset(dotSize + offset + 14), paint);
 
         // While the animator runs, each frame takes the new animated size and asks for another
         // draw, so the view redraws continuously.
