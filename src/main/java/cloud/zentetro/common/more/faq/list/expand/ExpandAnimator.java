@@ -15,16 +15,16 @@ public class ExpandAnimator {
 
     public static Animator createHolderAnimator(RecyclerView.ViewHolder holder) {
         // Measure the size of the item after expansion
-        View mItemView = (View) holder.itemView.getParent();
+        View parent = (View) holder.itemView.getParent();
         // The parent's width bounds the re-measure, so a view without a parent cannot be animated.
-        if (mItemView == null) {
+        if (parent == null) {
             throw new IllegalStateException("Cannot animate the layout of a view that has no parent");
         }
         // Read before measure() overwrites the measured size.
         int startHeight = holder.itemView.getMeasuredHeight();
         // Re-measure to get the height of the new content
         holder.itemView.measure(
-                View.MeasureSpec.makeMeasureSpec(mItemView.getMeasuredWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // AT_MOST the parent width with an UNSPECIFIED height yields the content's natural height,
         // e.g. 80 collapsed and 240 expanded.
@@ -46,13 +46,13 @@ public class ExpandAnimator {
      * Same as createHolderAnimator for a plain view, without the recycle lock.
      */
     public static Animator createViewAnimator(View target) {
-        View mItemView = (View) target.getParent();
-        if (mItemView == null) {
+        View parent = (View) target.getParent();
+        if (parent == null) {
             throw new IllegalStateException("Cannot animate the layout of a view that has no parent");
         }
         int startHeight = target.getMeasuredHeight();
         target.measure(
-                View.MeasureSpec.makeMeasureSpec(mItemView.getMeasuredWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int targetHeight = target.getMeasuredHeight();
         // Animate the height from the current value to the measured one
