@@ -69,7 +69,7 @@ public class ExpandHelper {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                     view.setVisibility(View.GONE);
                     view.setAlpha(0);
                     if (listener != null) {
