@@ -99,11 +99,11 @@ public class ImageLoader {
             URL uri = new URL(url);
             Glide.with(context).load(uri).listener(requestListener).into(new SimpleTarget() {
                 @Override
-                public void onResourceReady(Object o, com.bumptech.glide.request.transition.Transition fVar) {
+                public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     // Only bitmap drawables are put into the view, but the view is made visible
                     // for any resource.
-                    if (o instanceof BitmapDrawable) {
-                        view.setImageBitmap(((BitmapDrawable) o).getBitmap());
+                    if (resource instanceof BitmapDrawable) {
+                        view.setImageBitmap(((BitmapDrawable) resource).getBitmap());
                     }
                     view.setVisibility(View.VISIBLE);
                 }
@@ -227,7 +227,7 @@ public class ImageLoader {
                 .load(url)
                 .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onLoadFailed(e);
                         }
