@@ -131,7 +131,7 @@ public class ImageLoader {
                 try {
                     // Integer.MIN_VALUE for both sizes asks the library for the original size. Any
                     // exception yields a null file.
-                    return (File) Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    return Glide.with(context).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 } catch (Exception e) {
                     //ignore
                     return null;
