@@ -71,7 +71,7 @@ public class LocalAppInfoManager {
      * Runs on a background thread; the callback, if any, is invoked on that same thread.
      */
     private static void loadConfig(){
-        SelectedAppsPackageName obj = null;
+        SelectedAppsPackageName saved = null;
         try {
             // The old-format file is removed on every load; only the versioned file is read.
             deleteOldConfig();
@@ -81,7 +81,7 @@ public class LocalAppInfoManager {
             }
 
             if (file.exists()) {
-                obj = (SelectedAppsPackageName) FileUtil.readObject(new File(configPath));
+                saved = (SelectedAppsPackageName) FileUtil.readObject(new File(configPath));
             }
         } catch (Exception e){
             e.printStackTrace();
@@ -89,8 +89,8 @@ public class LocalAppInfoManager {
         // A missing, unreadable or empty-mapped file all fall back to the resource defaults. The
         // map is set under the same lock as the readers that walk it.
         synchronized (LocalAppInfoManager.class){
-            if (obj != null && obj.mAppsPack != null){
-                selectedPackages = obj.mAppsPack;
+            if (saved != null && saved.mAppsPack != null){
+                selectedPackages = saved.mAppsPack;
             } else {
                 loadDefaultConfig();
             }
@@ -327,20 +327,20 @@ public class LocalAppInfoManager {
 
     private static LocalAppInfo buildAppInfo(String packageName, int type){
         LocalAppInfo info = null;
-        PackageManager localPackageManager;
+        PackageManager packageManager;
         try {
-            localPackageManager = AppContext.getAppContext().getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, 0);
+            packageManager = AppContext.getAppContext().getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             // Checks for null, though an uninstalled package raises NameNotFoundException instead.
-            if (localApplicationInfo ==null){
+            if (applicationInfo ==null){
                 return null;
             }
 
             info = new LocalAppInfo();
-            info.icon = localApplicationInfo.loadIcon(localPackageManager);
+            info.icon = applicationInfo.loadIcon(packageManager);
             info.packageName = packageName;
-            info.appName = localApplicationInfo.loadLabel(localPackageManager).toString();
-            PackageInfo packageInfo = localPackageManager.getPackageInfo(packageName, 0);
+            info.appName = applicationInfo.loadLabel(packageManager).toString();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             info.versionName = packageInfo.versionName;
             info.versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
