@@ -21,17 +21,17 @@ public class LocalAppInfo implements Comparable {
     public boolean selected = true;
 
     @Override
-    public int compareTo(Object mi) {
-        return compareName((LocalAppInfo) mi);
+    public int compareTo(Object other) {
+        return compareName((LocalAppInfo) other);
     }
 
     public void logInfo() {
         LogUtils.error("LocalAppInfo===", "mAppName==" + appName + ";;mAppPackageName==" + packageName);
     }
 
-    public int compareName(LocalAppInfo mi) {
+    public int compareName(LocalAppInfo other) {
         // Case-insensitive, so "chrome" and "Chrome" compare equal; a null appName on either side
         // throws NullPointerException.
-        return this.appName.compareToIgnoreCase(mi.appName);
+        return this.appName.compareToIgnoreCase(other.appName);
     }
 }
