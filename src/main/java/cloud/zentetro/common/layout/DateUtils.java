@@ -40,12 +40,12 @@ public class DateUtils {
      * @param stampMillisecond 对比时间戳
      * @return 是同一天返回true, 否则返回false
      */
-    public static boolean isToday(final long stampMillisecond) {
+    public static boolean isYesterday(final long stampMillisecond) {
         // previousDay changes this calendar in place, so the comparison is with this moment one
         // day earlier. True therefore means the stamp falls on yesterday's date.
-        long todayMorn = previousDay(Calendar.getInstance()).getTimeInMillis();
+        long yesterday = previousDay(Calendar.getInstance()).getTimeInMillis();
 
-        return isSameDay(stampMillisecond, todayMorn);
+        return isSameDay(stampMillisecond, yesterday);
     }
 
     /**
