@@ -17,7 +17,7 @@ import cloud.zentetro.common.widget.GdprConsentDialog;
  * when the question is settled.
  */
 public class GdprConsent {
-    private static GdprConsentDialog pendingCallback;
+    private static GdprConsentDialog consentDialog;
 
     public static void requestConsent(final ConsentCallback callback) {
         // Once the flag is set, no further request is made.
