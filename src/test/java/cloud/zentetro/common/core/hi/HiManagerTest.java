@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import testsupport.Await;
 
 /**
- * Job 2: the server config fetch against the local API server, reached through the JVM proxy
+ * The server config fetch against the local API server, reached through the JVM proxy
  * settings. The fetch is started by SessionCleaner.releaseSession (as HomeActivity does), or the
  * way it starts it.
  */
