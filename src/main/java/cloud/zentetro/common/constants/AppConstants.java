@@ -6,7 +6,7 @@ import cloud.zentetro.common.init.ApiInitConstants;
 
 public class AppConstants {
 
-    public static String greetingText = "hi";
+    public static String hiPath = "hi";
     public static String testValue = "test";
     /**
      * Twenty seconds, written as 20 * 1000 milliseconds.

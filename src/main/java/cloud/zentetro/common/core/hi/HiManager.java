@@ -275,7 +275,7 @@ public class HiManager {
         if (ApiInitConstants.getApiVersion() == ApiInitConstants.ApiVersion.V2) {
             return AppConstants.reloadAction;
         } else {
-            return AppConstants.greetingText;
+            return AppConstants.hiPath;
         }
     }
 
