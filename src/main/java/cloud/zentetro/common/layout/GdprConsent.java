@@ -55,7 +55,7 @@ public class GdprConsent {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
             }
         });
     }

@@ -109,8 +109,8 @@ public class TickCounter {
         }
     }
 
-    public void setListener(TickListener l) {
-        this.listener = l;
+    public void setListener(TickListener listener) {
+        this.listener = listener;
     }
 
     public int getCount() {

@@ -249,11 +249,11 @@ public class HiManager {
         return this.store.getString("key_core_hi_decoded_str", null);
     }
 
-    private void saveDecodedCache(String s) {
+    private void saveDecodedCache(String value) {
         if (null == this.store) {
             return;
         }
-        this.store.putString("key_core_hi_decoded_str", s);
+        this.store.putString("key_core_hi_decoded_str", value);
     }
 
     private String loadViCache() {
@@ -263,11 +263,11 @@ public class HiManager {
         return this.store.getString("key_core_hi_vi_str", null);
     }
 
-    private void saveViCache(String s) {
+    private void saveViCache(String value) {
         if (null == this.store) {
             return;
         }
-        this.store.putString("key_core_hi_vi_str", s);
+        this.store.putString("key_core_hi_vi_str", value);
     }
 
     private String getRequestPath() {
