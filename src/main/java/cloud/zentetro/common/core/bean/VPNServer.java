@@ -50,15 +50,15 @@ public class VPNServer implements Parcelable {
     /**
      * Field-by-field copy; the string fields end up shared with the source object.
      */
-    public VPNServer(@NonNull VPNServer obj) {
-        this.setAddress(obj.getAddress());
-        this.setRouteType(obj.getRouteType());
-        this.setCipher(obj.getCipher());
-        this.setPassword(obj.getPassword());
-        this.setRemark(obj.getRemark());
-        this.setExtra(obj.getExtra());
-        this.setKind(obj.getKind());
-        this.setEnabled(obj.isEnabled());
+    public VPNServer(@NonNull VPNServer source) {
+        this.setAddress(source.getAddress());
+        this.setRouteType(source.getRouteType());
+        this.setCipher(source.getCipher());
+        this.setPassword(source.getPassword());
+        this.setRemark(source.getRemark());
+        this.setExtra(source.getExtra());
+        this.setKind(source.getKind());
+        this.setEnabled(source.isEnabled());
     }
 
     public String getAddress() {
