@@ -82,12 +82,10 @@ public class BitmapUtils {
     }
 
     public static Drawable toDrawable(Bitmap bitmap) {
-        Drawable result = null;
         if (bitmap == null) {
             return null;
         }
-        result = new BitmapDrawable(bitmap);
-        return result;
+        return new BitmapDrawable(bitmap);
     }
 
     public static byte[] toPngBytes(Bitmap bitmap) {

@@ -71,8 +71,7 @@ public class Logger {
      */
     private static String buildMessage(String msg) {
         Exception ee = new Exception();
-        String buildMsg = ee.getStackTrace()[2].getFileName() + "|" + ee.getStackTrace()[2].getMethodName() + "|" + ee.getStackTrace()[2].getLineNumber() + "|" + msg;
-        return buildMsg;
+        return ee.getStackTrace()[2].getFileName() + "|" + ee.getStackTrace()[2].getMethodName() + "|" + ee.getStackTrace()[2].getLineNumber() + "|" + msg;
     }
 
     public static void setLogEnabled(boolean enabled) {
