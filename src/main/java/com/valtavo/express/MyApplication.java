@@ -164,14 +164,14 @@ public class MyApplication extends CommonApplication {
         ColorConfig.setColors(R.color.colorPrimaryDark, R.color.colorPrimaryCenter, R.color.textColorPrimary);
         ActivityInfoHolder.setInfo(new BaseActivity.LoadingListener() {
             @Override
-            public void onLoadingShown() {
+            public void onAppForeground() {
                 // Returning to a loading screen can trigger a splash ad; leaving records the time
                 // it uses.
                 HotSplashHelper.showHotSplash(MyApplication.this);
             }
 
             @Override
-            public void onLoadingHidden() {
+            public void onAppBackground() {
                 HotSplashHelper.recordLeaveAppTime();
             }
         });

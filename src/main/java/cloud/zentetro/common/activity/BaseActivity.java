@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference;
 public class BaseActivity extends AppCompatActivity {
 
     /**
-     * onLoadingShown: the app is back in the foreground; onLoadingHidden: the app has left it.
+     * onAppForeground: the app is back in the foreground; onAppBackground: the app has left it.
      */
     public interface LoadingListener {
-        void onLoadingShown();
+        void onAppForeground();
 
-        void onLoadingHidden();
+        void onAppBackground();
     }
 
     /**
@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
             leftApp = false;
             LoadingListener listener = ActivityInfoHolder.getInfo();
             if (listener != null) {
-                listener.onLoadingShown();
+                listener.onAppForeground();
             }
         }
     }
@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
             leftApp = true;
             LoadingListener listener = ActivityInfoHolder.getInfo();
             if (listener != null) {
-                listener.onLoadingHidden();
+                listener.onAppBackground();
             }
         }
     }

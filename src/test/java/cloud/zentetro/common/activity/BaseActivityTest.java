@@ -26,12 +26,12 @@ public class BaseActivityTest {
         final List<String> calls = new ArrayList<>();
         ActivityInfoHolder.setInfo(new BaseActivity.LoadingListener() {
             @Override
-            public void onLoadingShown() {
+            public void onAppForeground() {
                 calls.add("shown");
             }
 
             @Override
-            public void onLoadingHidden() {
+            public void onAppBackground() {
                 calls.add("hidden");
             }
         });
