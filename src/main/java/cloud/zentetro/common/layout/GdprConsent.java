@@ -17,7 +17,7 @@ import cloud.zentetro.common.widget.GdprConsentDialog;
  * when the question is settled.
  */
 public class GdprConsent {
-    private static GdprConsentDialog pendingCallback;
+    private static GdprConsentDialog consentDialog;
 
     public static void requestConsent(final ConsentCallback callback) {
         // Once the flag is set, no further request is made.
@@ -33,8 +33,8 @@ public class GdprConsent {
             /*GDPR EEA Debug Geography Only for Debugging*/
             ConsentInformation.getInstance(AppContext.getAppContext()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         }
-        // The session token is passed as the publisher id.
-        String[] publisherIds = {SessionConfig.getSessionToken()};
+        // The publisher id is the one set with the session.
+        String[] publisherIds = {SessionConfig.getPublisherId()};
         ConsentInformation consentInformation = ConsentInformation.getInstance(AppContext.getAppContext());
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
@@ -55,7 +55,7 @@ public class GdprConsent {
             }
 
             @Override
-            public void onFailedToUpdateConsentInfo(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
             }
         });
     }

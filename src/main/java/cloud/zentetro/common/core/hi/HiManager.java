@@ -71,7 +71,7 @@ public class HiManager {
 
     public void fetch(ResultListener listener) {
         // A fetch that returned server groups less than 20 seconds ago counts as still fresh
-        if (System.currentTimeMillis() - this.lastFetchTime < 1000 * 20) {
+        if (System.currentTimeMillis() - this.lastFetchTime < AppConstants.timeoutMillis) {
             ResultNotifier.notifySuccess(listener);
             return;
         }
@@ -104,8 +104,7 @@ public class HiManager {
         // A parse failure is swallowed and reported as null, same as a missing cache.
         Gson gson = new GsonBuilder().serializeNulls().create();
         try {
-            ServerResponse serverInfo = gson.fromJson(result, ServerResponse.class);
-            return serverInfo;
+            return gson.fromJson(result, ServerResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -124,8 +123,7 @@ public class HiManager {
         }
         Gson gson = new GsonBuilder().serializeNulls().create();
         try {
-            ServerResponse serverInfo = gson.fromJson(result, ServerResponse.class);
-            return serverInfo;
+            return gson.fromJson(result, ServerResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -195,8 +193,7 @@ public class HiManager {
             this.saveDecodedCache(decodeResponse);
             this.saveViCache(viResponse);
             applyConfigAsync();
-            Events.HiConfigUpdatedEvent notifier = new Events.HiConfigUpdatedEvent();
-            EventBus.getDefault().post(notifier);
+            EventBus.getDefault().post(new Events.HiConfigUpdatedEvent());
             LogUtils.info(TAG, "fetch success");
             ResultNotifier.notifySuccess(listener);
         } else {
@@ -252,11 +249,11 @@ public class HiManager {
         return this.store.getString("key_core_hi_decoded_str", null);
     }
 
-    private void saveDecodedCache(String s) {
+    private void saveDecodedCache(String value) {
         if (null == this.store) {
             return;
         }
-        this.store.putString("key_core_hi_decoded_str", s);
+        this.store.putString("key_core_hi_decoded_str", value);
     }
 
     private String loadViCache() {
@@ -266,11 +263,11 @@ public class HiManager {
         return this.store.getString("key_core_hi_vi_str", null);
     }
 
-    private void saveViCache(String s) {
+    private void saveViCache(String value) {
         if (null == this.store) {
             return;
         }
-        this.store.putString("key_core_hi_vi_str", s);
+        this.store.putString("key_core_hi_vi_str", value);
     }
 
     private String getRequestPath() {
@@ -278,7 +275,7 @@ public class HiManager {
         if (ApiInitConstants.getApiVersion() == ApiInitConstants.ApiVersion.V2) {
             return AppConstants.reloadAction;
         } else {
-            return AppConstants.greetingText;
+            return AppConstants.hiPath;
         }
     }
 

@@ -86,7 +86,7 @@ public class RatingStarView extends RelativeLayout {
         addView(mRootView);
         initUI();
         // Runs after initUI so the stars are found and reset to empty before they scale in.
-        animEmptyStarApper();
+        animEmptyStarAppear();
     }
 
     private void initUI() {
@@ -97,17 +97,17 @@ public class RatingStarView extends RelativeLayout {
         } else {
             mRootView.setBackgroundResource(R.drawable.rating_bg);
         }
-        mRatingStarsLayout = (ViewGroup) mRootView.findViewById(R.id.layout_rating_stars);
-        mRatingStarClickPoint = (ImageView) mRootView.findViewById(R.id.rating_click_point);
+        mRatingStarsLayout = mRootView.findViewById(R.id.layout_rating_stars);
+        mRatingStarClickPoint = mRootView.findViewById(R.id.rating_click_point);
         if (DisplayConfig.getPrimaryColorRes() != -1) {
             mRatingStarClickPoint.setColorFilter(getResources().getColor(DisplayConfig.getPrimaryColorRes()));
         }
 
         mLogoView = mRootView.findViewById(R.id.v_logo_contains);
         mLogoView.setBackgroundResource(BrandConfig.getLogoRes());
-        mIVFeedback = (ImageView) mRootView.findViewById(R.id.iv_logo);
+        mIVFeedback = mRootView.findViewById(R.id.iv_logo);
         // Close button
-        ImageView iv_close = (ImageView) mRootView.findViewById(R.id.iv_close);
+        ImageView iv_close = mRootView.findViewById(R.id.iv_close);
         if (DisplayConfig.getAccentColorRes() != -1) {
             iv_close.setColorFilter(getResources().getColor(DisplayConfig.getAccentColorRes()));
         } else {
@@ -121,7 +121,7 @@ public class RatingStarView extends RelativeLayout {
                     }
                 });
         // Title
-        TextView tv_rating_title = (TextView) mRootView.findViewById(R.id.rating_title);
+        TextView tv_rating_title = mRootView.findViewById(R.id.rating_title);
         if (DisplayConfig.getCardColorRes() != -1) {
             tv_rating_title.setTextColor(getResources().getColor(DisplayConfig.getCardColorRes()));
         } else {
@@ -132,12 +132,12 @@ public class RatingStarView extends RelativeLayout {
             tv_rating_title.setText(DisplayConfig.getTitleText());
         } else {
             // Config title text wins; otherwise rating_title is formatted with the string from
-            // BrandConfig.getSizeRes().
-            tv_rating_title.setText(mActivity.getString(R.string.rating_title, mActivity.getString(BrandConfig.getSizeRes())));
+            // BrandConfig.getAppNameRes().
+            tv_rating_title.setText(mActivity.getString(R.string.rating_title, mActivity.getString(BrandConfig.getAppNameRes())));
         }
 
         // Subtitle
-        TextView tv_rating_detail = (TextView) mRootView.findViewById(R.id.rating_detail);
+        TextView tv_rating_detail = mRootView.findViewById(R.id.rating_detail);
         if (DisplayConfig.getButtonColorRes() != -1) {
             tv_rating_detail.setTextColor(getResources().getColor(DisplayConfig.getButtonColorRes()));
         } else {
@@ -156,7 +156,7 @@ public class RatingStarView extends RelativeLayout {
             star.setOnClickListener(
                     new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             int index = Integer.valueOf(star.getTag().toString());
                             onClickStar(index);
                         }
@@ -287,7 +287,7 @@ public class RatingStarView extends RelativeLayout {
     /**
      * Initialize animation of empty star
      */
-    private void animEmptyStarApper() {
+    private void animEmptyStarAppear() {
         for (int i = 0; i < mRatingStarsLayout.getChildCount(); i++) {
             ImageView star = (ImageView) mRatingStarsLayout.getChildAt(i);
             setStarEmpty(star);
@@ -299,7 +299,7 @@ public class RatingStarView extends RelativeLayout {
     /**
      * Initialize animation of highlight star
      */
-    private void animStarApper() {
+    private void animStarAppear() {
         for (int i = 0; i < mRatingStarsLayout.getChildCount(); i++) {
             ImageView star = (ImageView) mRatingStarsLayout.getChildAt(i);
             setStarHighlight(star);
@@ -327,9 +327,9 @@ public class RatingStarView extends RelativeLayout {
 
     /**
      * Each star's spring follows the previous one, so the stars pop in from left to right. Only
-     * the first hightLightCount stars change scale.
+     * the first highlightCount stars change scale.
      */
-    private void animStarChain(final ViewGroup starContainer, final int hightLightCount) {
+    private void animStarChain(final ViewGroup starContainer, final int highlightCount) {
         int tension = 70;
         int friction = 7;
         // Stiffer than the empty-star chain (70/7 against 50/6), so the highlight pop is quicker
@@ -344,14 +344,14 @@ public class RatingStarView extends RelativeLayout {
                         @Override
                         public void onSpringActivate(Spring spring) {
                             // Only highlight when the current index is less than the highlightCount
-                            if (index < hightLightCount) {
+                            if (index < highlightCount) {
                                 setStarHighlight(star);
                             }
                         }
 
                         @Override
                         public void onSpringUpdate(Spring spring) {
-                            if (index < hightLightCount) {
+                            if (index < highlightCount) {
                                 float scale = (float) spring.getCurrentValue();
                                 star.setScaleX(scale);
                                 star.setScaleY(scale);
@@ -367,8 +367,8 @@ public class RatingStarView extends RelativeLayout {
             spring.setCurrentValue(0);
         }
         // Driving the first spring to 1 pulls the rest of the chain after it.
-        Spring controlionSpring = chain.setControlSpringIndex(0).getControlSpring();
-        controlionSpring.setEndValue(1);
+        Spring controlSpring = chain.setControlSpringIndex(0).getControlSpring();
+        controlSpring.setEndValue(1);
     }
 
     private void animEmptyStarChain(final ViewGroup starContainer) {
@@ -394,8 +394,8 @@ public class RatingStarView extends RelativeLayout {
             Spring spring = springs.get(i);
             spring.setCurrentValue(0);
         }
-        Spring controlionSpring = chain.setControlSpringIndex(0).getControlSpring();
-        controlionSpring.setEndValue(1);
+        Spring controlSpring = chain.setControlSpringIndex(0).getControlSpring();
+        controlSpring.setEndValue(1);
     }
 
     /**
@@ -419,7 +419,7 @@ public class RatingStarView extends RelativeLayout {
         mLogoView.setOnClickListener(
                 new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         notifyFeedback();
                     }
                 });
