@@ -31,12 +31,7 @@ public class MoreMenuActivityTest {
 
     @Test
     public void showsTheAppAndItsMenuWhoseFeedbackItemWritesAMail() {
-        BrandConfig.setBrand(R.mipmap.ic_fast, R.string.app_name, -1, R.color.black, -1,
-                "support@mail.example", null, null);
-        AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
-        SlideMenuConfig.setMenuStyle(R.color.black, R.color.black, R.color.white,
-                R.drawable.menu_header_bg, R.color.white, SlideMenuType.TYPE0);
-        MoreMenuActivity activity = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        MoreMenuActivity activity = openMoreMenu();
 
         assertEquals("More", activity.getTitle().toString());
         assertEquals(activity.getString(R.string.app_name),
@@ -54,17 +49,21 @@ public class MoreMenuActivityTest {
     @Test
     @Config(shadows = MoreMenuActivityTest.ShadowOutsideEea.class, instrumentedPackages = "com.google.ads.consent")
     public void outsideTheEeaTheLastShownItemHasNoDivider() {
-        BrandConfig.setBrand(R.mipmap.ic_fast, R.string.app_name, -1, R.color.black, -1,
-                "support@mail.example", null, null);
-        AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
-        SlideMenuConfig.setMenuStyle(R.color.black, R.color.black, R.color.white,
-                R.drawable.menu_header_bg, R.color.white, SlideMenuType.TYPE0);
-        MoreMenuActivity activity = Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
+        MoreMenuActivity activity = openMoreMenu();
 
         ViewGroup menu = activity.findViewById(R.id.more_menu_main_layout);
         assertEquals(6, menu.getChildCount());
         assertEquals(View.VISIBLE, menu.getChildAt(4).findViewById(R.id.more_item_divider).getVisibility());
         assertEquals(View.GONE, menu.getChildAt(5).findViewById(R.id.more_item_divider).getVisibility());
+    }
+
+    private static MoreMenuActivity openMoreMenu() {
+        BrandConfig.setBrand(R.mipmap.ic_fast, R.string.app_name, -1, R.color.black, -1,
+                "support@mail.example", null, null);
+        AppInfo.init(1, "1.0.0", "com.atschoolfree.proxy.express.vpn", "gp");
+        SlideMenuConfig.setMenuStyle(R.color.black, R.color.black, R.color.white,
+                R.drawable.menu_header_bg, R.color.white, SlideMenuType.TYPE0);
+        return Robolectric.buildActivity(MoreMenuActivity.class).setup().get();
     }
 
     @Implements(ConsentInformation.class)
