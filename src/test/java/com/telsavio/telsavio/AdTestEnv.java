@@ -17,6 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.telsavio.telsavio.ad.info.AdItem;
 import com.telsavio.telsavio.ad.info.NativeAdDisplay;
 import com.telsavio.telsavio.ad.manager.AdShowPolicy;
 import com.telsavio.telsavio.ad.manager.MainAdManager;
@@ -29,6 +30,7 @@ import com.telsavio.telsavio.ad.state.livedata.AdStateHolder;
 import com.telsavio.telsavio.adconfig.AdConfig;
 import com.telsavio.telsavio.config.ConfigHolder;
 import com.telsavio.telsavio.config.ServerInit;
+import com.telsavio.telsavio.listener.AdCacheListener;
 import com.telsavio.telsavio.unit.HotSplashHelper;
 import com.valtavo.express.BuildConfig;
 import com.valtavo.express.config.CloudInfoManager;
@@ -113,6 +115,21 @@ public final class AdTestEnv {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** A cache listener that writes "loaded" or "failed" into calls for each answer. */
+    public static AdCacheListener recordingCacheListener(List<String> calls) {
+        return new AdCacheListener() {
+            @Override
+            public void onAdLoaded(Context context, AdItem adItem, String adSource, int order) {
+                calls.add("loaded");
+            }
+
+            @Override
+            public void onCacheFailed() {
+                calls.add("failed");
+            }
+        };
     }
 
     /** A new process: the SDK's singletons and statics start empty. */

@@ -9,7 +9,7 @@ import android.os.Looper;
 import cloud.zentetro.common.app.CommonApplication;
 
 import com.google.android.gms.ads.StandInAds;
-import com.telsavio.telsavio.ad.info.AdItem;
+import com.telsavio.telsavio.AdTestEnv;
 import com.telsavio.telsavio.ad.platform.admob.interstitial.CommonAdMobInterstitial;
 import com.telsavio.telsavio.ad.platform.admob.nativead.CommonAdMobNative;
 import com.telsavio.telsavio.ad.platform.adx.interstitial.CommonAdxInterstitial;
@@ -45,17 +45,7 @@ public class AdPlatformLoadFailureTest {
     public void noFillIsReportedByEachPlatform() {
         Context context = RuntimeEnvironment.getApplication();
         List<String> calls = new ArrayList<>();
-        AdCacheListener listener = new AdCacheListener() {
-            @Override
-            public void onAdLoaded(Context context, AdItem adItem, String adSource, int order) {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onCacheFailed() {
-                calls.add("failed");
-            }
-        };
+        AdCacheListener listener = AdTestEnv.recordingCacheListener(calls);
         CommonAdxInterstitial adx = new CommonAdxInterstitial();
         adx.setAdUnitId("/6499/example/interstitial");
 

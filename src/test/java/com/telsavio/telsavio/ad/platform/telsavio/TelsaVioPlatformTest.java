@@ -3,14 +3,12 @@ package com.telsavio.telsavio.ad.platform.telsavio;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 
 import cloud.zentetro.common.app.CommonApplication;
 
-import com.telsavio.telsavio.ad.info.AdItem;
+import com.telsavio.telsavio.AdTestEnv;
 import com.telsavio.telsavio.adconfig.AdConfig;
 import com.telsavio.telsavio.config.ConfigHolder;
-import com.telsavio.telsavio.listener.AdCacheListener;
 import com.telsavio.telsavio.listener.TelsaVioLoadListener;
 
 import java.util.ArrayList;
@@ -58,17 +56,7 @@ public class TelsaVioPlatformTest {
 
     @Test
     public void platformWithoutPushEntriesReportsTheFailure() {
-        new CommonCustomPlatform().doLoad(context, new AdCacheListener() {
-            @Override
-            public void onAdLoaded(Context context, AdItem adItem, String adSource, int order) {
-                calls.add("loaded");
-            }
-
-            @Override
-            public void onCacheFailed() {
-                calls.add("failed");
-            }
-        });
+        new CommonCustomPlatform().doLoad(context, AdTestEnv.recordingCacheListener(calls));
 
         assertEquals("[failed]", calls.toString());
     }
